@@ -1,0 +1,4 @@
+package com.qihoo.litegame.webview;
+
+public interface WebViewCallback {
+}

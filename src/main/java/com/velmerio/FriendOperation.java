@@ -1,0 +1,36 @@
+package com.velmerio;
+
+import com.qihoo.productdatainfo.base.QHUserInfo;
+
+/**
+ * Friend actions behind FriendManagerFactory. Most take a full QHUserInfo, but sendRequest takes
+ * only a qid.
+ */
+public interface FriendOperation {
+    /**
+     * 添加好友
+     */
+    void addFriend(QHUserInfo friend);
+
+    /**
+     * 添加好友，带消息描述
+     */
+    void addFriendWithMessage(QHUserInfo userInfo, String msg);
+
+    void sendRequest(String qid);
+
+    /**
+     * 同意好友
+     */
+    void agreeFriend(QHUserInfo friend);
+
+    /**
+     * 拒绝好友
+     */
+    void rejectFriend(QHUserInfo appUser);
+
+    /**
+     * 是否为好友关系
+     */
+    boolean isFriend(QHUserInfo userInfo);
+}
