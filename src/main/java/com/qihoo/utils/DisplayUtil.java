@@ -9,6 +9,10 @@ public class DisplayUtil {
 		return (int) (dp * getDisplayMetrics2().density + 0.5f);
 	}
 
+	public static DisplayMetrics getDisplayMetrics() {
+		return getDisplayMetrics2();
+	}
+
 	public static DisplayMetrics getDisplayMetrics2() {
 		if (displayMetrics == null) {
 			displayMetrics = AppContextHolder.getContext().getResources()

@@ -1,0 +1,5 @@
+package com.qihoo.utils;
+
+/** Same as {@link AppContextHolder}. */
+public class ContextUtils extends AppContextHolder {
+}

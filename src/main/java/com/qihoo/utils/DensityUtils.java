@@ -1,0 +1,5 @@
+package com.qihoo.utils;
+
+/** Same as {@link DisplayUtil}. */
+public class DensityUtils extends DisplayUtil {
+}

@@ -1,0 +1,5 @@
+package com.qihoo.utils;
+
+/** hideSoftInput as in {@link InputMethodLeakFixer}. */
+public class KeyboardUtils extends InputMethodLeakFixer {
+}

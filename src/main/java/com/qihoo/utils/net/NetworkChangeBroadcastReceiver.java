@@ -1,0 +1,28 @@
+package com.qihoo.utils.net;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+/**
+ * Feeds connectivity changes to {@link NetworkMonitor}.
+ */
+public class NetworkChangeBroadcastReceiver extends BroadcastReceiver {
+    private static NetworkChangeBroadcastReceiver registered;
+
+    /** Registers once per process (isMainProcess only tells which process asks). */
+    public static synchronized void register(Context context, boolean isMainProcess) {
+        if (registered == null) {
+            registered = new NetworkChangeBroadcastReceiver();
+            context.getApplicationContext().registerReceiver(registered,
+                    new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        NetworkMonitor.getInstance().onNetworkChanged(NetworkMonitor.getCurrentNetworkInfo(true));
+    }
+}
