@@ -42,8 +42,13 @@ public class CocosSocketHandler implements SocketClient.ResponseListener {
     public void release() {
     }
 
+    /** The constructor has registered it; this only makes sure it exists. */
+    public void start() {
+    }
+
     private CocosSocketHandler() {
         SocketHelper.addResponseHandler(this);
+        SocketHelper.addResponseHandler("cocos", this);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class BackgroundGameUpdater implements DownloadListener2 {
             // The updatedCount < 1 check caps each pass to one started download, and with the
             // count already at 1 the loop does nothing.
             for (int i = 0; i < games.size() && updatedCount < 1; i++) {
-                DownloadProvider.getDownloadManager().addListener(this);
+                DownloadProvider.getDownloadManager().addDownloadListener(this);
                 GameBean gameBean = games.get(i);
 
                 // Status codes other than 301, 302 and 303 start nothing, and the loop moves on to

@@ -13,7 +13,7 @@ import com.qihoo.litegame.intent.ActivityLauncher;
 import com.qihoo.litegame.l.StatHelper;
 import com.qihoo.litegame.userlogin.UserLoginManager;
 import com.qihoo.productdatainfo.base.GameBean;
-import com.qihoo.pushsdk.utils.NetUtils;
+import com.qihoo.utils.net.NetworkHelper;
 import com.qihoo.utils.AppContextHolder;
 import com.qihoo.utils.FileUtils;
 import com.qihoo.utils.Logger;
@@ -192,7 +192,7 @@ public class GameManagerImpl implements DownloadListener2, GameEventListener, Ga
         // 未登录
         if (!UserLoginManager.getInstance2().isLoggedIn())
             loadFlag = 100;
-        else if (!NetUtils.networkIsConnected(AppContextHolder.getContext()))
+        else if (!NetworkHelper.isConnected(true))
             loadFlag = (600);
         else if (loadState != 0)
             loadFlag = 500;
@@ -203,7 +203,7 @@ public class GameManagerImpl implements DownloadListener2, GameEventListener, Ga
             // the bean.
             gameBean.status = 0;
 
-            BaseDownloadBean downloadGameBean = GameDownloadManager.getInstance().getGameDownloadBean(gameBean);
+            BaseDownloadBean downloadGameBean = GameDownloadManager.getInstance().findDownloadingGame(gameBean);
 
             GameBean finalGameBean = null;
             // An existing download record wins unless forceUpdate, so its version decides the
@@ -220,7 +220,7 @@ public class GameManagerImpl implements DownloadListener2, GameEventListener, Ga
                 loadFlag = 150;
             } else {
                 BaseDownloadBean downloadFrameworkBean =
-                        GameDownloadManager.getInstance().getFrameworkDownloadBean(gameBean);
+                        GameDownloadManager.getInstance().findDownloadingFramework(gameBean);
                 int downloadFlag = GameFileChecker.getDownloadStatus(downloadGameBean, downloadFrameworkBean,
                         gameBean, forceUpdate);
                 loadFlag = downloadFlag;
@@ -240,7 +240,7 @@ public class GameManagerImpl implements DownloadListener2, GameEventListener, Ga
         // Resolves the framework path, not the game path. It never returns null: the cache wins,
         // then a local package, then the bundled assets path.
         if (gameBean != null) {
-            BaseDownloadBean downloadFrameworkBean = GameDownloadManager.getInstance().getFrameworkDownloadBean(gameBean);
+            BaseDownloadBean downloadFrameworkBean = GameDownloadManager.getInstance().findDownloadingFramework(gameBean);
             GameBean finalFrameworkBean = null;
             if (downloadFrameworkBean != null && !forceUpdate)
                 finalFrameworkBean = GameDownloadManager.getInstance().toFrameworkGameBean(downloadFrameworkBean);
@@ -262,7 +262,7 @@ public class GameManagerImpl implements DownloadListener2, GameEventListener, Ga
     @Override
     public String getGameVersionPath(GameBean gameBean, boolean forceUpdate) {
         if (gameBean != null) {
-            BaseDownloadBean downloadBean = GameDownloadManager.getInstance().getGameDownloadBean(gameBean);
+            BaseDownloadBean downloadBean = GameDownloadManager.getInstance().findDownloadingGame(gameBean);
             GameBean finalGameBean = null;
             if (downloadBean != null && !forceUpdate)
                 finalGameBean = GameDownloadManager.getInstance().toGameBean(downloadBean);

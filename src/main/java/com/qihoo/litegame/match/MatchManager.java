@@ -112,7 +112,7 @@ public class MatchManager implements GameMessageManager.GameUpdateListener, Sock
         if (SocketResponse.isReceiveMessage(response) && TextUtils.equals(response.token, "common")
                 && response.message != null && response.message instanceof CommandRequest) {
             CommandRequest commandRequest = (CommandRequest) response.message;
-            switch (commandRequest.type) {
+            switch (commandRequest.command) {
                 case 15006:
                 case 15007:
                 case 15008:

@@ -12,7 +12,7 @@ import com.qihoo.utils.Logger;
 public class CocosMessageHandler implements CocosBridge.CommandHandler {
 
     @Override
-    public String handleMessage(String action, String command, byte[] data, String extraJson) {
+    public String handle(String action, String command, byte[] data, String extraJson) {
         // The log concatenation is only built when debug logging is on.
         if (Logger.isDebug()) {
             Logger.debug("CocosBridgeHandler", "handleMessage " + action + "  " + command + "   " + extraJson);

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Owns the socket side of one game session. start registers it with EventBus and NetworkMonitor,
  * and stop must be called to unregister both.
  */
-class CocosConnectionExecutor implements NetworkMonitor.NetworkObserver {
+class CocosConnectionExecutor implements NetworkMonitor.Observer2 {
 
     private Activity activity;
     private GameSession session;
@@ -154,7 +154,7 @@ class CocosConnectionExecutor implements NetworkMonitor.NetworkObserver {
         if (!firstNetworkCheck) {
             if (connected && session != null && session.socketConfig != null) {
                 Logger.log("SocketTag", "CocosConnectionExcuter:onNetworkStatusChanged");
-                SocketHelper.removeCommonListener(session.socketConfig.ip, session.socketConfig.port);
+                SocketHelper.removeListener("cocos", session.socketConfig.ip, session.socketConfig.port);
             }
         }
         firstNetworkCheck = false;

@@ -25,7 +25,7 @@ public class MatchedPersonAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(ItemViewHolder holder, Object data, int position) {
+    public void convert(ItemViewHolder holder, Object data, int position) {
         bindPerson(holder, (QHUserInfo) data, position);
     }
 

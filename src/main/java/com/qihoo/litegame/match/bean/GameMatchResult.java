@@ -42,6 +42,7 @@ public class GameMatchResult implements Parcelable {
         errorCode = in.readInt();
         errorMsg = in.readString();
         historyResult = in.readParcelable(WinDefeatBean.class.getClassLoader());
+        socketConfig = in.readParcelable(CocosSocketConfig.class.getClassLoader());
     }
 
     /**
@@ -129,6 +130,7 @@ public class GameMatchResult implements Parcelable {
         dest.writeInt(errorCode);
         dest.writeString(errorMsg);
         dest.writeParcelable(historyResult, flags);
+        dest.writeParcelable(socketConfig, flags);
     }
 
     public static final Creator<GameMatchResult> CREATOR = new Creator<GameMatchResult>() {

@@ -58,27 +58,27 @@ public class MatchLoadAnimLayout extends View {
         dotRect=new RectF();
 
         animator = ValueAnimator.ofFloat(-1, 1);
-        animator.b(duration);
+        animator.setDuration(duration);
         animator.setInterpolator(new DecelerateInterpolator());
-        animator.a(-1);
-        animator.a(new ValueAnimator.AnimatorUpdateListener() {
+        animator.setRepeatCount(-1);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                progress = (float) animation.h();
+                progress = (float) animation.getAnimatedValue();
                 invalidate();
             }
         });
     }
 
     public void startAnim() {
-        if (animator != null && !animator.i()) {
-            animator.a();
+        if (animator != null && !animator.isRunning()) {
+            animator.start();
         }
     }
 
     public void stopAnim() {
-        if (animator != null && animator.i()) {
-            animator.b();
+        if (animator != null && animator.isRunning()) {
+            animator.cancel();
         }
     }
 

@@ -80,13 +80,13 @@ public class MatchMoveAnimLayout extends View implements Handler.Callback {
         paint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
         animator = ValueAnimator.ofFloat(0, 1);
-        animator.b(duration);
+        animator.setDuration(duration);
         animator.setInterpolator(new DecelerateInterpolator());
-        animator.a(0);
-        animator.a(new ValueAnimator.AnimatorUpdateListener() {
+        animator.setRepeatCount(0);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                progress = (float) animation.h();
+                progress = (float) animation.getAnimatedValue();
                 invalidate();
                 if(animListener!=null){
                     animListener.onProgress(progress);
@@ -100,22 +100,22 @@ public class MatchMoveAnimLayout extends View implements Handler.Callback {
      * can change before the message runs.
      */
     public void startMove() {
-        if (animator != null && !animator.i()) {
+        if (animator != null && !animator.isRunning()) {
             handler.sendEmptyMessageDelayed(667,0);
         }
     }
 
     private void startAnimation(){
-        if (animator != null && !animator.i()) {
+        if (animator != null && !animator.isRunning()) {
             setVisibility(View.VISIBLE);
-            animator.a();
+            animator.start();
             handler.sendEmptyMessageDelayed(666,duration);
         }
     }
 
     public void stopMove() {
-        if (animator != null && animator.i()) {
-            animator.b();
+        if (animator != null && animator.isRunning()) {
+            animator.cancel();
         }
         // Clears every pending message, so a queued start or the final progress message cannot
         // fire after stopping.
