@@ -28,7 +28,7 @@ import com.qihoo.utils.ToastUtils;
  * fragment that drives the pager.
  */
 public class MainActivity extends StatFragmentActivity implements ViewPager.OnPageChangeListener,
-        ScrollableLayout.a {
+        ScrollableLayout.OnScrollListener {
     private MainTopBar topBar;
     private LockScrollViewPager viewPager;
     private MainPagerAdapter pagerAdapter;
@@ -190,7 +190,7 @@ public class MainActivity extends StatFragmentActivity implements ViewPager.OnPa
 
     // Scroll callback of ScrollableLayout: moves the top bar along with the content.
     @Override
-    public void a(int scrollY, int maxScrollY) {
+    public void onScroll(int scrollY, int maxScrollY) {
         if (topBar != null) {
             topBar.setTranslationOffset(scrollY);
         }

@@ -250,7 +250,7 @@ public class TimeTypeTabFragment extends BaseFragment implements ViewPager.OnPag
     public View getScrollableView() {
         UserRankListFragment fragment = getCurrentListFragment();
         if (fragment != null) {
-            return fragment.getScrollableView();
+            return fragment.getListView();
         } else {
             return null;
         }
