@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.nineoldandroids.a.k;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.qihoo.utils.DisplayUtil;
 
 /**
@@ -24,7 +24,7 @@ public class CircleWaveView extends View {
   private int waveCount = 4;
   private int waveColor = 0xFFFE7488;
   private Paint paint;
-  private k animator;
+  private ValueAnimator animator;
 
   public CircleWaveView(Context context) {
     super(context);
@@ -40,15 +40,15 @@ public class CircleWaveView extends View {
     paint = new Paint();
     waveRadii = new float[waveCount];
 
-    animator = k.b(0f, 1f);
-    animator.a(new LinearInterpolator());
-    animator.b(duration);
+    animator = ValueAnimator.ofFloat(0f, 1f);
+    animator.setInterpolator(new LinearInterpolator());
+    animator.setDuration(duration);
     // 无限重复
-    animator.a(-1);
-    animator.a(new k.b() {
+    animator.setRepeatCount(-1);
+    animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
       @Override
-      public void a(k animation) {
-        Float value = (Float) animation.h();
+      public void onAnimationUpdate(ValueAnimator animation) {
+        Float value = (Float) animation.getAnimatedValue();
         for (int i = 0; i < waveRadii.length; i++) {
           // Wave i lags by i/waveCount. With 4 waves and a value of 0.1, wave 1 gets -0.15. It
           // wraps to 0.85 only if it has already been positive, so lagging waves start late
@@ -66,14 +66,14 @@ public class CircleWaveView extends View {
   }
 
   public void startWave() {
-    if (animator != null && !animator.i()) {
-      animator.a();
+    if (animator != null && !animator.isRunning()) {
+      animator.start();
     }
   }
 
   public void stopWave() {
-    if (animator != null && animator.i()) {
-      animator.b();
+    if (animator != null && animator.isRunning()) {
+      animator.cancel();
     }
   }
 

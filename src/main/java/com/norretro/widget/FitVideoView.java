@@ -9,13 +9,13 @@ import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.VideoView;
 
-import com.nineoldandroids.a.g;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.qihoo.utils.Logger;
 
 public class FitVideoView extends VideoView {
 
   private ImageView defaultBgView;
-  private g fadeAnimator;
+  private ObjectAnimator fadeAnimator;
   private long startTime;
 
   public FitVideoView(Context context) {
@@ -87,11 +87,11 @@ public class FitVideoView extends VideoView {
       // it fades out over 300 ms. The fade is created once and reused.
       if (System.currentTimeMillis() - startTime > 300) {
         if (fadeAnimator == null) {
-          fadeAnimator = g.a(defaultBgView, "alpha", new float[]{1, 0});
-          fadeAnimator.a(300L);
-          fadeAnimator.a(new DecelerateInterpolator());
+          fadeAnimator = ObjectAnimator.ofFloat(defaultBgView, "alpha", new float[]{1, 0});
+          fadeAnimator.setDuration(300L);
+          fadeAnimator.setInterpolator(new DecelerateInterpolator());
         }
-        fadeAnimator.a();
+        fadeAnimator.start();
       } else {
         defaultBgView.setAlpha(0);
       }
