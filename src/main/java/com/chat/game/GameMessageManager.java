@@ -277,7 +277,7 @@ public class GameMessageManager {
             Map<String, String> params = new HashMap<>();
             params.put("qid", userInfo.qid);
             HttpClientProvider.getHttpClient()
-                .sendRequest(GameMessageManager.class.getSimpleName(),
+                .post(GameMessageManager.class.getSimpleName(),
                     DataFactory.buildUrl(DataFactory.getOftenGamesUrl()),
                     params,
                     new JsonCallback() {

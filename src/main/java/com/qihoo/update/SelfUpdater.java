@@ -94,9 +94,9 @@ public class SelfUpdater implements UpdateManager, DownloadListener2 {
             String url = DataFactory.buildUrl(DataFactory.getUpdateUrl());
             Map<String, String> params = new HashMap<>();
             params.put("manual", manual ? "1" : "0");
-            HttpClientProvider.getHttpClient().request(null, url, params, new com.misarex.b.c() {
+            HttpClientProvider.getHttpClient().post(null, url, params, new com.misarex.callback.JsonCallback() {
                 @Override
-                public void a(Call call, Exception e, int id) {
+                public void onError(Call call, Exception e, int id) {
                     // The flag is cleared before notifying, so a callback can start a new check
                     // right away.
                     requesting.set(false);
@@ -108,7 +108,7 @@ public class SelfUpdater implements UpdateManager, DownloadListener2 {
                 }
 
                 @Override
-                public void a(JSONObject response, int id) {
+                public void onResponse(JSONObject response, int id) {
                     requesting.set(false);
 
                     // parseUpdateResponse returns null for a null body, so listeners can receive a

@@ -102,7 +102,7 @@ public class ImageMessageHelper {
 				ImClientProvider.getClient().updateMessage(imName, message, customMessage, QHContentType.custom);
 				// The upload runs asynchronously. The callbacks update these same message and
 				// customMessage objects.
-				HttpClientProvider.getHttpClient().upload(activity,UrlConfig.getUploadUrl(UrlConfig.getServerUrl()),"img", new File(imagePath), new JsonCallback() {
+				HttpClientProvider.getHttpClient().uploadFile(activity,UrlConfig.getUploadUrl(UrlConfig.getServerUrl()),"img", new File(imagePath), new JsonCallback() {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {

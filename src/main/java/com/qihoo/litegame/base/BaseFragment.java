@@ -126,7 +126,7 @@ public class BaseFragment extends Fragment implements View.OnClickListener, Even
         if (needEventObserver()) {
             EventBusProvider.getEventBus().unregister(this);
         }
-        HttpClientProvider.getHttpClient().cancelRequests(this);
+        HttpClientProvider.getHttpClient().cancel(this);
         super.onDestroy();
     }
 

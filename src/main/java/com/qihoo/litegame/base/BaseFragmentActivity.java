@@ -115,7 +115,7 @@ public class BaseFragmentActivity extends AndroidUtilsCompat.FixedActionAfterOnS
         if (needEventObserver()) {
             EventBusProvider.getEventBus().unregister(this);
         }
-        HttpClientProvider.getHttpClient().cancelRequests(this);
+        HttpClientProvider.getHttpClient().cancel(this);
         // The dialog is dismissed before the activity goes away, so its window does not outlive
         // the activity.
         dismissWaitDialog();

@@ -12,7 +12,7 @@ import com.qihoo.utils.thread.BackgroundExecutors;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -69,7 +69,7 @@ public abstract class DataLoader<T> extends TaskState {
         firstPage = page > 1 ? false : true;
         StringCallback callBack = new StringCallback() {
             @Override
-            public void onError(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 setState(2);
                 DataLoader.this.onError(e);
             }

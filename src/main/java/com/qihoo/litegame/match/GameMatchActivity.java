@@ -96,7 +96,7 @@ public class GameMatchActivity extends BaseMatchActivity {
     private void requestMatchTips() {
         Map<String, String> params = new HashMap<>();
         params.put("justtips", "1");
-        HttpClientProvider.getHttpClient().request(this,
+        HttpClientProvider.getHttpClient().post(this,
                 DataFactory.buildUrl(DataFactory.getGameUrl(gameBean.gid)),
                 params, new JsonCallback() {
                     @Override

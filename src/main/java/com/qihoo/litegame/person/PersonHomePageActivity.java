@@ -284,12 +284,12 @@ public class PersonHomePageActivity extends StatFragmentActivity implements View
 
                     // On failure the data already bound stays on screen.
                     @Override
-                    public void onFailure(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 
                     @Override
-                    public void onSuccess(JSONObject object, int id) {
+                    public void onResponse(JSONObject object, int id) {
                         if (object != null) {
                             JSONObject dataObject = object.optJSONObject("data");
                             if (dataObject != null) {

@@ -243,18 +243,18 @@ public class PersonInfoCompleteActivity extends StatFragmentActivity implements
             // 本地图片需先上传，取得返回的地址再提交资料
             if (!TextUtils.isEmpty(avatar) && !avatar.startsWith("http")) {
                 HttpClientProvider.getHttpClient()
-                        .upload(this,
+                        .uploadFile(this,
                                 DataFactory.buildUrl(DataFactory.uploadImageApi()),
                                 "img",
                                 new File(avatar), new JsonCallback() {
 
                                     @Override
-                                    public void onFailure(Call call, Exception e, int id) {
+                                    public void onError(Call call, Exception e, int id) {
                                         showUploadError(null);
                                     }
 
                                     @Override
-                                    public void onSuccess(JSONObject object, int id) {
+                                    public void onResponse(JSONObject object, int id) {
                                         // The "data" field carries the address of the uploaded
                                         // image.
                                         String url = object.optString("data");
@@ -290,12 +290,12 @@ public class PersonInfoCompleteActivity extends StatFragmentActivity implements
                         new StringCallback<String>() {
 
                             @Override
-                            public void onFailure(Call call, Exception e, int id) {
+                            public void onError(Call call, Exception e, int id) {
                                 showUploadError(null);
                             }
 
                             @Override
-                            public void onSuccess(BaseResposeBean<String> response, int id) {
+                            public void onResponse(BaseResposeBean<String> response, int id) {
                                 // errno 0 means accepted. Any other value shows the server's
                                 // errmsg and keeps the page open.
                                 if (response.errno == 0) {

@@ -57,15 +57,15 @@ public class FeedbackAty extends WebViewActivity {
             // The fixed label goes into the "umsg" field, and the user's text goes into "content".
             HashMap<String, String> params = buildParams(this, content, imgUrl, contact, "其他", type, tag);
             HttpClientProvider.getHttpClient()
-                    .post(this, DataFactory.getFeedbackUrl(), params, new com.misarex.b.d() {
+                    .post(this, DataFactory.getFeedbackUrl(), params, new com.misarex.callback.StringCallback() {
 
                         @Override
-                        public void a(Call call, Exception exception, int id) {
+                        public void onError(Call call, Exception exception, int id) {
                             showFeedbackError(null);
                         }
 
                         @Override
-                        public void a(String response, int id) {
+                        public void onResponse(String response, int id) {
                             onFeedbackResponse(response);
                         }
                     });

@@ -3,7 +3,8 @@ package com.qihoo.litegame.userlogin;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.misarex.b.a;
+import com.misarex.callback.Callback;
+import com.misarex.callback.StringCallback;
 import com.qihoo.litegame.helper.HttpClientProvider;
 import com.qihoo.litegame.im.ImPreferences;
 import com.qihoo.litegame.push.PushClientHelper;
@@ -20,7 +21,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,27 +49,27 @@ public class ImAccountManager {
     }
 
     public static void syncImAccount(final UserLoginInfo info, final boolean guestMerge) {
-        postImAccount(info, new com.misarex.b.d() {
+        postImAccount(info, new StringCallback() {
             @Override
-            public void a(e call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 // A network failure reaches the user only during a guest merge. Otherwise it is
                 // silent and callbacks are not notified.
                 handleImError(guestMerge);
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 onImAccountResponse(response, info, guestMerge);
             }
         }, guestMerge);
     }
 
-    private static void postImAccount(UserLoginInfo info, a callback, boolean isMergeGuest) {
+    private static void postImAccount(UserLoginInfo info, Callback callback, boolean isMergeGuest) {
         Map<String, String> params = new HashMap<>();
         fillRequestParams(info, params, isMergeGuest);
         String host = getImAccountPath(info);
         String url = DataFactory.buildUrl(host);
-        HttpClientProvider.getHttpClient().request("IMAccountHelper", url, params, callback);
+        HttpClientProvider.getHttpClient().post("IMAccountHelper", url, params, callback);
     }
 
     private static String getImAccountPath(UserLoginInfo info) {

@@ -369,8 +369,8 @@ public class UserLoginManager implements ImSessionManager.LogoutListener, AuthLo
                     removeCookies.add("Vqid");
                 }
 
-                HttpClientProvider.getHttpClient().removeCookies(serverUrls, removeCookies);
-                HttpClientProvider.getHttpClient().setCookies(serverUrls, cookies);
+                HttpClientProvider.getHttpClient().setFilters(serverUrls, removeCookies);
+                HttpClientProvider.getHttpClient().applyParams(serverUrls, cookies);
             }
         }
 
@@ -382,7 +382,7 @@ public class UserLoginManager implements ImSessionManager.LogoutListener, AuthLo
         removeCookies.add("T");
         removeCookies.add("Vqid");
 
-        HttpClientProvider.getHttpClient().removeCookies(serverUrls, removeCookies);
+        HttpClientProvider.getHttpClient().setFilters(serverUrls, removeCookies);
     }
 
     public interface LoginStateListener {

@@ -30,7 +30,7 @@ import com.qihoo.utils.RandomUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -136,11 +136,11 @@ public class FindToPlayView extends FrameLayout implements Handler.Callback, Vie
     }
 
     public void getRandomUserFromServer(){
-        HttpClientProvider.getHttpClient().request(getContext(),
+        HttpClientProvider.getHttpClient().post(getContext(),
                 DataFactory.buildUrl(DataFactory.getRandomUserPath()),
                 null, new JsonCallback() {
                     @Override
-                    public void onError(e call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         // users is still null, so the 111 sent after 4 s fetches again, retrying
                         // every 4 s until a response arrives.
                         handler.sendEmptyMessageDelayed(111, 4000);

@@ -220,7 +220,7 @@ public class  EditUserInfoPresenter implements SelectResultCallback, GameEventLi
             params.put("longitude", String.valueOf(locationBean.longitude));
         }
 
-        HttpClientProvider.getHttpClient().postForm(view, DataFactory.buildUrl(DataFactory.getUpdateUserInfoUrl()), params, new StringCallback<String>() {
+        HttpClientProvider.getHttpClient().post(view, DataFactory.buildUrl(DataFactory.getUpdateUserInfoUrl()), params, new StringCallback<String>() {
 
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {

@@ -48,8 +48,8 @@ class ExpirationInterceptor implements Provider {
         // returns the response unchanged.
         String logout = response.header("QT-Expire");
         if (!TextUtils.isEmpty(logout)) {
-            if (Logger.isDebug()) Logger.debug("ExpirationInterceptor", "logout,url:" + response.a().a());
-            MessageListener messageListener = HttpClientProvider.getHttpClient().getMessageListener();
+            if (Logger.isDebug()) Logger.debug("ExpirationInterceptor", "logout,url:" + response.request().url());
+            MessageListener messageListener = HttpClientProvider.getHttpClient().getHandler();
             if (messageListener != null) {
                 Message msg = Message.obtain();
                 // Code 1 is the only one LogoutHandler acts on; obj carries the URL-decoded header
@@ -65,7 +65,7 @@ class ExpirationInterceptor implements Provider {
                 messageListener.onMessage(msg);
             }
             // strip the expiry marker before handing the response on
-            response = response.newBuilder().b("QT-Expire").build();
+            response = response.newBuilder().removeHeader("QT-Expire").build();
         }
         return response;
     }
@@ -76,8 +76,8 @@ class ExpirationInterceptor implements Provider {
      */
     private Request addHeaders(Request request) {
         Request.Builder builder = request.newBuilder();
-        builder.b("Deviceid", PushClientHelper.getDeviceId(AppContextHolder.getContext()));
-        builder.b("Appid", AppContextHolder.getContext().getPackageName());
+        builder.header("Deviceid", PushClientHelper.getDeviceId(AppContextHolder.getContext()));
+        builder.header("Appid", AppContextHolder.getContext().getPackageName());
         return builder.build();
     }
 }

@@ -8,7 +8,7 @@ public class LogoutRegistrar {
      * Wires the expiry interceptor and its logout listener into the shared HTTP client.
      */
     public static void register() {
-        HttpClientProvider.getHttpClient().registerProvider(new ExpirationInterceptor());
-        HttpClientProvider.getHttpClient().registerMessageListener(new LogoutHandler());
+        HttpClientProvider.getHttpClient().setProvider(new ExpirationInterceptor());
+        HttpClientProvider.getHttpClient().setHandler(new LogoutHandler());
     }
 }
