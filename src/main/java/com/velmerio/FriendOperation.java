@@ -8,21 +8,21 @@ import com.qihoo.productdatainfo.base.QHUserInfo;
  */
 public interface FriendOperation {
     /**
-     * 添加好友
+     * 接受好友请求
      */
-    void addFriend(QHUserInfo friend);
+    void acceptFriend(QHUserInfo friend);
 
     /**
      * 添加好友，带消息描述
      */
-    void addFriendWithMessage(QHUserInfo userInfo, String msg);
+    void requestAddFriend(QHUserInfo userInfo, String msg);
 
     void sendRequest(String qid);
 
     /**
-     * 同意好友
+     * 删除好友
      */
-    void agreeFriend(QHUserInfo friend);
+    void deleteFriend(QHUserInfo friend);
 
     /**
      * 拒绝好友

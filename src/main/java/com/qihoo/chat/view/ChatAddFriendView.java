@@ -129,7 +129,7 @@ public class ChatAddFriendView extends LinearLayout implements View.OnClickListe
                 userInfo.status = 4;
                 // The greeting text is a format string that gets the current user's encrypted qid.
                 String hello = String.format(getContext().getString(R.string.add_friend_tips), UserLoginManager.getInstance2().getEncryptQid());
-                FriendManagerFactory.getFriendOperation().addFriend(userInfo, hello);
+                FriendManagerFactory.getFriendOperation().requestAddFriend(userInfo, hello);
                 RobotChatHandler.getInstance().onInviteAction(userInfo,0);
             }else {//未登录
                 Bundle bundle = new Bundle();

@@ -24,11 +24,11 @@ import com.qihoo.litegame.helper.HttpClientProvider;
 import com.qihoo.litegame.image.AgeFormatter;
 import com.qihoo.litegame.intent.ActivityLauncher;
 import com.qihoo.litegame.login.guest.GuestLogin;
-import com.qihoo.litegame.person.adapter.BackImageAdapter;
-import com.qihoo.litegame.person.adapter.GameAdapter;
+import com.qihoo.litegame.person.adapter.ImagePagerAdapter;
+import com.qihoo.litegame.person.adapter.PersonGameAdapter;
 import com.qihoo.litegame.l.StatHelper;
 import com.qihoo.litegame.userlogin.UserLoginManager;
-import com.qihoo.productdatainfo.api.DataFactory;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.productdatainfo.base.GameBean;
 import com.qihoo.productdatainfo.base.QHUserInfo;
 import com.qihoo.utils.AppContextHolder;
@@ -65,7 +65,7 @@ public class PersonHomePageActivity extends StatFragmentActivity implements View
     private QHUserInfo userInfo;
     private List<GameBean> games;
 
-    private BackImageAdapter backImageAdapter;
+    private ImagePagerAdapter backImageAdapter;
 
     private RecyclerView playedGameList;
     private View moreBtn;
@@ -77,7 +77,7 @@ public class PersonHomePageActivity extends StatFragmentActivity implements View
     private View feedbackLayout;
     private View settingLayout;
 
-    private GameAdapter gameAdapter;
+    private PersonGameAdapter gameAdapter;
 
     @Override
     protected boolean needEventObserver() {
@@ -137,7 +137,7 @@ public class PersonHomePageActivity extends StatFragmentActivity implements View
 
         layoutParams = (ViewGroup.MarginLayoutParams) bgViewPager.getLayoutParams();
         // Height equals screen width, so each cover page is square.
-        layoutParams.height = DisplayUtil.getDisplayMetrics().widthPixels;
+        layoutParams.height = DisplayUtil.getDisplayMetrics2().widthPixels;
         bgViewPager.setLayoutParams(bgViewPager.getLayoutParams());
         bgViewPager.addOnPageChangeListener(this);
         feedbackLayout = findViewById(R.id.feedback_layout);
@@ -235,7 +235,7 @@ public class PersonHomePageActivity extends StatFragmentActivity implements View
         }
         // The adapter is created once and fed new data on later binds.
         if (gameAdapter == null) {
-            gameAdapter = new GameAdapter(this, games);
+            gameAdapter = new PersonGameAdapter(this, games);
             playedGameList.setAdapter(gameAdapter);
         } else {
             gameAdapter.setData(games);
@@ -252,7 +252,7 @@ public class PersonHomePageActivity extends StatFragmentActivity implements View
                 userInfo.back_imgs.add(userInfo.avator);
             }
             // A new adapter is built on every bind, and the pager returns to the first page.
-            backImageAdapter = new BackImageAdapter(this, userInfo.back_imgs);
+            backImageAdapter = new ImagePagerAdapter(this, userInfo.back_imgs);
             bgViewPager.setAdapter(backImageAdapter);
             bgViewPager.setCurrentItem(0);
             // scroll=false keeps this reset from logging a coverflow event.
@@ -263,9 +263,9 @@ public class PersonHomePageActivity extends StatFragmentActivity implements View
     public boolean isSelf() {
         // This is false when no user is logged in or the viewed qid is null.
         return userInfo != null
-                && UserLoginManager.getInstance().getUserLoginInfo() != null
+                && UserLoginManager.getInstance2().getUserLoginInfo() != null
                 && (userInfo.qid != null && userInfo.qid
-                        .equals(UserLoginManager.getInstance().getUserLoginInfo().mQid));
+                        .equals(UserLoginManager.getInstance2().getUserLoginInfo().mQid));
     }
 
     public void loadUserInfo() {
@@ -279,17 +279,17 @@ public class PersonHomePageActivity extends StatFragmentActivity implements View
         param.put("qid", userInfo.qid);
         HttpClientProvider.getHttpClient().post(
                 this,
-                DataFactory.buildUrl(DataFactory.userInfoPath(userInfo.qid)), param,
+                DataFactory.withParams(DataFactory.userCenterUrl(userInfo.qid)), param,
                 new JsonCallback() {
 
                     // On failure the data already bound stays on screen.
                     @Override
-                    public void onFailure(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
 
                     }
 
                     @Override
-                    public void onSuccess(JSONObject object, int id) {
+                    public void onResponse(JSONObject object, int id) {
                         if (object != null) {
                             JSONObject dataObject = object.optJSONObject("data");
                             if (dataObject != null) {
@@ -298,7 +298,7 @@ public class PersonHomePageActivity extends StatFragmentActivity implements View
                                 // A missing "games" key parses as "[]", giving an empty list that
                                 // hides the section.
                                 games = (List<GameBean>) JsonUtil
-                                        .fromJson(dataObject.optString("games", "[]"),
+                                        .fromJson2(dataObject.optString("games", "[]"),
                                                 new TypeToken<ArrayList<GameBean>>() {}.getType());
                                 bindUserInfo();
                             }
@@ -371,7 +371,7 @@ public class PersonHomePageActivity extends StatFragmentActivity implements View
                                 confirmDialog.show();
                             }
                         }
-                    }).showDialog();
+                    }).show();
         }
     }
 

@@ -24,7 +24,7 @@ import com.qihoo.litegame.localimg.SelectResultCallback;
 import com.qihoo.litegame.l.StatHelper;
 import com.qihoo.litegame.userlogin.UserLoginInfo;
 import com.qihoo.litegame.userlogin.UserLoginManager;
-import com.qihoo.productdatainfo.api.DataFactory;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.productdatainfo.base.QHUserInfo;
 import com.qihoo.timepicker.DatePickerDialog;
 import com.qihoo.utils.AgeUtils;
@@ -65,7 +65,7 @@ public class PersonInfoCompleteActivity extends StatFragmentActivity implements
         setScrollBackEnable(false);
         super.onCreate(savedInstanceState);
         // A logged-out user is sent to login. No views are set up in that case.
-        if (!UserLoginManager.getInstance().isLoggedIn()) {
+        if (!UserLoginManager.getInstance2().isLoggedIn()) {
             ActivityLauncher.openLogin(this, (Bundle) null);
             finish();
         } else {
@@ -78,7 +78,7 @@ public class PersonInfoCompleteActivity extends StatFragmentActivity implements
             birthdayTv = (TextView) findViewById(R.id.birthday);
             nextBtn = findViewById(R.id.next);
 
-            loginInfo = UserLoginManager.getInstance().getUserLoginInfo();
+            loginInfo = UserLoginManager.getInstance2().getUserLoginInfo();
             fillViews();
 
             faceIcon.setOnClickListener(this);
@@ -244,7 +244,7 @@ public class PersonInfoCompleteActivity extends StatFragmentActivity implements
             if (!TextUtils.isEmpty(avatar) && !avatar.startsWith("http")) {
                 HttpClientProvider.getHttpClient()
                         .upload(this,
-                                DataFactory.buildUrl(DataFactory.uploadImageApi()),
+                                DataFactory.withParams(DataFactory.uploadImageUrl()),
                                 "img",
                                 new File(avatar), new JsonCallback() {
 
@@ -285,7 +285,7 @@ public class PersonInfoCompleteActivity extends StatFragmentActivity implements
         HttpClientProvider
                 .getHttpClient()
                 .post(this,
-                        DataFactory.buildUrl(DataFactory.updateUserInfoApi()),
+                        DataFactory.withParams(DataFactory.updateUrl()),
                         param,
                         new StringCallback<String>() {
 
@@ -303,7 +303,7 @@ public class PersonInfoCompleteActivity extends StatFragmentActivity implements
                                             "collectcompleted");
                                     // The local login info is updated only after the server has
                                     // accepted the profile.
-                                    UserLoginManager.getInstance().updateUserInfo(userInfo);
+                                    UserLoginManager.getInstance2().updateUserInfo(userInfo);
                                     dismissWaitDialog();
                                     ToastUtils.show(AppContextHolder.getContext(),
                                             R.string.person_info_complete_uplaod_suc);

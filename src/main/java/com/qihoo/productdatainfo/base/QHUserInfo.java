@@ -37,6 +37,7 @@ public class QHUserInfo implements Parcelable {
     public int status;
     public int online;//是否在线 1：是，0：否
     public long ctime;
+    public String msg; // 好友请求附言, not parcelled
     /**
      * header, ctime and mapVal are not parcelled. An unparcelled copy has header "", ctime 0 and
      * mapVal null.

@@ -122,7 +122,7 @@ public class AddFriendItemView extends RelativeLayout implements View.OnClickLis
             StatHelper.onEventLabel("addfriendspage", "click", "agree");
             // This view does not change its own status here. The row updates only when friend data
             // changes.
-            FriendManagerFactory.getFriendOperation().agreeFriend(userInfo);
+            FriendManagerFactory.getFriendOperation().acceptFriend(userInfo);
         } else {
             StatHelper.onEventLabel("addfriendspage", "click", "recentapply");
             ActivityLauncher.openPersonHome(getContext(), userInfo);

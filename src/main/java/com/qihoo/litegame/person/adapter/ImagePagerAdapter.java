@@ -48,7 +48,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         // -1 is MATCH_PARENT for both width and height.
         iv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         String url = urls.get(position);
-        ImageLoaderProvider.getInstance().displayImage(iv, url);
+        ImageLoaderProvider.getImageLoader().display(iv, url);
         container.addView(iv);
         return iv;
     }

@@ -34,7 +34,7 @@ public class PersonImageAdapter extends DragAdapter {
     public int getItemViewType(int position) {
         // An empty slot is any of: null items, an index past the list, or an empty string. For
         // example, with 2 URLs, positions 2 to 5 are empty.
-        if (items == null || position >= items.size() || TextUtils.isEmpty(items.get(position))) {
+        if (items == null || position >= items.size() || TextUtils.isEmpty((String) items.get(position))) {
             return Integer.MIN_VALUE;
         }
         return super.getItemViewType(position);
@@ -75,7 +75,7 @@ public class PersonImageAdapter extends DragAdapter {
         } else {
             dragViewHolder.imageView.setVisibility(View.VISIBLE);
             dragViewHolder.addIcon.setVisibility(View.INVISIBLE);
-            ImageLoaderProvider.getInstance().displayImage(dragViewHolder.imageView, items.get(index));
+            ImageLoaderProvider.getImageLoader().display(dragViewHolder.imageView, (String) items.get(index));
 
         }
     }

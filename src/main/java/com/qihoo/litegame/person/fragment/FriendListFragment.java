@@ -23,7 +23,7 @@ import com.qihoo.litegame.base.BaseFragment;
 import com.qihoo.litegame.contact.view.Sidebar;
 import com.qihoo.litegame.intent.ActivityLauncher;
 import com.qihoo.litegame.login.guest.GuestLogin;
-import com.qihoo.litegame.person.adapter.FriendListAdapter;
+import com.qihoo.litegame.person.adapter.FriendAdapter;
 import com.qihoo.litegame.pull.CommonPullRefreshLayout;
 import com.qihoo.litegame.l.StatHelper;
 import com.qihoo.litegame.userlogin.UserLoginInfo;
@@ -53,7 +53,7 @@ public class FriendListFragment extends BaseFragment implements SwipeRefreshLayo
      * The list currently shown. Each finished load replaces its contents.
      */
     private List<QHUserInfo> friends = new ArrayList<>();
-    private FriendListAdapter adapter;
+    private FriendAdapter adapter;
     /**
      * Holds only the latest sort task; sortAndShow cancels the previous one.
      */
@@ -90,8 +90,8 @@ public class FriendListFragment extends BaseFragment implements SwipeRefreshLayo
 
     private void setupList() {
         // The result comes back through the FriendListener callbacks, not from this call.
-        FriendManager.getInstance().sendRequest(UserLoginManager.getInstance().getQid());
-        adapter = new FriendListAdapter(getActivity(), null);
+        FriendManager.getInstance().sendRequest(UserLoginManager.getInstance2().getQid());
+        adapter = new FriendAdapter(getActivity(), null);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -142,7 +142,7 @@ public class FriendListFragment extends BaseFragment implements SwipeRefreshLayo
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Filters on every change. The clear button is visible only while there is text.
-                adapter.getNameFilter().filter(s);
+                adapter.getFilter().filter(s);
                 clearButton.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
             }
 
@@ -178,13 +178,13 @@ public class FriendListFragment extends BaseFragment implements SwipeRefreshLayo
         }
         // Listeners added here must be removed in onDestroy.
         FriendManager.getInstance().addListener(this);
-        UserLoginManager.getInstance().addAuthListener(this);
+        UserLoginManager.getInstance2().addAuthListener(this);
     }
 
     @Override
     public void onDestroy() {
         FriendManager.getInstance().removeListener(this);
-        UserLoginManager.getInstance().removeAuthListener(this);
+        UserLoginManager.getInstance2().removeAuthListener(this);
         super.onDestroy();
     }
 
@@ -300,7 +300,7 @@ public class FriendListFragment extends BaseFragment implements SwipeRefreshLayo
             refreshLayout.setVisibility(View.VISIBLE);
         }
         recyclerView.setVisibility(View.VISIBLE);
-        adapter.setFriends(friends);
+        adapter.setData(friends);
     }
 
     private void fillHeaderLetter(QHUserInfo entry) {
@@ -323,13 +323,13 @@ public class FriendListFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public boolean onLoginStateChange(boolean isLogined, UserLoginInfo userInfo, Bundle extraInfo) {
+    public boolean onStateChanged(boolean isLogined, UserLoginInfo userInfo, Bundle extraInfo) {
         if (Logger.isDebugEnabled()) {
             Logger.debug("FriendListFragment", "onLoginStateChange isLogined = " + isLogined);
         }
         // Refetches the list on login only; logout triggers nothing here.
         if (isLogined) {
-            FriendManager.getInstance().sendRequest(UserLoginManager.getInstance().getQid());
+            FriendManager.getInstance().sendRequest(UserLoginManager.getInstance2().getQid());
         }
         return false;
     }
@@ -337,6 +337,6 @@ public class FriendListFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onRefresh() {
         // The spinner stops in refreshEmptyState once the new list arrives.
-        FriendManager.getInstance().sendRequest(UserLoginManager.getInstance().getQid());
+        FriendManager.getInstance().sendRequest(UserLoginManager.getInstance2().getQid());
     }
 }
