@@ -45,8 +45,10 @@ public class FriendDao {
 
     public void insert(ContentValues contentValues) {
         final SQLiteDatabase db = DbUtils.getWritableDb(dbHelper);
-        // rowId is only logged; the caller gets no result.
-        final long rowId = DbUtils.insert(db, "friend", null, contentValues);
+        // rowId is only logged; the caller gets no result. A friend saved again replaces its row
+        // (id is the primary key), so later states are kept.
+        final long rowId = null == db ? -1 : db.insertWithOnConflict("friend", null, contentValues,
+                SQLiteDatabase.CONFLICT_REPLACE);
         if (Logger.isDebug()) {
             Logger.debug("FriendDao", "inster rowId = " + rowId);
         }
