@@ -17,7 +17,10 @@ public class InfraRoutes implements ApiStandIn.Routes {
         api.register("/user/center", new ApiStandIn.Route() {
             @Override
             public Object handle(ApiStandIn.Request request, Store store) throws Exception {
-                return user(store, request.param("qid"));
+                String qid = request.param("qid");
+                String viewer = store.qidOf(request);
+                return new JSONObject(user(store, qid).toString())
+                        .put("friend_state", viewer == null ? 0 : SocialRoutes.friendState(store, viewer, qid));
             }
         });
         api.register("/user/update", new ApiStandIn.Route() {
