@@ -16,7 +16,7 @@ import com.qihoo.socket.client.SocketConfig;
 import com.qihoo.socket.client.SocketHelper;
 import com.qihoo.socket.common.SocketClient;
 import com.qihoo.socket.common.SocketResponse;
-import com.qihoo.socket.utils.SocketLogger;
+import com.qihoo.socket.utils.Logger;
 import com.qihoo.utils.AppContextHolder;
 import com.qihoo.utils.ScreenUtils;
 import com.qihoo.utils.net.NetworkHelper;
@@ -115,7 +115,7 @@ public class SocketAuthorizer {
     failedAuthCount++;
     if (req != null) {
       JSONObject extras = req.extras;
-      SocketLogger.log(
+      Logger.log(
           "SocketTag",
           "SocketAuthorizeHelper:onCommonAuthorizeFailed"
               + (extras == null ? "" : extras.toString())

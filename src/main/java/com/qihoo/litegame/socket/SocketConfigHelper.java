@@ -9,7 +9,6 @@ import com.qihoo.productdatainfo.core.DataFactory;
 import com.qihoo.socket.client.SocketConfig;
 import com.qihoo.socket.client.SocketHelper;
 import com.qihoo.socket.common.SocketToken;
-import com.qihoo.socket.utils.SocketLogger;
 import com.qihoo.utils.Logger;
 import com.qihoo.utils.TokenProvider;
 
@@ -62,7 +61,7 @@ public class SocketConfigHelper {
    * URL, which is null if nothing has been sent yet.
    */
   public String loadSocketConfig() {
-    SocketLogger.log("SocketTag", "SocketConfigHelper:loadSocketConfig start");
+    com.qihoo.socket.utils.Logger.log("SocketTag", "SocketConfigHelper:loadSocketConfig start");
 
     // getAndSet claims the flag atomically, so concurrent callers cannot both send.
     if (!configRequested.getAndSet(true)) {
@@ -87,7 +86,7 @@ public class SocketConfigHelper {
                 }
               });
       configUrl = url;
-      SocketLogger.log("SocketTag", "SocketConfigHelper:send loadSocketConfig");
+      com.qihoo.socket.utils.Logger.log("SocketTag", "SocketConfigHelper:send loadSocketConfig");
     }
     return configUrl;
   }
@@ -106,7 +105,7 @@ public class SocketConfigHelper {
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onInvalidConfigEvent(SocketToken token) {
-    SocketLogger.log("SocketTag", "SocketConfigHelper:onInvalidConfigEvent");
+    com.qihoo.socket.utils.Logger.log("SocketTag", "SocketConfigHelper:onInvalidConfigEvent");
     if (token != null
         && TextUtils.equals(token.token, "common")
         && !configRequested.get()) {
@@ -116,7 +115,7 @@ public class SocketConfigHelper {
       if (TextUtils.isEmpty(ip) || port <= 0 || TextUtils.isEmpty(token2)) {
         loadSocketConfig();
       } else {
-        SocketLogger.log("SocketTag", "SocketConfigHelper:connetct");
+        com.qihoo.socket.utils.Logger.log("SocketTag", "SocketConfigHelper:connetct");
         connect(ip, port);
       }
     }
@@ -138,7 +137,7 @@ public class SocketConfigHelper {
         if (!TextUtils.isEmpty(ip) && port > 0 && !TextUtils.isEmpty(token)) {
           connect(ip, port);
           SocketConfig.saveConfig(UserLoginManager.getInstance2().getQid(), ip, port, token);
-          SocketLogger.log("SocketTag", "SocketConfigHelper:connetct");
+          com.qihoo.socket.utils.Logger.log("SocketTag", "SocketConfigHelper:connetct");
         }
       }
     }
@@ -149,10 +148,10 @@ public class SocketConfigHelper {
    * one.
    */
   private void onLoadConfigFailed() {
-    SocketLogger.log("SocketTag", "SocketConfigHelper:loadSocketConfig error");
+    com.qihoo.socket.utils.Logger.log("SocketTag", "SocketConfigHelper:loadSocketConfig error");
     String qid = UserLoginManager.getInstance2().getQid();
     if (SocketConfig.isConfigured(qid)) {
-      SocketLogger.log(
+      com.qihoo.socket.utils.Logger.log(
           "SocketTag", "SocketConfigHelper:connect with history config");
       connect(SocketConfig.getIp(qid), SocketConfig.getPort(qid));
     }

@@ -3,8 +3,6 @@ package com.qihoo.socket.client;
 import com.qihoo.socket.heartbeat.HeartbeatTimeoutHandler;
 import com.qihoo.socket.common.SocketClient;
 import com.qihoo.socket.common.SocketIoHandler;
-import com.qihoo.socket.common.SocketManager;
-import com.qihoo.socket.common.SocketOptions;
 import com.qihoo.socket.common.SocketResponse;
 import com.qihoo.socket.utils.Logger;
 import com.qihoo.utils.thread.ThreadUtils;
@@ -61,7 +59,7 @@ public class SocketHelper {
         sendCommand(token, cmd, buildOptions(token));
     }
 
-    public static void sendCommand(String token, CommandRequest cmd, SocketOptions options){
+    public static void sendCommand(String token, CommandRequest cmd, com.qihoo.socket.common.SocketConfig options){
         // A null command is dropped without error or log.
         if(cmd != null){
             SocketClient.getInstance().connect(token, cmd, options);
@@ -69,14 +67,14 @@ public class SocketHelper {
     }
 
     public static void addListener(String token, String host, int port){
-        SocketOptions.Builder builder = newOptions();
+        com.qihoo.socket.common.SocketConfig.Builder builder = newOptions();
         builder.setHost(host);
         builder.setPort(port);
         addListener(token, builder.build());
     }
 
-    public static void addListener(String token, SocketOptions options){
-        SocketManager.getInstance().connect(token, options);
+    public static void addListener(String token, com.qihoo.socket.common.SocketConfig options){
+        com.qihoo.socket.common.SocketHelper.getInstance().connect(token, options);
     }
 
     public static void addCommonListener(String host, int port){
@@ -96,7 +94,7 @@ public class SocketHelper {
     }
 
     public static void clearListeners(String who){
-        SocketManager.getInstance().disconnect(who);
+        com.qihoo.socket.common.SocketHelper.getInstance().disconnect(who);
     }
 
     public static void removeCommonListener(String host, int port){
@@ -104,17 +102,17 @@ public class SocketHelper {
     }
 
     public static void removeListener(String who, String host, int port){
-        SocketOptions.Builder builder = newOptions();
+        com.qihoo.socket.common.SocketConfig.Builder builder = newOptions();
         builder.setHost(host);
         builder.setPort(port);
         removeListener(who, builder.build());
     }
 
-    public static void removeListener(String who, SocketOptions options){
-        SocketManager.getInstance().reconnect(who, options);
+    public static void removeListener(String who, com.qihoo.socket.common.SocketConfig options){
+        com.qihoo.socket.common.SocketHelper.getInstance().reconnect(who, options);
     }
 
-    public static SocketOptions.Builder newOptions(){
+    public static com.qihoo.socket.common.SocketConfig.Builder newOptions(){
         return newOptions("common");
     }
 
@@ -122,14 +120,14 @@ public class SocketHelper {
      * Each call creates a new IoHandler and timeout handler bound to the given name, so builders
      * never share handlers.
      */
-    public static SocketOptions.Builder newOptions(String who){
-        SocketOptions.Builder options = new SocketOptions.Builder();
+    public static com.qihoo.socket.common.SocketConfig.Builder newOptions(String who){
+        com.qihoo.socket.common.SocketConfig.Builder options = new com.qihoo.socket.common.SocketConfig.Builder();
         options.setIoHandler(new SocketIoHandler(who));
         options.setTimeoutHandler(new HeartbeatTimeoutHandler(who));
         return options;
     }
 
-    private static SocketOptions buildOptions(String who){
+    private static com.qihoo.socket.common.SocketConfig buildOptions(String who){
         return newOptions(who).build();
     }
 }

@@ -176,7 +176,7 @@ class SocketConnection implements Runnable {
     private void notifyConnectEvent() {
         // The event carries this connection so listeners can read its status and session.
         ConnectEvent event = new ConnectEvent(token, this);
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 
     static class ConnectEvent {

@@ -369,7 +369,7 @@ public class SocketHelper {
 		if (connection != null) {
 			connection.disconnect();
 		}
-		SocketConnectionExecutor.stop(socketToken);
+		SocketConnectionExecutor.disconnect(socketToken);
 	}
 
 	private void disconnectAll() {
@@ -399,7 +399,7 @@ public class SocketHelper {
 		if (connection != null) {
 			connection.disconnect();
 		}
-		SocketConnectionExecutor.stop(socketToken);
+		SocketConnectionExecutor.disconnect(socketToken);
 		connect(socketToken, checker);
 	}
 

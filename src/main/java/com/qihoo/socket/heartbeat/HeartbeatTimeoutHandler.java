@@ -24,7 +24,7 @@ public class HeartbeatTimeoutHandler implements KeepAliveRequestTimeoutHandler {
 	public void keepAliveRequestTimedOut(KeepAliveFilter filter, IoSession session) throws Exception {
 		Logger.log("SocketTag","HearbeatRequestTimeoutImpl:keepAliveRequestTimedOut");
 		SocketEvent event = new SocketEvent(token, "heartbeatTimeOut", true);
-		EventBus.getDefault().c(event);
+		EventBus.getDefault().post(event);
 	}
 
 }

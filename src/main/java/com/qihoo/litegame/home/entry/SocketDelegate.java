@@ -6,7 +6,7 @@ import com.qihoo.litegame.socket.SocketConfigHelper;
 import com.qihoo.litegame.userlogin.UserLoginManager;
 import com.qihoo.socket.client.SocketConfig;
 import com.qihoo.socket.client.SocketHelper;
-import com.qihoo.socket.utils.SocketLogger;
+import com.qihoo.socket.utils.Logger;
 import com.qihoo.utils.net.NetworkMonitor;
 
 public class SocketDelegate extends NoOpHooks implements NetworkMonitor.Observer2 {
@@ -39,7 +39,7 @@ public class SocketDelegate extends NoOpHooks implements NetworkMonitor.Observer
     @Override
     public void onConnectivityChanged(boolean isConnected) {
         if (!firstCallback && isConnected) {
-            SocketLogger.log("SocketTag", "SocketDelegate:onNetworkStatusChanged");
+            Logger.log("SocketTag", "SocketDelegate:onNetworkStatusChanged");
             SocketHelper.removeCommonListener(SocketConfig.getIp(UserLoginManager.getInstance2().getQid()), SocketConfig.getPort(UserLoginManager.getInstance2().getQid()));
         }
         firstCallback = false;
