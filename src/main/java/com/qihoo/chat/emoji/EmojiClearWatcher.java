@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.emoji.span.EmojiImageSpan;
-import com.emoji.span.EmojiPatternHelper;
+import com.emoji.util.EmojiPatternHelper;
 import com.qihoo.chat.keyboard.utils.KeyboardUtils;
 import com.qihoo.chat.keyboard.watcher.KeyboardTextWatcher;
 
@@ -31,7 +31,7 @@ public class EmojiClearWatcher extends KeyboardTextWatcher {
         // Everything from start to the end of the text is rescanned, not only the changed
         // characters.
         String pattern = s.toString().substring(start, s.toString().length());
-        Matcher matcher = EmojiPatternHelper.getMatcher(pattern);
+        Matcher matcher = EmojiPatternHelper.matcher(pattern);
         if (matcher != null) {
             while (matcher.find()) {
                 // codePointAt reads a full code point, so a character above U+FFFF yields a single

@@ -130,4 +130,9 @@ public class EmojiParser extends KeyboardTextWatcher {
         }
     }
 
+    /** The picture of an emoji code (drawable emoji_<code>), or null if there is none. */
+    public static Drawable getEmojiDrawable(Context context, String code) {
+        int id = context.getResources().getIdentifier("emoji_" + code, "drawable", context.getPackageName());
+        return id == 0 ? null : context.getResources().getDrawable(id);
+    }
 }

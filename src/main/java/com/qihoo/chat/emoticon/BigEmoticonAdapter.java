@@ -8,10 +8,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.chat.keyboard.KeyboardModes;
-import com.qihoo.chat.keyboard.adapter.EmoticonAdapter;
-import com.qihoo.chat.keyboard.data.EmoticonBean;
+import com.qihoo.chat.keyboard.adapter.EmoticonsAdapter;
+import com.qihoo.chat.keyboard.data.EmoticonEntity;
 import com.qihoo.chat.keyboard.data.EmoticonPageEntity;
-import com.qihoo.chat.keyboard.listener.EmoticonClickListener;
+import com.qihoo.chat.keyboard.interfaces.EmoticonClickListener;
 import com.qihoo.chat.keyboard.utils.imageloader.ImageLoader;
 import com.qihoo.resource.R;
 
@@ -20,7 +20,7 @@ import java.io.IOException;
 /**
  * 大表情的EmoticonAdapter
  */
-public class BigEmoticonAdapter extends EmoticonAdapter<EmoticonBean> {
+public class BigEmoticonAdapter extends EmoticonsAdapter<EmoticonEntity> {
     // item最大高度与item高度的比例
     protected final double itemSizeRatio = 1.6;
 
@@ -113,7 +113,7 @@ public class BigEmoticonAdapter extends EmoticonAdapter<EmoticonBean> {
     protected void bindItem(int position, final BigViewHolder viewHolder) {
         final boolean isDelBtn = isDelBtn(position);
         // The bean is read even for the delete key, and the click passes it along with isDelBtn.
-        final EmoticonBean emoticonBean = data.get(position);
+        final EmoticonEntity emoticonBean = data.get(position);
         if (isDelBtn) {
             viewHolder.icon.setImageResource(R.mipmap.icon_del);
             viewHolder.icon.setBackgroundResource(R.drawable.bg_emoticon);

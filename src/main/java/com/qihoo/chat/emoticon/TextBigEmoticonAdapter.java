@@ -4,9 +4,9 @@ import android.content.Context;
 import android.view.View;
 
 import com.qihoo.chat.keyboard.KeyboardModes;
-import com.qihoo.chat.keyboard.data.EmoticonBean;
+import com.qihoo.chat.keyboard.data.EmoticonEntity;
 import com.qihoo.chat.keyboard.data.EmoticonPageEntity;
-import com.qihoo.chat.keyboard.listener.EmoticonClickListener;
+import com.qihoo.chat.keyboard.interfaces.EmoticonClickListener;
 import com.qihoo.litegame.helper.ImageLoaderProvider;
 import com.qihoo.resource.R;
 
@@ -34,7 +34,7 @@ public class TextBigEmoticonAdapter extends BigEmoticonAdapter {
     @Override
     protected void bindItem(int position, final BigViewHolder viewHolder) {
         final boolean isDelBtn = isDelBtn(position);
-        final EmoticonBean emoticonBean = data.get(position);
+        final EmoticonEntity emoticonBean = data.get(position);
         if (isDelBtn) {
             viewHolder.icon.setImageResource(R.mipmap.icon_del);
             viewHolder.icon.setBackgroundResource(R.drawable.bg_emoticon);

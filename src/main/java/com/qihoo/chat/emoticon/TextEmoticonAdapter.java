@@ -7,16 +7,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo.chat.keyboard.KeyboardModes;
-import com.qihoo.chat.keyboard.adapter.EmoticonAdapter;
-import com.qihoo.chat.keyboard.data.EmoticonBean;
+import com.qihoo.chat.keyboard.adapter.EmoticonsAdapter;
+import com.qihoo.chat.keyboard.data.EmoticonEntity;
 import com.qihoo.chat.keyboard.data.EmoticonPageEntity;
-import com.qihoo.chat.keyboard.listener.EmoticonClickListener;
+import com.qihoo.chat.keyboard.interfaces.EmoticonClickListener;
 import com.qihoo.resource.R;
 
 /**
  * 纯文本表情的EmoticonAdapter
  */
-public class TextEmoticonAdapter extends EmoticonAdapter<EmoticonBean> {
+public class TextEmoticonAdapter extends EmoticonsAdapter<EmoticonEntity> {
     /**
      * Text-only emoticons, reported with MODE_ONE; the rows are sized like the big adapter's.
      */
@@ -56,7 +56,7 @@ public class TextEmoticonAdapter extends EmoticonAdapter<EmoticonBean> {
         //设置数据
         final boolean isDelBtn = isDelBtn(position);
         // The bean is read even for the delete key, and the click passes it along with isDelBtn.
-        final EmoticonBean emoticonBean = data.get(position);
+        final EmoticonEntity emoticonBean = data.get(position);
         if (isDelBtn) {
             viewHolder.root.setBackgroundResource(R.drawable.bg_emoticon);
             // The delete icon is drawn as the text view's background, not as its text.

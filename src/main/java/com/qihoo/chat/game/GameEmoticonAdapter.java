@@ -28,17 +28,17 @@ public class GameEmoticonAdapter extends EmoticonsAdapter<GameBean> {
             convertView = new ChatGameListItem(context);
         }
         ChatGameListItem item = (ChatGameListItem)convertView;
-        item.bindGame(emoticonList.get(position));
+        item.bindGame(data.get(position));
         // A fresh listener replaces the old one on every bind. A send always reports the bean the
         // cell currently holds.
         item.setSendGameListener(new ChatGameListItem.GameSendListener() {
             @Override
             public void onGameSend(final GameBean bean) {
-                if (emoticonClickListener != null) {
+                if (clickListener != null) {
                     Bundle bundle = new Bundle();
                     // The receiver must read the bean under this same "gameBean" key.
                     bundle.putParcelable("gameBean", bean);
-                    emoticonClickListener.onEmoticonClick(bundle, KeyboardModes.MODE_THREE, false);
+                    clickListener.onEmoticonClick(bundle, KeyboardModes.MODE_THREE, false);
                 }
             }
         });

@@ -66,11 +66,11 @@ public class GameKeyboardHelper {
         games.addAll(GameManager.getInstance().getGameList());
         // A single page set holds every game on a grid of 2 lines and 4 rows.
         PageSetEntity emoticonPageSetEntity = new EmoticonPageSetEntity.Builder<GameBean>()
-                .setLine(2).setRow(4)
+                .setRowCount(2).setColumnCount(4)
                 .setEmoticonList(games)
                 .setPageViewFactory(EmoticonHelper.createPageViewFactory(3, listener))
                 .build();
-        emoticonsAdapter.addPageSetEntity(emoticonPageSetEntity);
+        emoticonsAdapter.addPageSet(emoticonPageSetEntity);
 
         return emoticonsAdapter;
     }

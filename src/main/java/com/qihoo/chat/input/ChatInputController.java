@@ -17,8 +17,8 @@ import com.qihoo.chat.gifsearch.view.GifSearchView;
 import com.qihoo.chat.keyboard.KeyboardModes;
 import com.qihoo.chat.keyboard.PlayKeyBoard;
 import com.qihoo.chat.keyboard.XhsEmoticonsKeyBoard;
-import com.qihoo.chat.keyboard.data.EmoticonItem;
-import com.qihoo.chat.keyboard.listener.EmoticonClickListener;
+import com.qihoo.chat.keyboard.data.EmoticonEntity;
+import com.qihoo.chat.keyboard.interfaces.EmoticonClickListener;
 import com.qihoo.chat.keyboard.widget.EmoticonsEditText;
 import com.qihoo.chat.keyboard.widget.FuncLayout;
 import com.qihoo.chat.presenter.ChatPresenter;
@@ -91,7 +91,7 @@ public class ChatInputController implements View.OnClickListener, ChatListeners.
         // The listener stays attached until saveDraft removes it.
         keyboard.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         keyboard.getEtChat().setText(DraftManager.getInstance().getDraft(imName));
-        EmoticonHelper.initEditText(keyboard.getEtChat());
+        EmoticonHelper.addInputFilters(keyboard.getEtChat());
         keyboard.setRecordFinishListener(this);
         GameKeyboardHelper.attachGamePanel(AppContextHolder.getContext(), keyboard, this);
         keyboard.setAdapter(EmoticonHelper.buildEmoticonSet(AppContextHolder.getContext(), this));
@@ -167,7 +167,7 @@ public class ChatInputController implements View.OnClickListener, ChatListeners.
     }
 
     @Override
-    public void onItemSelected(Object obj, int type, boolean isDelBtn) {
+    public void onEmoticonClick(Object obj, int type, boolean isDelBtn) {
         // The delete key removes the last character whatever obj holds.
         if (isDelBtn) {
             EmoticonHelper.deleteLastCharacter((EditText) keyboard.getEtChat());
@@ -175,12 +175,12 @@ public class ChatInputController implements View.OnClickListener, ChatListeners.
             if (obj != null) {
                 // In this mode only EmoticonItem objects are sent; anything else is ignored.
                 if (type == KeyboardModes.MODE_TWO) {
-                    if (obj instanceof EmoticonItem) {
-                        EmoticonItem imageBean = (EmoticonItem) obj;
+                    if (obj instanceof EmoticonEntity) {
+                        EmoticonEntity imageBean = (EmoticonEntity) obj;
                         String emotionText = imageBean.getIconUri();
                         // type 1000 carries a GIF search result
-                        if (imageBean.getType() == 1000L) {
-                            GifSearchBean bean = (GifSearchBean) imageBean.getData();
+                        if (imageBean.getEventType() == 1000L) {
+                            GifSearchBean bean = (GifSearchBean) imageBean.getExtra();
                             if (bean != null) {
                                 chatSender.sendGif((Activity) context, bean);
                             }
@@ -205,8 +205,8 @@ public class ChatInputController implements View.OnClickListener, ChatListeners.
                     if (obj instanceof EmojiItem) {
                         EmojiItem item = (EmojiItem) obj;
                         content = item.emoji;
-                    } else if (obj instanceof EmoticonItem) {
-                        content = ((EmoticonItem) obj).getContent();
+                    } else if (obj instanceof EmoticonEntity) {
+                        content = ((EmoticonEntity) obj).getContent();
                     }
 
                     if (!TextUtils.isEmpty(content)) {

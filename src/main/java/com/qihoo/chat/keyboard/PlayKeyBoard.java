@@ -142,6 +142,7 @@ public class PlayKeyBoard extends XhsEmoticonsKeyBoard {
                 // Non-empty text only restores the send background; sendLayout is hidden on empty
                 // but not shown again here.
                 if (!TextUtils.isEmpty(s)) {
+                    sendLayout.setVisibility(VISIBLE);
                     sendBtn.setBackgroundResource(R.drawable.btn_send_bg);
                 } else {
                     sendLayout.setVisibility(GONE);
