@@ -13,7 +13,7 @@ import com.qihoo.chat.keyboard.interfaces.EmoticonClickListener;
 import com.qihoo.chat.keyboard.widget.EmoticonsFuncView;
 import com.qihoo.chat.keyboard.widget.EmoticonsIndicatorView;
 import com.qihoo.chat.support.EmoticonHelper;
-import com.qihoo.litegame.game.GameManager;
+import com.qihoo.litegame.game.GameManagerImpl;
 import com.qihoo.productdatainfo.base.GameBean;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class GameKeyboardHelper {
         PageSetAdapter emoticonsAdapter = new PageSetAdapter();
 
         ArrayList<GameBean> games = new ArrayList<GameBean>();
-        games.addAll(GameManager.getInstance().getGameList());
+        games.addAll(GameManagerImpl.getInstance().getGameList());
         // A single page set holds every game on a grid of 2 lines and 4 rows.
         PageSetEntity emoticonPageSetEntity = new EmoticonPageSetEntity.Builder<GameBean>()
                 .setRowCount(2).setColumnCount(4)

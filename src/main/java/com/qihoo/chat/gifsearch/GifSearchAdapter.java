@@ -21,7 +21,7 @@ public class GifSearchAdapter extends BaseRecyclerAdapter<GifSearchBean> {
     }
 
     @Override
-    public void bindViewHolder(ItemViewHolder viewHolder, GifSearchBean data, int position) {
+    public void convert(ItemViewHolder viewHolder, GifSearchBean data, int position) {
         GifSearchItemView itemView = (GifSearchItemView) viewHolder.getItemView();
         itemView.bind(data);
         // The listener is set on each bind. A listener changed through setClickListener reaches an
@@ -30,7 +30,7 @@ public class GifSearchAdapter extends BaseRecyclerAdapter<GifSearchBean> {
     }
 
     @Override
-    public ItemViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         GifSearchItemView subView = new GifSearchItemView(context);
         ItemViewHolder vh = new ItemViewHolder(subView);
         return vh;

@@ -21,7 +21,7 @@ public class ReplyRcmdAdapter extends BaseRecyclerAdapter<String> {
     }
 
     @Override
-    public void bindItem(ItemViewHolder holder, String data, int position) {
+    public void convert(ItemViewHolder holder, String data, int position) {
         // The cast holds because onCreateViewHolder only ever creates ReplyRcmdItemView, whatever
         // the view type.
         ReplyRcmdItemView view = (ReplyRcmdItemView) holder.getItemView();

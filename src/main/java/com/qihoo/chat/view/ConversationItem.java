@@ -151,7 +151,7 @@ public class ConversationItem extends RelativeLayout implements View.OnClickList
                     if (TextUtils.equals(customType, "game")) {
                         ImGameMessage gameMsg = new ImGameMessage();
                         gameMsg.parse(cm.getContentJson());
-                        draftText = gameSummary(gameMsg);
+                        draftText = gameSummary(getContext(), gameMsg);
                     } else if (TextUtils.equals(customType, "often_games")) {
                         draftText = getContext().getString(R.string.conversation_tips_often_games);
                     } else if (TextUtils.equals(customType, "tips")) {
@@ -172,32 +172,32 @@ public class ConversationItem extends RelativeLayout implements View.OnClickList
         return draftText;
     }
 
-    private String gameSummary(ImGameMessage game) {
+    static String gameSummary(Context context, ImGameMessage game) {
         String desc = "";
         // Statuses 3 and 4 share the cancel text. Only 1, 7, 8 and 9 include the game name. Every
         // unlisted status gets the invalid text.
         switch (game.status) {
             case 1:
-                desc = String.format(getContext().getString(R.string.invite_game_tips_invite), game.gameName);
+                desc = String.format(context.getString(R.string.invite_game_tips_invite), game.gameName);
                 break;
             case 2:
-                desc = getContext().getString(R.string.invite_game_tips_accept);
+                desc = context.getString(R.string.invite_game_tips_accept);
                 break;
             case 3:
             case 4:
-                desc = getContext().getString(R.string.invite_game_tips_cancel);
+                desc = context.getString(R.string.invite_game_tips_cancel);
                 break;
             case 7:
-                desc = getContext().getString(R.string.invite_game_tips_lost) + game.gameName;
+                desc = context.getString(R.string.invite_game_tips_lost) + game.gameName;
                 break;
             case 8:
-                desc = getContext().getString(R.string.invite_game_tips_win) + game.gameName;
+                desc = context.getString(R.string.invite_game_tips_win) + game.gameName;
                 break;
             case 9:
-                desc = getContext().getString(R.string.invite_game_tips_draw) + game.gameName;
+                desc = context.getString(R.string.invite_game_tips_draw) + game.gameName;
                 break;
             default:
-                desc = getContext().getString(R.string.invite_game_tips_invalid);
+                desc = context.getString(R.string.invite_game_tips_invalid);
                 break;
         }
         return desc;
