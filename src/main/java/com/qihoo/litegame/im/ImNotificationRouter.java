@@ -24,7 +24,7 @@ public class ImNotificationRouter {
             @Override
             public void onMessage(QHMessage message) {
 
-                if (message != null && message.getConversationType() == QHConversationType.single) {
+                if (message != null && message.getTargetType() == QHConversationType.single) {
                     QHUserInfo user = (QHUserInfo) message.getTargetInfo();
 
                     Bundle targetBundle = new Bundle();

@@ -126,7 +126,7 @@ public class IMFacade implements IMService {
     @Override
     public void resendMessage(String conversationId, QHMessage message, ImMessageHelper.SendProgressListener sendProgressListener) {
         if (message != null) {
-            Message msg = ImMessageHelper.getMessage(conversationId, String.valueOf(message.getId()));
+            Message msg = ImMessageHelper.getMessage2(conversationId, String.valueOf(message.getId()));
             ImMessageHelper.sendMessage(conversationId, msg, true, sendProgressListener);
         }
     }
@@ -197,14 +197,14 @@ public class IMFacade implements IMService {
 
     @Override
     public boolean updateMessageExtra(String conversationId, QHMessage message, String value, boolean isServerMessageId) {
-        Message msg = ImMessageHelper.getMessage(conversationId, String.valueOf(message.getId()));
-        return ImMessageHelper.updateMessageExtra(conversationId, msg, value, isServerMessageId);
+        Message msg = ImMessageHelper.getMessage2(conversationId, String.valueOf(message.getId()));
+        return ImMessageHelper.updateMessageExtra2(conversationId, msg, value, isServerMessageId);
     }
 
     @Override
     public boolean updateCustomMessage(String conversationId, QHMessage message, BaseMessage msg, QHContentType text) {
         boolean ret = false;
-        Message m = ImMessageHelper.getMessage(conversationId, String.valueOf(message.getId()));
+        Message m = ImMessageHelper.getMessage2(conversationId, String.valueOf(message.getId()));
         if (m != null && text == QHContentType.custom) {
             CustomMessage customMessage = (CustomMessage) msg;
             if (TextUtils.equals(customMessage.getStringExtra("KEY_TEXT_TYPE"), "custom")) {
@@ -218,7 +218,7 @@ public class IMFacade implements IMService {
                 extras.putAll(customMessage.getStringValues());
                 content.setAllValues(extras);
             }
-            ret = ImMessageHelper.updateMessageExtra(conversationId, m, "update_content", true);
+            ret = ImMessageHelper.updateMessageExtra2(conversationId, m, "update_content", true);
         }
         return ret;
     }
@@ -235,7 +235,7 @@ public class IMFacade implements IMService {
 
     @Override
     public QHMessage getMessage(String conversationId, String messageId) {
-        Message msg = ImMessageHelper.getMessage(conversationId, messageId);
+        Message msg = ImMessageHelper.getMessage2(conversationId, messageId);
         return QHMessage.fromMessage(msg);
     }
 
@@ -243,7 +243,7 @@ public class IMFacade implements IMService {
     public boolean deleteMessage(String conversationId, String messageId) {
         boolean ret = false;
         if (!TextUtils.isEmpty(messageId)) {
-            ret = ImMessageHelper.deleteMessage(conversationId, messageId);
+            ret = ImMessageHelper.deleteMessage2(conversationId, messageId);
         }
         return ret;
     }
@@ -265,11 +265,11 @@ public class IMFacade implements IMService {
 
     @Override
     public void setNoDisturb(String conversationId, int on, ConversationManager.NoDisturbListener callback) {
-        ConversationManager.setNoDisturb(conversationId, on, callback);
+        ConversationManager.setNoDisturb2(conversationId, on, callback);
     }
 
     @Override
-    public void addListener(ConversationManager.NoDisturbListener callback) {
+    public void removeListener(ConversationManager.NoDisturbListener callback) {
         ConversationManager.removeListener(callback);
     }
 

@@ -2,8 +2,8 @@ package com.qihoo.litegame.im.message;
 
 import cn.jpush.im.android.api.content.MessageContent;
 
-import com.google.gson.jpush.JsonElement;
-import com.google.gson.jpush.annotations.Expose;
+import com.google.gson.JsonElement;
+import com.google.gson.annotations.Expose;
 import com.qihoo.litegame.im.enums.QHContentType;
 
 import java.util.HashMap;

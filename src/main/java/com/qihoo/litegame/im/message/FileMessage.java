@@ -1,6 +1,6 @@
 package com.qihoo.litegame.im.message;
 
-import com.google.gson.jpush.annotations.Expose;
+import com.google.gson.annotations.Expose;
 
 /**
  * Shared file fields. The constructor is protected, so instances come only from subclasses or this

@@ -10,9 +10,9 @@ import cn.jpush.im.android.api.content.VoiceContent;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
 
-import com.google.gson.jpush.JsonElement;
-import com.google.gson.jpush.annotations.Expose;
-import com.google.gson.jpush.annotations.SerializedName;
+import com.google.gson.JsonElement;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.qihoo.litegame.im.UserInfoConverter;
 import com.qihoo.litegame.im.enums.QHContentType;
 import com.qihoo.litegame.im.enums.QHConversationType;
