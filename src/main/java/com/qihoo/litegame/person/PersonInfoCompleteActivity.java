@@ -24,7 +24,7 @@ import com.qihoo.litegame.localimg.SelectResultCallback;
 import com.qihoo.litegame.l.StatHelper;
 import com.qihoo.litegame.userlogin.UserLoginInfo;
 import com.qihoo.litegame.userlogin.UserLoginManager;
-import com.qihoo.productdatainfo.api.DataFactory;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.productdatainfo.base.QHUserInfo;
 import com.qihoo.timepicker.DatePickerDialog;
 import com.qihoo.utils.AgeUtils;
@@ -65,7 +65,7 @@ public class PersonInfoCompleteActivity extends StatFragmentActivity implements
         setScrollBackEnable(false);
         super.onCreate(savedInstanceState);
         // A logged-out user is sent to login. No views are set up in that case.
-        if (!UserLoginManager.getInstance().isLoggedIn()) {
+        if (!UserLoginManager.getInstance2().isLoggedIn()) {
             ActivityLauncher.openLogin(this, (Bundle) null);
             finish();
         } else {
@@ -78,7 +78,7 @@ public class PersonInfoCompleteActivity extends StatFragmentActivity implements
             birthdayTv = (TextView) findViewById(R.id.birthday);
             nextBtn = findViewById(R.id.next);
 
-            loginInfo = UserLoginManager.getInstance().getUserLoginInfo();
+            loginInfo = UserLoginManager.getInstance2().getUserLoginInfo();
             fillViews();
 
             faceIcon.setOnClickListener(this);
@@ -243,18 +243,18 @@ public class PersonInfoCompleteActivity extends StatFragmentActivity implements
             // 本地图片需先上传，取得返回的地址再提交资料
             if (!TextUtils.isEmpty(avatar) && !avatar.startsWith("http")) {
                 HttpClientProvider.getHttpClient()
-                        .upload(this,
-                                DataFactory.buildUrl(DataFactory.uploadImageApi()),
+                        .uploadFile(this,
+                                DataFactory.withParams(DataFactory.uploadImageUrl()),
                                 "img",
                                 new File(avatar), new JsonCallback() {
 
                                     @Override
-                                    public void onFailure(Call call, Exception e, int id) {
+                                    public void onError(Call call, Exception e, int id) {
                                         showUploadError(null);
                                     }
 
                                     @Override
-                                    public void onSuccess(JSONObject object, int id) {
+                                    public void onResponse(JSONObject object, int id) {
                                         // The "data" field carries the address of the uploaded
                                         // image.
                                         String url = object.optString("data");
@@ -285,17 +285,17 @@ public class PersonInfoCompleteActivity extends StatFragmentActivity implements
         HttpClientProvider
                 .getHttpClient()
                 .post(this,
-                        DataFactory.buildUrl(DataFactory.updateUserInfoApi()),
+                        DataFactory.withParams(DataFactory.updateUrl()),
                         param,
                         new StringCallback<String>() {
 
                             @Override
-                            public void onFailure(Call call, Exception e, int id) {
+                            public void onError(Call call, Exception e, int id) {
                                 showUploadError(null);
                             }
 
                             @Override
-                            public void onSuccess(BaseResposeBean<String> response, int id) {
+                            public void onResponse(BaseResposeBean<String> response, int id) {
                                 // errno 0 means accepted. Any other value shows the server's
                                 // errmsg and keeps the page open.
                                 if (response.errno == 0) {
@@ -303,7 +303,7 @@ public class PersonInfoCompleteActivity extends StatFragmentActivity implements
                                             "collectcompleted");
                                     // The local login info is updated only after the server has
                                     // accepted the profile.
-                                    UserLoginManager.getInstance().updateUserInfo(userInfo);
+                                    UserLoginManager.getInstance2().updateUserInfo(userInfo);
                                     dismissWaitDialog();
                                     ToastUtils.show(AppContextHolder.getContext(),
                                             R.string.person_info_complete_uplaod_suc);
