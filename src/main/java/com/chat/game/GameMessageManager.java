@@ -19,7 +19,7 @@ import com.qihoo.litegame.im.model.QHMessage;
 import com.qihoo.litegame.intent.ActivityLauncher;
 import com.qihoo.litegame.userlogin.UserLoginInfo;
 import com.qihoo.litegame.userlogin.UserLoginManager;
-import com.qihoo.productdatainfo.api.DataFactory;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.productdatainfo.base.GameBean;
 import com.qihoo.productdatainfo.base.GameResultBean;
 import com.qihoo.productdatainfo.base.IMBean;
@@ -278,7 +278,7 @@ public class GameMessageManager {
             params.put("qid", userInfo.qid);
             HttpClientProvider.getHttpClient()
                 .post(GameMessageManager.class.getSimpleName(),
-                    DataFactory.buildUrl(DataFactory.getOftenGamesUrl()),
+                    DataFactory.withParams(DataFactory.userGamesUrl()),
                     params,
                     new JsonCallback() {
                         @Override

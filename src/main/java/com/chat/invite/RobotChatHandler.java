@@ -13,7 +13,7 @@ import com.chat.game.GameMessageManager;
 import com.qihoo.litegame.game.GameManagerImpl;
 import com.qihoo.litegame.helper.HttpClientProvider;
 import com.qihoo.litegame.im.model.QHMessage;
-import com.qihoo.productdatainfo.data.DataFactory;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.productdatainfo.base.GameBean;
 import com.qihoo.productdatainfo.base.QHUserInfo;
 import com.qihoo.utils.Logger;
@@ -269,7 +269,7 @@ public class RobotChatHandler implements GameMessageManager.GameEventListener, G
     private void reportGameEnd(QHUserInfo receiver) {
         Map<String, String> map = new HashMap<>();
         map.put("qid", receiver.qid);
-        String url = DataFactory.buildUrl(DataFactory.getServerUrl());
+        String url = DataFactory.withParams(DataFactory.leaveUrl());
 
         HttpClientProvider.getHttpClient().post(TokenProvider.getContext(), url, map, null);
     }

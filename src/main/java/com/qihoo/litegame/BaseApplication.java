@@ -24,7 +24,7 @@ import com.qihoo.litegame.socket.SocketBootstrap;
 import com.qihoo.litegame.l.StatHelper;
 import com.qihoo.litegame.userlogin.LoginSdkInitializer;
 import com.qihoo.litegame.userlogin.UserLoginManager;
-import com.qihoo.productdatainfo.base.DataFactory;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.update.SelfUpdater;
 import com.qihoo.utils.AppContextHolder;
 import com.qihoo.utils.BinderParcelable;
@@ -154,7 +154,7 @@ public class BaseApplication extends MultiDexApplication {
      * must change with each release.
      */
     private void initProductInfo() {
-        DataFactory.setProductInfoProvider(new DataFactory.ProductInfoProvider() {
+        DataFactory.setVersionProvider(new DataFactory.VersionProvider() {
             @Override
             public int getVersionCode() {
                 return 9;

@@ -21,7 +21,7 @@ import com.qihoo.litegame.helper.HttpClientProvider;
 import com.qihoo.litegame.l.StatHelper;
 import com.qihoo.permission.PermissionManager;
 import com.qihoo.permission.PermissionResultListener;
-import com.qihoo.productdatainfo.base.DataFactory;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.update.api.UpdateCallback;
 import com.qihoo.update.api.UpdateInfo;
 import com.qihoo.update.api.UpdateManager;
@@ -91,7 +91,7 @@ public class SelfUpdater implements UpdateManager, DownloadListener2 {
         // getAndSet returns the old value, so only the caller that flips false to true sends the
         // request.
         if (!requesting.getAndSet(true)) {
-            String url = DataFactory.buildUrl(DataFactory.getUpdateUrl());
+            String url = DataFactory.withParams(DataFactory.appUpdateUrl());
             Map<String, String> params = new HashMap<>();
             params.put("manual", manual ? "1" : "0");
             HttpClientProvider.getHttpClient().post(null, url, params, new com.misarex.callback.JsonCallback() {

@@ -15,7 +15,7 @@ import com.qihoo.litegame.im.enums.QHMessageDirect;
 import com.qihoo.litegame.im.message.CustomMessage;
 import com.qihoo.litegame.im.model.QHMessage;
 import com.qihoo.productdatainfo.base.QHUserInfo;
-import com.qihoo.productdatainfo.net.UrlConfig;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.utils.FileUtils;
 
 import java.io.File;
@@ -102,7 +102,7 @@ public class ImageMessageHelper {
 				ImClientProvider.getClient().updateMessage(imName, message, customMessage, QHContentType.custom);
 				// The upload runs asynchronously. The callbacks update these same message and
 				// customMessage objects.
-				HttpClientProvider.getHttpClient().uploadFile(activity,UrlConfig.getUploadUrl(UrlConfig.getServerUrl()),"img", new File(imagePath), new JsonCallback() {
+				HttpClientProvider.getHttpClient().uploadFile(activity,DataFactory.withParams(DataFactory.uploadImageUrl()),"img", new File(imagePath), new JsonCallback() {
 
 					@Override
 					public void onError(Call call, Exception e, int id) {

@@ -9,7 +9,7 @@ import com.misarex.BaseResposeBean;
 import com.misarex.callback.JsonCallback;
 import com.misarex.callback.StringCallback;
 import com.qihoo.litegame.helper.HttpClientProvider;
-import com.qihoo.productdatainfo.api.DataFactory;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.productdatainfo.base.QHUserInfo;
 import com.qihoo.utils.AppContextHolder;
 import com.qihoo.utils.ToastUtils;
@@ -55,7 +55,7 @@ public class FriendImp implements FriendOperation {
         // msg is sent exactly as given, even when it is null or empty.
         params.put("msg", msg);
         HttpClientProvider.getHttpClient().get("FriendImp",
-                DataFactory.buildUrl(DataFactory.addFriendWithMessageUrl()), params, new StringCallback<String>() {
+                DataFactory.withParams(DataFactory.addFriendUrl()), params, new StringCallback<String>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // A network failure only shows the Net_Error toast and leaves local friend
@@ -87,7 +87,7 @@ public class FriendImp implements FriendOperation {
         Map<String, String> params = new HashMap<>();
         params.put("qid", op.qid);
         HttpClientProvider.getHttpClient().get("FriendImp",
-                DataFactory.buildUrl(DataFactory.addFriendUrl()), params, new StringCallback<String>() {
+                DataFactory.withParams(DataFactory.addFriendUrl()), params, new StringCallback<String>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.show(AppContextHolder.getContext(), StringIds.Net_Error);
@@ -109,7 +109,7 @@ public class FriendImp implements FriendOperation {
     @Override
     public void sendRequest(String qid) {
         // The qid travels in the URL, so no body parameters are posted.
-        HttpClientProvider.getHttpClient().post("FriendImp", DataFactory.buildUrl(DataFactory.friendRequestListUrl(qid)),
+        HttpClientProvider.getHttpClient().post("FriendImp", DataFactory.withParams(DataFactory.friendListUrl(qid)),
                 null, new JsonCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -162,7 +162,7 @@ public class FriendImp implements FriendOperation {
         // status is sent as the string "2".
         params.put("status", String.valueOf(2));
         HttpClientProvider.getHttpClient().get("FriendImp",
-                DataFactory.buildUrl(DataFactory.agreeFriendUrl()), params, new StringCallback<String>() {
+                DataFactory.withParams(DataFactory.acceptFriendUrl()), params, new StringCallback<String>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.show(AppContextHolder.getContext(), StringIds.Net_Error);

@@ -12,7 +12,7 @@ import com.misarex.callback.JsonCallback;
 import com.qihoo.litegame.base.StatFragmentActivity;
 import com.qihoo.litegame.helper.HttpClientProvider;
 import com.qihoo.litegame.intent.ActivityLauncher;
-import com.qihoo.productdatainfo.api.DataFactory;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.productdatainfo.base.QHUserInfo;
 import com.qihoo.utils.InputMethodLeakFixer;
 import com.qihoo.utils.ToastUtils;
@@ -101,7 +101,7 @@ public class SearchActivity extends StatFragmentActivity implements TextWatcher,
         // The keyboard is hidden before the request so it does not cover the result views.
         InputMethodLeakFixer.hideSoftInput(this, searchInput);
         HttpClientProvider.getHttpClient().post(this,
-                DataFactory.buildUrl(DataFactory.getSearchUserPath(userId)),
+                DataFactory.withParams(DataFactory.userCenterUrl(userId)),
                 null,
                 new JsonCallback() {
                     @Override

@@ -7,7 +7,7 @@ import cn.jpush.im.android.api.model.UserInfo;
 import cn.jpush.im.api.BasicCallback;
 
 import com.qihoo.productdatainfo.base.QHUserInfo;
-import com.qihoo.productdatainfo.errors.ErrorCodeUtils;
+import com.qihoo.productdatainfo.message.ErrorMessage;
 import com.qihoo.utils.AppContextHolder;
 import com.qihoo.utils.ToastUtils;
 
@@ -50,7 +50,7 @@ public class ImSessionManager {
 
                         notifyLogoutListeners(false, userName, responseCode);
 
-                        ToastUtils.show(AppContextHolder.getContext(), ErrorCodeUtils.getErrorMessage(responseMessage, "10002"));
+                        ToastUtils.show(AppContextHolder.getContext(), ErrorMessage.format(responseMessage, "10002"));
                     }
                 }
             });

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.misarex.callback.StringCallback;
 import com.qihoo.litegame.helper.HttpClientProvider;
-import com.qihoo.productdatainfo.util.DataFactory;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.utils.FilePreferences;
 import com.qihoo.utils.UrlUtils;
 import com.qihoo.utils.thread.BackgroundExecutors;
@@ -108,9 +108,9 @@ public abstract class DataLoader<T> extends TaskState {
         };
 
         if (method == POST)
-            HttpClientProvider.getHttpClient().post(this, DataFactory.buildUrl(url), params, callBack);
+            HttpClientProvider.getHttpClient().post(this, DataFactory.withParams(url), params, callBack);
         else
-            HttpClientProvider.getHttpClient().get(this, DataFactory.buildUrl(url), params, callBack);
+            HttpClientProvider.getHttpClient().get(this, DataFactory.withParams(url), params, callBack);
 
     }
 

@@ -16,7 +16,7 @@ import com.qihoo.litegame.l.StatDurationHelper;
 import com.qihoo.litegame.l.StatHelper;
 import com.qihoo.productdatainfo.base.GameBean;
 import com.qihoo.productdatainfo.base.PlayerBean;
-import com.qihoo.productdatainfo.data.DataFactory;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.socket.client.CommandRequest;
 import com.qihoo.socket.client.SocketHelper;
 
@@ -97,7 +97,7 @@ public class GameMatchActivity extends BaseMatchActivity {
         Map<String, String> params = new HashMap<>();
         params.put("justtips", "1");
         HttpClientProvider.getHttpClient().post(this,
-                DataFactory.buildUrl(DataFactory.getGameUrl(gameBean.gid)),
+                DataFactory.withParams(DataFactory.gameDetailUrl(gameBean.gid)),
                 params, new JsonCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

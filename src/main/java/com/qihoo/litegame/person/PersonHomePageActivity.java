@@ -28,7 +28,7 @@ import com.qihoo.litegame.person.adapter.BackImageAdapter;
 import com.qihoo.litegame.person.adapter.GameAdapter;
 import com.qihoo.litegame.l.StatHelper;
 import com.qihoo.litegame.userlogin.UserLoginManager;
-import com.qihoo.productdatainfo.api.DataFactory;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.productdatainfo.base.GameBean;
 import com.qihoo.productdatainfo.base.QHUserInfo;
 import com.qihoo.utils.AppContextHolder;
@@ -279,7 +279,7 @@ public class PersonHomePageActivity extends StatFragmentActivity implements View
         param.put("qid", userInfo.qid);
         HttpClientProvider.getHttpClient().post(
                 this,
-                DataFactory.buildUrl(DataFactory.userInfoPath(userInfo.qid)), param,
+                DataFactory.withParams(DataFactory.userCenterUrl(userInfo.qid)), param,
                 new JsonCallback() {
 
                     // On failure the data already bound stays on screen.

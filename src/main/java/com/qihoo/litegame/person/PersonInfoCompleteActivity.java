@@ -24,7 +24,7 @@ import com.qihoo.litegame.localimg.SelectResultCallback;
 import com.qihoo.litegame.l.StatHelper;
 import com.qihoo.litegame.userlogin.UserLoginInfo;
 import com.qihoo.litegame.userlogin.UserLoginManager;
-import com.qihoo.productdatainfo.api.DataFactory;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.productdatainfo.base.QHUserInfo;
 import com.qihoo.timepicker.DatePickerDialog;
 import com.qihoo.utils.AgeUtils;
@@ -244,7 +244,7 @@ public class PersonInfoCompleteActivity extends StatFragmentActivity implements
             if (!TextUtils.isEmpty(avatar) && !avatar.startsWith("http")) {
                 HttpClientProvider.getHttpClient()
                         .uploadFile(this,
-                                DataFactory.buildUrl(DataFactory.uploadImageApi()),
+                                DataFactory.withParams(DataFactory.uploadImageUrl()),
                                 "img",
                                 new File(avatar), new JsonCallback() {
 
@@ -285,7 +285,7 @@ public class PersonInfoCompleteActivity extends StatFragmentActivity implements
         HttpClientProvider
                 .getHttpClient()
                 .post(this,
-                        DataFactory.buildUrl(DataFactory.updateUserInfoApi()),
+                        DataFactory.withParams(DataFactory.updateUrl()),
                         param,
                         new StringCallback<String>() {
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.misarex.callback.JsonCallback;
 import com.qihoo.litegame.helper.HttpClientProvider;
 import com.qihoo.litegame.userlogin.UserLoginManager;
-import com.qihoo.productdatainfo.core.DataFactory;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.socket.client.SocketConfig;
 import com.qihoo.socket.client.SocketHelper;
 import com.qihoo.socket.common.SocketToken;
@@ -66,7 +66,7 @@ public class SocketConfigHelper {
 
     // getAndSet claims the flag atomically, so concurrent callers cannot both send.
     if (!configRequested.getAndSet(true)) {
-      String params = DataFactory.buildParams(DataFactory.getSocketConfigParams());
+      String params = DataFactory.withParams(DataFactory.gsListUrl());
       String url = TokenProvider.newToken();
       HttpClientProvider.getHttpClient()
           .request(

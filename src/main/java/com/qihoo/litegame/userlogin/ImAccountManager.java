@@ -9,8 +9,8 @@ import com.qihoo.litegame.helper.HttpClientProvider;
 import com.qihoo.litegame.im.ImPreferences;
 import com.qihoo.litegame.push.PushClientHelper;
 import com.qihoo.litegame.l.StatHelper;
-import com.qihoo.productdatainfo.data.DataFactory;
-import com.qihoo.productdatainfo.message.ErrorMessages;
+import com.qihoo.productdatainfo.base2.DataFactory;
+import com.qihoo.productdatainfo.message.ErrorMessage;
 import com.qihoo.utils.AppContextHolder;
 import com.qihoo.utils.ToastUtils;
 import com.qihoo.utils.UrlUtils;
@@ -68,7 +68,7 @@ public class ImAccountManager {
         Map<String, String> params = new HashMap<>();
         fillRequestParams(info, params, isMergeGuest);
         String host = getImAccountPath(info);
-        String url = DataFactory.buildUrl(host);
+        String url = DataFactory.withParams(host);
         HttpClientProvider.getHttpClient().post("IMAccountHelper", url, params, callback);
     }
 
@@ -76,7 +76,7 @@ public class ImAccountManager {
         // Only a guest with no encryptQid yet goes to the guest host, and that request is signed
         // with the device id instead of a qid.
         return info.isGuest() && TextUtils.isEmpty(info.encryptQid)
-                ? DataFactory.getGuestHost() : DataFactory.getNormalHost();
+                ? DataFactory.visitorLoginUrl() : DataFactory.loginUrl();
     }
 
     private static void fillRequestParams(UserLoginInfo info, Map<String, String> params, boolean isMergeGuest) {
@@ -228,7 +228,7 @@ public class ImAccountManager {
         Context context = AppContextHolder.getContext();
         // The toast shows code "10001" whatever errno the server returned. The real code goes only
         // to reportImFailure.
-        String error = ErrorMessages.format(context.getString(Resources2.Strings.login_error_tips), "10001");
+        String error = ErrorMessage.format(context.getString(Resources2.Strings.login_error_tips), "10001");
         ToastUtils.show(context, error);
     }
 

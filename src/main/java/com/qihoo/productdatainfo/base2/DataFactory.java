@@ -123,7 +123,7 @@ public class DataFactory {
     }
 
     public static String gameDetailUrl(String gameId) {
-        return gameBaseUrl() + "/base/gamedetail?platform=1&gid=" + gameId;
+        return gameBaseUrl() + "base/gamedetail?platform=1&gid=" + gameId;
     }
 
     public static String nearbyUrl() {
@@ -192,6 +192,25 @@ public class DataFactory {
 
     public static String rankLikeUrl() {
         return accountBaseUrl() + "rank/like?platform=1";
+    }
+
+    public static String rankUnlikeUrl() {
+        return accountBaseUrl() + "rank/unlike?platform=1";
+    }
+
+    public static String randomUserUrl() {
+        return accountBaseUrl() + "user/random?platform=1";
+    }
+
+    /**
+     * The version code and name, as the socket authorization report carries them.
+     */
+    public static String getTarget() {
+        return ParamCache.getParam(6);
+    }
+
+    public static String getMessage() {
+        return ParamCache.getParam(5);
     }
 
     /**

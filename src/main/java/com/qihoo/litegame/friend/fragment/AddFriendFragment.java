@@ -17,7 +17,7 @@ import com.qihoo.litegame.recyclerview.loadmore.RecyclerViewWithLoadingMore;
 import com.qihoo.litegame.share.bean.ShareBean;
 import com.qihoo.litegame.unread.UnreadCounter;
 import com.qihoo.litegame.userlogin.UserLoginManager;
-import com.qihoo.productdatainfo.util.UrlUtils;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.productdatainfo.base.QHUserInfo;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class AddFriendFragment extends BaseFragment implements
         shareBean.desc = getString(R.string.share_text);
         shareBean.thumb = "http://images.example/share_thumb.png";
         shareBean.web_url = "https://share.example/share.html?qid=" + UserLoginManager.getInstance2().getQid()
-                + "&nick_name=" + UrlUtils.encode(UserLoginManager.getInstance2().getEncryptQid());
+                + "&nick_name=" + DataFactory.urlEncode(UserLoginManager.getInstance2().getEncryptQid());
         return shareBean;
     }
 

@@ -17,7 +17,7 @@ import com.qihoo.litegame.lbs.LbsLocationListener;
 import com.qihoo.litegame.lbs.bean.LbsLocationBean;
 import com.qihoo.litegame.loader.DataLoader;
 import com.qihoo.litegame.l.StatHelper;
-import com.qihoo.productdatainfo.url.DataFactory;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.productdatainfo.base.QHUserInfo;
 import com.qihoo.utils.Logger;
 
@@ -49,7 +49,7 @@ public class FindToPlayFragment extends BaseFragment implements LbsLocationListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dataLoader = new DataLoader<List<QHUserInfo>>(DataFactory.getNearbyUserUrl(), true, true) {
+        dataLoader = new DataLoader<List<QHUserInfo>>(DataFactory.nearbyUrl(), true, true) {
             @Override
             public List<QHUserInfo> parseResponse(JSONObject response) {
                 return parseUsers(response);

@@ -17,7 +17,7 @@ import com.qihoo.litegame.home.adapter.GameListAdapter;
 import com.qihoo.litegame.pull.CommonPullRefreshLayout;
 import com.qihoo.litegame.recyclerview.loadmore.RecyclerViewWithLoadingMore;
 import com.qihoo.litegame.l.StatHelper;
-import com.qihoo.productdatainfo.url.DataFactory;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.productdatainfo.base.GameBean;
 import com.qihoo.utils.DisplayUtil;
 
@@ -93,7 +93,7 @@ public class GameListFragment extends BaseListFragment {
 
     @Override
     protected String getApiPath() {
-        return DataFactory.getGameListUrl();
+        return DataFactory.gameListUrl();
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.qihoo.litegame.home.bean.SearchUserOption;
 import com.qihoo.litegame.intent.ActivityLauncher;
 import com.qihoo.litegame.login.guest.GuestLogin;
 import com.qihoo.litegame.l.StatHelper;
-import com.qihoo.productdatainfo.data.DataFactory;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.productdatainfo.base.QHUserInfo;
 import com.qihoo.utils.DisplayUtil;
 import com.qihoo.utils.RandomUtils;
@@ -137,7 +137,7 @@ public class FindToPlayView extends FrameLayout implements Handler.Callback, Vie
 
     public void getRandomUserFromServer(){
         HttpClientProvider.getHttpClient().post(getContext(),
-                DataFactory.buildUrl(DataFactory.getRandomUserPath()),
+                DataFactory.withParams(DataFactory.randomUserUrl()),
                 null, new JsonCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

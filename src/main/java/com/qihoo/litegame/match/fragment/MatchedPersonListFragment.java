@@ -11,7 +11,7 @@ import com.velmerio.db.FriendManager;
 import com.bramebex.litegame.R;
 import com.qihoo.litegame.base.BaseListFragment;
 import com.qihoo.litegame.match.adapter.MatchedPersonAdapter;
-import com.qihoo.productdatainfo.api.DataFactory;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.productdatainfo.base.QHUserInfo;
 import com.qihoo.utils.DisplayUtil;
 
@@ -41,7 +41,7 @@ public class MatchedPersonListFragment extends BaseListFragment implements Frien
 
     @Override
     protected String getApiPath() {
-        return DataFactory.getMatchedListUrl();
+        return DataFactory.matcherUrl();
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.qihoo.litegame.localimg.SelectResultCallback;
 import com.qihoo.litegame.person.GameEventListener;
 import com.qihoo.litegame.userlogin.UserLoginManager;
 import com.qihoo.productdatainfo.base.QHUserInfo;
-import com.qihoo.productdatainfo.url.DataFactory;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.utils.AgeUtils;
 import com.qihoo.utils.AppContextHolder;
 import com.qihoo.utils.NumberFormatUtils;
@@ -160,7 +160,7 @@ public class  EditUserInfoPresenter implements SelectResultCallback, GameEventLi
                     if (!imagePath.startsWith("http")) {
 
                         final int imageIndex = i;
-                        HttpClientProvider.getHttpClient().uploadFile(view, DataFactory.buildUrl(DataFactory.getUploadImageUrl()), "img", new File(imagePath), new JsonCallback() {
+                        HttpClientProvider.getHttpClient().uploadFile(view, DataFactory.withParams(DataFactory.uploadImageUrl()), "img", new File(imagePath), new JsonCallback() {
 
                             @Override
                             public void onError(okhttp3.Call call, Exception e, int id) {
@@ -220,7 +220,7 @@ public class  EditUserInfoPresenter implements SelectResultCallback, GameEventLi
             params.put("longitude", String.valueOf(locationBean.longitude));
         }
 
-        HttpClientProvider.getHttpClient().post(view, DataFactory.buildUrl(DataFactory.getUpdateUserInfoUrl()), params, new StringCallback<String>() {
+        HttpClientProvider.getHttpClient().post(view, DataFactory.withParams(DataFactory.updateUrl()), params, new StringCallback<String>() {
 
             @Override
             public void onError(okhttp3.Call call, Exception e, int id) {

@@ -19,7 +19,7 @@ import com.qihoo.litegame.adapter.BaseFragmentPagerAdapter;
 import com.qihoo.litegame.base.BaseFragment;
 import com.qihoo.litegame.base.BaseRequestFragment;
 import com.qihoo.litegame.home.MainActivity;
-import com.qihoo.productdatainfo.data.DataFactory;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.productdatainfo.base.GameBean;
 import com.qihoo.utils.DisplayUtil;
 
@@ -78,7 +78,7 @@ public class GameUserRankTabFragment extends BaseRequestFragment implements View
 
     @Override
     protected String getApiPath() {
-        return DataFactory.getRankGameListUrl();
+        return DataFactory.rankGamesUrl();
     }
 
     @Override

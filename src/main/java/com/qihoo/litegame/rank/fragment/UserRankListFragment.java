@@ -20,7 +20,7 @@ import com.qihoo.litegame.rank.view.LikesView;
 import com.qihoo.litegame.rank.view.MyWfRankItemView;
 import com.qihoo.litegame.rank.view.WfOtherUserItemView;
 import com.qihoo.litegame.l.StatHelper;
-import com.qihoo.productdatainfo.api.DataFactory;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.productdatainfo.base.ibean.ILikeBean;
 import com.qihoo.utils.AgeUtils;
 import com.qihoo.utils.AppContextHolder;
@@ -96,7 +96,7 @@ public class UserRankListFragment extends BaseListFragment implements Scrollable
     protected String getApiPath() {
         // For example, game id "123" and rank type "1" append "&game_id=123&rank_type=1".
         // addRequestParams puts the same two values into the request parameters.
-        return DataFactory.getRankUrl() + "&" + "game_id" + "=" + gameId + "&" + "rank_type" + "=" + rankType;
+        return DataFactory.rankListUrl() + "&" + "game_id" + "=" + gameId + "&" + "rank_type" + "=" + rankType;
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.qihoo.litegame.helper.HttpClientProvider;
 import com.qihoo.litegame.intent.ActivityLauncher;
 import com.qihoo.litegame.login.guest.GuestLogin;
 import com.qihoo.litegame.userlogin.UserLoginManager;
-import com.qihoo.productdatainfo.api.DataFactory;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.productdatainfo.base.ibean.ILikeBean;
 import com.qihoo.utils.AppContextHolder;
 import com.qihoo.utils.NumberFormatUtils;
@@ -123,7 +123,7 @@ public class LikesView extends TextView implements View.OnClickListener {
 
             HashMap<String, String> params = new HashMap<>();
             likeData.fillParams(params);
-            HttpClientProvider.getHttpClient().post(getContext(), DataFactory.buildUrl(DataFactory.getLikeUrl()), params, new StringCallback<String>() {
+            HttpClientProvider.getHttpClient().post(getContext(), DataFactory.withParams(DataFactory.rankLikeUrl()), params, new StringCallback<String>() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     BaseResposeBean responeBean = new BaseResposeBean();
@@ -178,7 +178,7 @@ public class LikesView extends TextView implements View.OnClickListener {
 
             HashMap<String, String> params = new HashMap<>();
             likeData.fillParams(params);
-            HttpClientProvider.getHttpClient().post(getContext(), DataFactory.buildUrl(DataFactory.getUnlikeUrl()), params, new StringCallback<String>() {
+            HttpClientProvider.getHttpClient().post(getContext(), DataFactory.withParams(DataFactory.rankUnlikeUrl()), params, new StringCallback<String>() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     BaseResposeBean responeBean = new BaseResposeBean();
