@@ -47,7 +47,7 @@ public class FriendImp implements FriendOperation {
     }
 
     @Override
-    public void addFriendWithMessage(final QHUserInfo op, String msg) {
+    public void requestAddFriend(final QHUserInfo op, String msg) {
         if (!isValidUser(op)) return;
 
         Map<String, String> params = new HashMap<>();
@@ -82,12 +82,12 @@ public class FriendImp implements FriendOperation {
     }
 
     @Override
-    public void addFriend(final QHUserInfo op) {
+    public void acceptFriend(final QHUserInfo op) {
         if (!isValidUser(op)) return;
         Map<String, String> params = new HashMap<>();
         params.put("qid", op.qid);
         HttpClientProvider.getHttpClient().get("FriendImp",
-                DataFactory.withParams(DataFactory.addFriendUrl()), params, new StringCallback<String>() {
+                DataFactory.withParams(DataFactory.acceptFriendUrl()), params, new StringCallback<String>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.show(AppContextHolder.getContext(), StringIds.Net_Error);
@@ -155,14 +155,14 @@ public class FriendImp implements FriendOperation {
     }
 
     @Override
-    public void agreeFriend(final QHUserInfo op) {
+    public void deleteFriend(final QHUserInfo op) {
         if (!isValidUser(op)) return;
         Map<String, String> params = new HashMap<>();
         params.put("qid", op.qid);
         // status is sent as the string "2".
         params.put("status", String.valueOf(2));
         HttpClientProvider.getHttpClient().get("FriendImp",
-                DataFactory.withParams(DataFactory.acceptFriendUrl()), params, new StringCallback<String>() {
+                DataFactory.withParams(DataFactory.deleteFriendUrl()), params, new StringCallback<String>() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ToastUtils.show(AppContextHolder.getContext(), StringIds.Net_Error);
