@@ -9,7 +9,7 @@ import com.qihoo.socialize.b.e;
 import com.qihoo.socialize.b.f;
 import com.qihoo.socialize.b.g;
 import com.qihoo360.accounts.api.auth.p.ClientAuthKey;
-import com.qihoo360.accounts.ui.base.factory.ResourceManager;
+import com.qihoo360.accounts.config.ResourceManager;
 import com.qihoo360.accounts.ui.oauth.AuthUiApi;
 
 public class LoginSdkInitializer {

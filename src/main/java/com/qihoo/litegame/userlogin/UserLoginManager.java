@@ -51,14 +51,18 @@ public class UserLoginManager implements ImSessionManager.LogoutListener, AuthLo
         ImSessionManager.addLogoutListener(this);
         loadSavedLoginInfo();
         this.authCallback = new AuthCallback();
-        serverUrls.add("https://auth.host-one.example/");
-        serverUrls.add("https://play.host-one.example/");
-        serverUrls.add("http://auth.host-two.example/");
-        serverUrls.add("http://play.host-two.example/");
+        serverUrls.add("https://account.example/");
+        serverUrls.add("https://game.example/");
+        serverUrls.add("http://account-test.example/");
+        serverUrls.add("http://game-test.example/");
     }
 
 
     public static UserLoginManager getInstance2() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    public static UserLoginManager getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
@@ -76,6 +80,10 @@ public class UserLoginManager implements ImSessionManager.LogoutListener, AuthLo
         return false;
     }
 
+
+    public boolean isGuest() {
+        return userLoginInfo == null || userLoginInfo.isGuest();
+    }
 
     public boolean isFullyLoggedIn() {
         return isLoggedIn() && userLoginInfo.isGuest();
@@ -152,6 +160,11 @@ public class UserLoginManager implements ImSessionManager.LogoutListener, AuthLo
         if(listener != null) {
             loginListeners.add(listener);
         }
+    }
+    public void addAuthListener(UserLoginInfo userLoginInfo)
+    {
+        setUserLoginInfo(userLoginInfo);
+        syncCookies(userLoginInfo);
     }
     public void addAuthListener(AuthLouginManager.AuthListener listener)
     {
@@ -299,7 +312,7 @@ public class UserLoginManager implements ImSessionManager.LogoutListener, AuthLo
 
         while (iterator.hasNext()) {
             LoginStateListener listener = iterator.next();
-            if (listener.onStateChanged(isLoginSuccess, userLoginInfo, params)) {
+            if (listener.onLoginStateChange(isLoginSuccess, userLoginInfo, params)) {
                 iterator.remove();
             }
         }
@@ -308,7 +321,7 @@ public class UserLoginManager implements ImSessionManager.LogoutListener, AuthLo
     private void applyLogin(UserLoginInfo userLoginInfo, boolean needDispatchOnLogin) {
         this.userLoginInfo = userLoginInfo;
         if (userLoginInfo != null) {
-            updateProfile(this.userLoginInfo.toQHUserInfo());
+            updateUserInfo(this.userLoginInfo.toQHUserInfo());
             if (ImClientProvider.getClient().isLoggedIn(userLoginInfo.IMUserName)) {//已经登录imkit
                 notifyLoginListeners(true, userLoginInfo, null);
             } else {
@@ -325,7 +338,7 @@ public class UserLoginManager implements ImSessionManager.LogoutListener, AuthLo
         this.userLoginInfo = userLoginInfo;
     }
 
-    public void updateProfile(QHUserInfo qhUserInfo) {
+    public void updateUserInfo(QHUserInfo qhUserInfo) {
         if (userLoginInfo != null && qhUserInfo != null) {
             userLoginInfo.mNickname = qhUserInfo.nick_name;
             userLoginInfo.mAvatorUrl = qhUserInfo.avator;
@@ -386,6 +399,6 @@ public class UserLoginManager implements ImSessionManager.LogoutListener, AuthLo
     }
 
     public interface LoginStateListener {
-        public boolean onStateChanged(boolean isLoginSuccess, UserLoginInfo userLoginInfo, Bundle params);
+        public boolean onLoginStateChange(boolean isLoginSuccess, UserLoginInfo userLoginInfo, Bundle params);
     }
 }
