@@ -10,6 +10,7 @@ import com.misarex.callback.JsonCallback;
 import com.misarex.callback.StringCallback;
 import com.qihoo.litegame.helper.HttpClientProvider;
 import com.qihoo.net.api.HttpManager;
+import com.qihoo.productdatainfo.base2.DataFactory;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -87,7 +88,7 @@ public class OkHttpManagerTest {
         String t = api.store().login("1001");
         http.applyParams(Collections.singletonList(HOST), params("T", t));
 
-        http.post(this, HOST + "user/update?platform=1", params("nick_name", "新名字"), bean);
+        http.post(this, DataFactory.withParams(DataFactory.updateUrl()), params("nick_name", "新名字"), bean);
 
         assertEquals(0, ((BaseResposeBean<?>) await()).errno);
         assertEquals("新名字", api.store().find("users", "qid", "1001").getString("nick_name"));
@@ -98,7 +99,7 @@ public class OkHttpManagerTest {
         http.applyParams(Collections.singletonList(HOST), params("T", api.store().login("1001")));
         http.setFilters(Collections.singletonList(HOST), Collections.singletonList("T"));
 
-        http.post(this, HOST + "user/update?platform=1", params("nick_name", "x"), bean);
+        http.post(this, DataFactory.withParams(DataFactory.updateUrl()), params("nick_name", "x"), bean);
 
         BaseResposeBean<?> answer = (BaseResposeBean<?>) await();
         assertEquals(1002, answer.errno);
