@@ -111,9 +111,9 @@ public class GamePlayResultModel implements Handler.Callback, ChatTipHelper.Mess
                 igm.status = 2;
                 igm.customType = "game";
                 cm.setStringValues(igm.toMap());
-                ImClientProvider.getClient().updateMessage(this.opponent.im_name, m, cm, m.getContentType());
+                ImClientProvider.getClient().updateCustomMessage(this.opponent.im_name, m, cm, m.getContentType());
                 String sn = ChatSender.getInstance().send(this.opponent.im_name, MessageBundles.createExtrasBundle(null, (HashMap)igm.toMap()), this);
-                ImClientProvider.getClient().recordSentMessage(this.opponent.im_name, sn);
+                ImClientProvider.getClient().deleteMessage(this.opponent.im_name, sn);
 
                 igm.updateMsgId = String.valueOf(m.getId());
                 GameMessageManager.notifyGameStart(this.opponent, igm, this.opponent.isRobot);

@@ -91,7 +91,7 @@ public class MessageBundles {
      * @param l   发送状态监听器
      */
     public static void sendMessage(String sessionId, QHMessage message, ImMessageHelper.SendProgressListener l) {
-        ImClientProvider.getClient().sendMessage(sessionId, message, l);
+        ImClientProvider.getClient().resendMessage(sessionId, message, l);
     }
 
 
@@ -137,11 +137,11 @@ public class MessageBundles {
     }
 
     private static void sendFile(String sessionId, File file, ImMessageHelper.SendProgressListener l) {
-        ImClientProvider.getClient().sendFile(sessionId, file, l);
+        ImClientProvider.getClient().sendImage(sessionId, file, l);
     }
 
     private static String sendFileForResult(String sessionId, File file, ImMessageHelper.SendProgressListener l) {
-       return ImClientProvider.getClient().sendFileForResult(sessionId, file, l);
+       return ImClientProvider.getClient().sendVoice(sessionId, file, l);
 
     }
 

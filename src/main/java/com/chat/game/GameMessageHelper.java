@@ -63,7 +63,7 @@ public class GameMessageHelper {
                                     // entry's map, so its status comes from the list.
                                     customContent.setStringValues(gameMessage.toMap());
                                     //更新消息
-                                    ImClientProvider.getClient().updateMessage(targetInfo.im_name, qhMessage, customContent, qhMessage.getContentType());
+                                    ImClientProvider.getClient().updateCustomMessage(targetInfo.im_name, qhMessage, customContent, qhMessage.getContentType());
                                     break;
                                 }
                             }
@@ -75,7 +75,7 @@ public class GameMessageHelper {
             }
 
             //删除cancel_game_list消息
-            ImClientProvider.getClient().removeMessage(targetInfo.im_name, String.valueOf(custom.getId()));
+            ImClientProvider.getClient().deleteMessage(targetInfo.im_name, String.valueOf(custom.getId()));
         }
         // This always returns null.
         return null;
@@ -134,7 +134,7 @@ public class GameMessageHelper {
                             gameList.put(JsonUtil.getGson().toJson(gameMessage.toMap()));
                         }
                         //更新消息
-                        ImClientProvider.getClient().updateMessage(im_name, message, customMessage, message.getContentType());
+                        ImClientProvider.getClient().updateCustomMessage(im_name, message, customMessage, message.getContentType());
                     }
                 }
             }
@@ -156,7 +156,7 @@ public class GameMessageHelper {
             if (!TextUtils.isEmpty(msgid)) {
                 // The sent message is removed from the local conversation by its returned id. An
                 // empty id leaves nothing to remove.
-                ImClientProvider.getClient().removeMessage(targetId, msgid);
+                ImClientProvider.getClient().deleteMessage(targetId, msgid);
             }
         }
     }

@@ -12,8 +12,8 @@ import com.misarex.callback.JsonCallback;
 import com.qihoo.litegame.game.GameManagerImpl;
 import com.qihoo.litegame.helper.HttpClientProvider;
 import com.qihoo.litegame.im.ImClientProvider;
-import com.qihoo.litegame.im.CommandResultListener;
-import com.qihoo.litegame.im.SendProgressListener;
+import com.qihoo.litegame.im.ImMessageHelper.CommandResultListener;
+import com.qihoo.litegame.im.ImMessageHelper.SendProgressListener;
 import com.qihoo.litegame.im.message.CustomMessage;
 import com.qihoo.litegame.im.model.QHMessage;
 import com.qihoo.litegame.intent.ActivityLauncher;
@@ -221,13 +221,13 @@ public class GameMessageManager {
                         CustomMessage customMessage = (CustomMessage) finalMessage.getContent();
                         customMessage.putStringExtra("status", String.valueOf(status));
                         ImClientProvider.getClient()
-                            .updateMessage(targetInfo.im_name, finalMessage, customMessage, finalMessage.getContentType());
+                            .updateCustomMessage(targetInfo.im_name, finalMessage, customMessage, finalMessage.getContentType());
                     }
                 } else {
                     //新建游戏结果消息
-                    finalMessage = ImClientProvider.getClient().createGameMessage(targetInfo.im_name, message.toMap());
+                    finalMessage = ImClientProvider.getClient().buildCustomMessage(targetInfo.im_name, message.toMap());
                     finalMessage.setTargetInfo(targetInfo);
-                    ImClientProvider.getClient().insertMessage(targetInfo.im_name, finalMessage, "updateUserInfo", true);
+                    ImClientProvider.getClient().updateMessageExtra(targetInfo.im_name, finalMessage, "updateUserInfo", true);
                 }
 
                 Bundle extra = new Bundle();
@@ -319,7 +319,7 @@ public class GameMessageManager {
         if (userInfo != null) {
             // Does nothing for a null userInfo. No listener is passed, so the delete result is not
             // observed.
-            ImClientProvider.getClient().deleteMessage(userInfo.im_name, message_id, (CommandResultListener) null);
+            ImClientProvider.getClient().sendTransCommand(userInfo.im_name, message_id, (CommandResultListener) null);
         }
     }
 

@@ -101,7 +101,7 @@ public class ChatTipHelper {
         QHMessage message = ImClientProvider.getClient().buildCustomMessage(receiver.im_name, imGameMessage.toMap());
         // The built message is passed to deleteMessage2 by its id right after creation. The
         // returned object is still dispatched by the caller.
-        ImClientProvider.getClient().deleteMessage2(receiver.im_name, String.valueOf(message.getId()));
+        ImClientProvider.getClient().deleteMessage(receiver.im_name, String.valueOf(message.getId()));
 
         message.setTargetInfo(receiver);
         return message;
@@ -142,7 +142,7 @@ public class ChatTipHelper {
         QHMessage message = ImClientProvider.getClient().buildCustomMessage(receiver.im_name, extras);
         // Direction is set to receive before updateMessageExtra2 is called with it.
         message.setDirect(QHMessageDirect.receive);
-        ImClientProvider.getClient().updateMessageExtra2(receiver.im_name, message, "updateOftenGame", true);
+        ImClientProvider.getClient().updateMessageExtra(receiver.im_name, message, "updateOftenGame", true);
         return message;
     }
 

@@ -109,7 +109,7 @@ public class ChatActivity extends StatFragmentActivity
 
         // When the IM user is invalid, the activity finishes before setContentView runs. keyBoard
         // then stays null, and onDestroy skips teardown.
-        if (!IMFacade.getInstance().isUserValid(UserLoginManager.getInstance().getImUserName())) {
+        if (!IMFacade.getInstance().isCurrentUser(UserLoginManager.getInstance().getImUserName())) {
             finish();
             ToastUtils.show(AppContextHolder.getContext(), R.string.im_login_null);
         } else {
@@ -126,7 +126,7 @@ public class ChatActivity extends StatFragmentActivity
             ChatSender.getInstance().block(targetId);
 
             if (!TextUtils.isEmpty(targetId)) {
-                ImClientProvider.getClient().enterChat(targetId);
+                ImClientProvider.getClient().enterConversation(targetId);
             }
             // Stored so that onDestroy clears the current chat only if no other chat has replaced
             // this entry.
@@ -312,7 +312,7 @@ public class ChatActivity extends StatFragmentActivity
             if (TextUtils.equals(ImPreferences.getString("KEY_ENTER_CHAT_ROOM_ID", null),
                     targetId)) {
                 ImPreferences.putString("KEY_ENTER_CHAT_ROOM_ID", null);
-                ImClientProvider.getClient().clearCurrentChat();
+                ImClientProvider.getClient().exitConversation();
             }
             unregisterListeners();
             deleteTempChatIfNeeded();
@@ -476,7 +476,7 @@ public class ChatActivity extends StatFragmentActivity
     @Override
     public void onLeave() {
         // Runs every time the page is left, while enterChat is called only from onCreate.
-        ImClientProvider.getClient().leaveChat(targetId);
+        ImClientProvider.getClient().resetUnreadCount(targetId);
         hideKeyboard();
         super.onLeave();
     }

@@ -54,7 +54,7 @@ public class ChatListeners {
 
     public interface MessageSendListener {
 
-        void onStart();
+        void scrollToBottom();
 
         void onMessageProgress(QHMessage qiMessage, double percent);
 

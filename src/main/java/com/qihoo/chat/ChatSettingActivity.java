@@ -138,7 +138,7 @@ public class ChatSettingActivity extends StatFragmentActivity implements View.On
             nameView.setText(userInfo.nick_name);
             AvatarLoader.loadAvatar(avatarView, userInfo.avator);
             // The switch starts from the boolean the IM client reports for this user's im_name.
-            noDisturbSwitch.setChecked(ImClientProvider.getClient().getConversation(userInfo.im_name));
+            noDisturbSwitch.setChecked(ImClientProvider.getClient().isNoDisturb(userInfo.im_name));
             noUserInfo = false;
         }
     }
@@ -187,7 +187,7 @@ public class ChatSettingActivity extends StatFragmentActivity implements View.On
             }
             // Checked sends 1 and unchecked sends 2; this activity receives the result as the
             // NoDisturbListener.
-            ImClientProvider.getClient().setNoDisturb2(userInfo.im_name, !noDisturbSwitch.isChecked() ? 2 : 1, this);
+            ImClientProvider.getClient().setNoDisturb(userInfo.im_name, !noDisturbSwitch.isChecked() ? 2 : 1, this);
         } else if (v == addBlackSwitch) {
         }
     }

@@ -189,7 +189,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<QHMessage> {
                         if (TextUtils.equals(token, imGameMessage.token)) {
                             index = dataList.indexOf(qhItemMsg);
                             qhMsgContent.setStringValues(imGameMessage.toMap());
-                            ImClientProvider.getClient().updateMessage(imName, qhItemMsg, qhMsgContent, qhItemMsg.getContentType());
+                            ImClientProvider.getClient().updateCustomMessage(imName, qhItemMsg, qhMsgContent, qhItemMsg.getContentType());
                             break;
                         }
                     }
@@ -220,7 +220,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<QHMessage> {
                     index = dataList.indexOf(qhItemMsg);
                     imGameMessage.updateMsgId = String.valueOf(qhItemMsg.getId());
                     qhMsgContent.setStringValues(customMessage.getStringValues());
-                    ImClientProvider.getClient().updateMessage(imName, qhItemMsg, customMessage, qhItemMsg.getContentType());
+                    ImClientProvider.getClient().updateCustomMessage(imName, qhItemMsg, customMessage, qhItemMsg.getContentType());
                     ImClientProvider.getClient().deleteMessage(imName, String.valueOf(message.getId()));
                     break;
                 }

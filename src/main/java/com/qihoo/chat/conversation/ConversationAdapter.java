@@ -110,7 +110,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter {
                                     ImGameMessage gameMessage = new ImGameMessage(map);
                                     if (TextUtils.equals(cm.getStringExtra("token"), gameMessage.token)) {
                                         cm.setStringValues(gameMessage.toMap());
-                                        ImClientProvider.getClient().updateMessageContent(im_name, msg, cm, msg.getContentType());
+                                        ImClientProvider.getClient().updateCustomMessage(im_name, msg, cm, msg.getContentType());
                                         if (-- count == 0) {
                                             break;
                                         }

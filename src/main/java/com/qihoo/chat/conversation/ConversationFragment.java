@@ -180,7 +180,7 @@ public class ConversationFragment extends BaseFragment implements SwipeRefreshLa
             QHUserInfo partner = (QHUserInfo) conversation.targetInfo;
             if (! TextUtils.isEmpty(partner.im_name)) {
                 // Only this bounded page is replayed on each load, not the whole history.
-                return ImClientProvider.getClient().getMessages(partner.im_name, 0, 18);
+                return ImClientProvider.getClient().getRecentMessages(partner.im_name, 0, 18);
             }
         }
         return null;

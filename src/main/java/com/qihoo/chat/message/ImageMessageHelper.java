@@ -50,7 +50,7 @@ public class ImageMessageHelper {
 			map.put("KEY_MSG_PERSISTENT", "1");
 			map.put("KEY_TEXT_TYPE", "custom");
 
-			final QHMessage message = ImClientProvider.getClient().createMessage(imName, desc, map);
+			final QHMessage message = ImClientProvider.getClient().buildCustomTextMessage(imName, desc, map);
 			uploadImage(activity, imName, message, listener);
 			resultId = String.valueOf(message.getId());
 		}
@@ -78,7 +78,7 @@ public class ImageMessageHelper {
 			// sends it directly, as long as url begins with "http".
 			map.put("KEY_IMAGE_STATUS", "2");
 
-			final QHMessage message = ImClientProvider.getClient().createMessage(imName, desc, map);
+			final QHMessage message = ImClientProvider.getClient().buildCustomTextMessage(imName, desc, map);
 			uploadImage(activity, imName, message, listener);
 			resultId = String.valueOf(message.getId());
 		}
@@ -99,7 +99,7 @@ public class ImageMessageHelper {
 				// Status goes back to "1" and is saved before uploading, so a resent failed image
 				// shows as uploading again.
 				customMessage.putStringExtra("KEY_IMAGE_STATUS", "1");
-				ImClientProvider.getClient().updateMessage(imName, message, customMessage, QHContentType.custom);
+				ImClientProvider.getClient().updateCustomMessage(imName, message, customMessage, QHContentType.custom);
 				// The upload runs asynchronously. The callbacks update these same message and
 				// customMessage objects.
 				HttpClientProvider.getHttpClient().uploadFile(activity,DataFactory.withParams(DataFactory.uploadImageUrl()),"img", new File(imagePath), new JsonCallback() {
@@ -107,7 +107,7 @@ public class ImageMessageHelper {
 					@Override
 					public void onError(Call call, Exception e, int id) {
 						customMessage.putStringExtra("KEY_IMAGE_STATUS", "-1");
-						ImClientProvider.getClient().updateMessage(imName, message, customMessage, QHContentType.custom);
+						ImClientProvider.getClient().updateCustomMessage(imName, message, customMessage, QHContentType.custom);
 						if (listener != null) {
 							listener.onSendResult(imName, String.valueOf(message.getId()), false);
 						}
@@ -126,7 +126,7 @@ public class ImageMessageHelper {
 						String url = json.optString("data");
 						if (TextUtils.isEmpty(url)) {
 							customMessage.putStringExtra("KEY_IMAGE_STATUS", "-1");
-							ImClientProvider.getClient().updateMessage(imName, message, customMessage, QHContentType.custom);
+							ImClientProvider.getClient().updateCustomMessage(imName, message, customMessage, QHContentType.custom);
 							if (listener != null) {
 								listener.onSendResult(imName, String.valueOf(message.getId()), false);
 							}
@@ -135,7 +135,7 @@ public class ImageMessageHelper {
 							// address and any later resend skips the upload.
 							customMessage.putStringExtra("KEY_IMAGE_URL", url);
 							customMessage.putStringExtra("KEY_IMAGE_STATUS", "2");
-							ImClientProvider.getClient().updateMessage(imName, message, customMessage, QHContentType.custom);
+							ImClientProvider.getClient().updateCustomMessage(imName, message, customMessage, QHContentType.custom);
 							MessageBundles.sendMessage(imName, message, listener);
 						}
 					}

@@ -58,7 +58,7 @@ public class MessageCache implements ImEventDispatcher.ConversationEventListener
         if (!TextUtils.isEmpty(imName)) {
             // The cache changes only after the IM client reports the conversation cleared. On
             // failure or an empty name this returns false and notifies nobody.
-            success = ImClientProvider.getClient().clearConversation(imName);
+            success = ImClientProvider.getClient().clearMessages(imName);
             if (success) {
                 List<QHMessage> messages = messagesByUser.get(imName);
                 if (messages == null) {

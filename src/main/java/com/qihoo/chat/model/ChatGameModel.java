@@ -75,7 +75,7 @@ public class ChatGameModel implements GameMessageManager.GameUpdateListener,
         switch (chatType) {
             case 1: {
                 // The answer comes back through onSuccess.
-                GameMessageManager.requestOftenGames(mUserInfo, this);
+                GameMessageManager.getOftenGames(mUserInfo, this);
                 break;
             }
             case 3: {
@@ -120,7 +120,7 @@ public class ChatGameModel implements GameMessageManager.GameUpdateListener,
             QHUserInfo userInfo = null;
             for (PlayerBean playerBean : playerList) {
                 userInfo = playerBean.toQHUserInfo();
-                if (!TextUtils.equals(userInfo.qid, UserLoginManager.getInstance().getQid())) {
+                if (!TextUtils.equals(userInfo.qid, UserLoginManager.getInstance2().getQid())) {
                     break;
                 }
             }

@@ -40,7 +40,7 @@ public class ChatModel implements ChatListeners.MessageStore {
         // The number already loaded is the offset of the next page: after two pages 36 are held,
         // and the next call asks from offset 36.
         int startIndex = mBaseData.size();
-        List<QHMessage> list = ImClientProvider.getClient().getMessages(mTargetId, mBaseData.size(),
+        List<QHMessage> list = ImClientProvider.getClient().getRecentMessages(mTargetId, mBaseData.size(),
                 PAGE_MESSAGE_COUNT);
         if (list != null) {
             for (QHMessage m : list) {
@@ -60,7 +60,7 @@ public class ChatModel implements ChatListeners.MessageStore {
     public void clearMessages() {
         // Drops everything and keeps only the first page from offset 0, restarting its countdowns.
         // The presenter is notified even when the client returns null, then with an empty list.
-        List<QHMessage> allList = ImClientProvider.getClient().getMessages(mTargetId, 0,
+        List<QHMessage> allList = ImClientProvider.getClient().getRecentMessages(mTargetId, 0,
                 PAGE_MESSAGE_COUNT);
 
         mBaseData.clear();

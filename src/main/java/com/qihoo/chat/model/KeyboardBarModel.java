@@ -167,7 +167,7 @@ public class KeyboardBarModel implements ChatListeners.ShareActionListener,
             notifyFailed(id);
 
             // The robot handler is told about the invite whether or not the send returned an id.
-            RobotChatHandler.getInstance().sendGameMessage(mUserInfo, bundle);
+            RobotChatHandler.getInstance().scheduleGameMessage(mUserInfo, bundle);
 
             if (!TextUtils.isEmpty(id)) {
                 StatHelper.onFightInvite(mUserInfo.status != 1, game.gid, game.ver_code);

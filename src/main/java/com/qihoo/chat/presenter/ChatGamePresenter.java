@@ -28,11 +28,11 @@ public class ChatGamePresenter implements ChatListeners.FilePickListener {
     }
 
     public void sendText(String text) {
-        model.sendText(text);
+        model.sendQuickReply(text);
     }
 
     public void init() {
-        model.init();
+        model.exitChat();
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ChatPresenter implements ChatListeners.MessageListener {
     public void onFailed(String messageId) {
         // The failed message id is stored as the model's session id before the view is restarted.
         model.setSessionId(messageId);
-        view.onStart();
+        view.scrollToBottom();
     }
 
     @Override
@@ -61,7 +61,7 @@ public class ChatPresenter implements ChatListeners.MessageListener {
 
     @Override
     public void onStart() {
-        view.onStart();
+        view.scrollToBottom();
     }
 
     @Override

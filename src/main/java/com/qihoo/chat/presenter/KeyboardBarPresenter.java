@@ -16,11 +16,11 @@ import java.io.File;
  * Forwards every keyboard-bar action to KeyboardBarModel unchanged; the model is created with this
  * presenter as its callback marker.
  */
-public class KeyboardBarPresenter implements ChatListeners.ChatCallbackMarker {
+public class KeyboardBarPresenter implements ChatListeners.ChatEventMarker {
     private ChatListeners.ShareActionListener model;
-    private ChatListeners.KeyboardBarView view;
+    private ChatListeners.ChatCallbackMarker view;
 
-    public KeyboardBarPresenter(Context context, ChatListeners.KeyboardBarView view, QHUserInfo userInfo, final ChatListeners.MessageListener listener) {
+    public KeyboardBarPresenter(Context context, ChatListeners.ChatCallbackMarker view, QHUserInfo userInfo, final ChatListeners.MessageListener listener) {
         this.view = view;
         model = new KeyboardBarModel(context, this, userInfo, listener);
     }

@@ -215,7 +215,7 @@ public class GameExitHandler {
         ThreadUtils.b(new Runnable() {
             @Override
             public void run() {
-                ImClientProvider.getClient().flush(Integer.MAX_VALUE);
+                ImClientProvider.getClient().setNotificationFlag(Integer.MAX_VALUE);
             }
         });
     }

@@ -178,7 +178,7 @@ public class MainActivity extends StatFragmentActivity implements ViewPager.OnPa
         entryDelegate.release();
         // Lifts the IM client's count cap, and the badge then shows the total unread count after
         // the home screen is gone.
-        ImClientProvider.getClient().setMaxCount(Integer.MAX_VALUE);
+        ImClientProvider.getClient().setNotificationFlag(Integer.MAX_VALUE);
         int imMsgCount = UnreadCounter.getInstance().getTotalCount();
         BadgeManager.getInstance().updateBadgeCount(imMsgCount);
 

@@ -74,8 +74,8 @@ public class NotifySetAty extends StatFragmentActivity implements View.OnClickLi
         msgTipValueView.setText(open ? R.string.setting_notify_opened : R.string.setting_notify_closed);
         // Calling setChecked here fires onCheckedChanged when the state differs, which writes the
         // same value back to the client.
-        voiceSwitch.setChecked(ImClientProvider.getClient().isSoundEnabled());
-        vibrateSwitch.setChecked(ImClientProvider.getClient().isVibrateEnabled());
+        voiceSwitch.setChecked(ImClientProvider.getClient().isVoiceNotify());
+        vibrateSwitch.setChecked(ImClientProvider.getClient().isVibrateNotify());
         // The switches are disabled while system notifications are off. This runs in onResume, so
         // changes made in system settings show up on return.
         voiceSwitch.setEnabled(open);
@@ -112,9 +112,9 @@ public class NotifySetAty extends StatFragmentActivity implements View.OnClickLi
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView == voiceSwitch) {
-            ImClientProvider.getClient().setSoundEnabled(buttonView.isChecked());
+            ImClientProvider.getClient().setVoiceNotify(buttonView.isChecked());
         } else if (buttonView == vibrateSwitch) {
-            ImClientProvider.getClient().setVibrateEnabled(buttonView.isChecked());
+            ImClientProvider.getClient().setVibrateNotify(buttonView.isChecked());
         }
     }
 }

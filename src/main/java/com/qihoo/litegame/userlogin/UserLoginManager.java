@@ -309,7 +309,7 @@ public class UserLoginManager implements ImSessionManager.LogoutListener, AuthLo
         this.userLoginInfo = userLoginInfo;
         if (userLoginInfo != null) {
             updateProfile(this.userLoginInfo.toQHUserInfo());
-            if (ImClientProvider.getClient().isLoggedIn(userLoginInfo.IMUserName)) {//已经登录imkit
+            if (ImClientProvider.getClient().isCurrentUser(userLoginInfo.IMUserName)) {//已经登录imkit
                 notifyLoginListeners(true, userLoginInfo, null);
             } else {
                 ImClientProvider.getClient().login(userLoginInfo.IMUserName, GameEventListener.encrypt(userLoginInfo.IMPassword), needDispatchOnLogin);
@@ -333,7 +333,7 @@ public class UserLoginManager implements ImSessionManager.LogoutListener, AuthLo
             userLoginInfo.birthday = qhUserInfo.birthday;
             persistLoginInfo(userLoginInfo);
 
-            if (ImClientProvider.getClient().isLoggedIn(userLoginInfo.IMUserName)) {
+            if (ImClientProvider.getClient().isCurrentUser(userLoginInfo.IMUserName)) {
                 ImClientProvider.getClient().updateUserInfo(qhUserInfo, null);
             }
             Intent it = new Intent();

@@ -130,7 +130,7 @@ public class CocosGameFacade {
             }
             context.startActivity(intent);
 
-            ImClientProvider.getClient().setStatus(Integer.MIN_VALUE);
+            ImClientProvider.getClient().setNotificationFlag(Integer.MIN_VALUE);
             MainProvider.callMain(AppContextHolder.getContext(), "METHOD_GAME_STARTED", null, null);
         }
     }

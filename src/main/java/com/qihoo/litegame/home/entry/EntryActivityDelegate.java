@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.qihoo.litegame.im.ImClientHolder;
+import com.qihoo.litegame.im.ImClientProvider;
 import com.qihoo.litegame.push.PushManager;
 import com.qihoo.litegame.widget.ActivityPresenter;
 import com.qihoo.update.api.UpdateCallback;
@@ -78,7 +78,7 @@ public class EntryActivityDelegate extends ActivityPresenter implements
                 String reason = intent.getStringExtra("reason");
                 // the system dialogs were closed by a press of the home key
                 if ("homekey".equals(reason)) {
-                    ImClientHolder.getClient().onHomeKeyPressed(Integer.MAX_VALUE);
+                    ImClientProvider.getClient().setNotificationFlag(Integer.MAX_VALUE);
                 }
             }
         }

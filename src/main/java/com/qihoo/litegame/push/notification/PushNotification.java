@@ -30,10 +30,10 @@ public abstract class PushNotification<T> {
         {
             // Lights are always on; vibration and sound follow the IM settings
             int defaults = Notification.DEFAULT_LIGHTS;
-            if (ImClientProvider.getClient().isVibrateEnabled()) {
+            if (ImClientProvider.getClient().isVibrateNotify()) {
                 defaults |= Notification.DEFAULT_VIBRATE;
             }
-            if (ImClientProvider.getClient().isSoundEnabled()) {
+            if (ImClientProvider.getClient().isVoiceNotify()) {
                 defaults |= Notification.DEFAULT_SOUND;
             }
 
