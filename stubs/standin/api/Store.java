@@ -74,9 +74,10 @@ public class Store {
         return session != null && session.optBoolean("expired");
     }
 
-    /** The qid of the live session named by the request's T cookie, or null. */
+    /** The qid of the live session named by the request's T cookie (a guest's Vqid), or null. */
     public synchronized String qidOf(ApiStandIn.Request request) {
-        JSONObject session = find("sessions", "t", request.cookies.get("T"));
+        String t = request.cookies.get("T");
+        JSONObject session = find("sessions", "t", t != null ? t : request.cookies.get("Vqid"));
         return session == null || session.optBoolean("expired") ? null : session.optString("qid");
     }
 }

@@ -352,7 +352,7 @@ public class UserLoginManager implements ImSessionManager.LogoutListener, AuthLo
             Intent it = new Intent();
             it.setAction("ACTION_USER_INFO_CHANGED");
             it.putExtra("user", qhUserInfo);
-            EventBusProvider.getEventBus().post(it);
+            EventBusProvider.getEventBus().postEvent(it);
         }
     }
 
