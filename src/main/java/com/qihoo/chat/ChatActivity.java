@@ -355,7 +355,7 @@ public class ChatActivity extends StatFragmentActivity
 
     @Override
     public void onMessagesSent(List<QHMessage> sentMsgs) {
-        adapter.addSentMessages(sentMsgs);
+        adapter.setData(sentMsgs);
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.qihoo.litegame.base.StatFragmentActivity;
 import com.qihoo.litegame.dialog.CommonDialog;
 import com.qihoo.litegame.image.AvatarLoader;
 import com.qihoo.litegame.im.ImClientProvider;
-import com.qihoo.litegame.im.ImListeners.NoDisturbListener;
+import com.qihoo.litegame.im.ConversationManager.NoDisturbListener;
 import com.qihoo.litegame.intent.ActivityLauncher;
 import com.qihoo.litegame.l.StatHelper;
 import com.qihoo.litegame.widget.TopBar;

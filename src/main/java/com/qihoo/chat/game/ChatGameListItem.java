@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.qihoo.app.R;
-import com.qihoo.litegame.game.GameManager;
+import com.qihoo.litegame.game.GameManagerImpl;
 import com.qihoo.litegame.game.GameStateListener;
 import com.qihoo.litegame.game.view.GameLoadProgressView;
 import com.qihoo.litegame.helper.ImageLoaderProvider;
@@ -71,7 +71,7 @@ public class ChatGameListItem extends FrameLayout implements View.OnClickListene
     public void onClick(View v) {
         // This cell is passed as the state listener, so load progress comes back through
         // onGameStateChanged.
-        GameManager.getInstance().startGame(getContext(), gameBean, true, this);
+        GameManagerImpl.getInstance().startGame(getContext(), gameBean, true, this);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class ChatGameListItem extends FrameLayout implements View.OnClickListene
             progressView.onGameLoad(state, gameBean);
 
             //设置了由Chat发送游戏的标记，则自动发送
-            if (GameManager.getInstance().isDownloadStatus(134217728)) {
+            if (GameManagerImpl.getInstance().isDownloadStatus(134217728)) {
                 notifySendListener();
             }
         }

@@ -25,6 +25,16 @@ public class ChatPresenter implements ChatListeners.MessageListener {
         model.onInit();
     }
 
+    /**
+     * MessageCache reports a cleared chat as an empty list: reload, which empties the view. Live
+     * messages come through the IM listener instead.
+     */
+    public void handleMessages(List<QHMessage> messages) {
+        if (messages == null || messages.isEmpty()) {
+            model.clearMessages();
+        }
+    }
+
     public void detach() {
         // Detaching drops the model's messages. onSucceeded does the same after every successful
         // send.

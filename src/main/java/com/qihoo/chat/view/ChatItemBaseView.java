@@ -126,7 +126,7 @@ public abstract class ChatItemBaseView extends RelativeLayout implements View.On
 
     public void resend() {
         // The target user must be a QHUserInfo, or the cast fails.
-        QHUserInfo userInfo = (QHUserInfo) message.getTargetUser();
+        QHUserInfo userInfo = (QHUserInfo) message.getTargetInfo();
         ChatSender.getInstance().sendMessage(userInfo.im_name, message, sendCallback);
     }
 

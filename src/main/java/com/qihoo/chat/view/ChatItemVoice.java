@@ -25,7 +25,7 @@ import com.qihoo.utils.StorageUtils;
  * List item for one voice message. It plays audio through the shared AudioPlayer and follows its
  * play-state callbacks. A resend only restarts the sending spinner.
  */
-public class ChatItemVoice extends ChatItemBaseView implements View.OnClickListener, AudioPlayer.PlayStateListener, ChatItemBaseView.ResendListener {
+public class ChatItemVoice extends ChatItemBaseView implements View.OnClickListener, AudioPlayer.PlayStateListener, ChatItemBaseView.ResendCallback {
 
     protected ImageView voiceIcon;
     protected TextView voiceLengthText;
@@ -91,7 +91,7 @@ public class ChatItemVoice extends ChatItemBaseView implements View.OnClickListe
         VoiceMessage voice = (VoiceMessage) message.getContent();
         QHMessageDirect direction = message.getDirect();
 
-        int duration = voice.getDuration();
+        int duration = voice.getDurationSeconds();
         // A zero duration is shown as 1 second, so the label never reads 0 and the width formula
         // starts from its smallest value.
         if (duration == 0) duration = 1;
@@ -274,7 +274,7 @@ public class ChatItemVoice extends ChatItemBaseView implements View.OnClickListe
     }
 
     @Override
-    public void resend() {
+    public void onResendConfirmed() {
         startSendingAnimation();
     }
 }

@@ -107,7 +107,7 @@ public class ConversationItem extends RelativeLayout implements View.OnClickList
 
             // With no latest message, the time text is left as it was.
             if (message != null) {
-                long msgTime = message.getCreateTime();
+                long msgTime = message.getCreateTimeInMillis();
                 TimeFormatter timeFormatter = new TimeFormatter(context, msgTime);
                 timeView.setText(timeFormatter.formatRelativeTime());
             }
@@ -147,18 +147,18 @@ public class ConversationItem extends RelativeLayout implements View.OnClickList
                     CustomMessage cm = (CustomMessage) message.getContent();
                     // The summary depends on the "customType" string. Any unknown type falls back
                     // to the generic custom tip.
-                    String customType = cm.getStringValue("customType");
+                    String customType = cm.getStringExtra("customType");
                     if (TextUtils.equals(customType, "game")) {
                         ImGameMessage gameMsg = new ImGameMessage();
-                        gameMsg.parse(cm.getContentJson());
+                        gameMsg.parse(cm.getStringValues());
                         draftText = gameSummary(getContext(), gameMsg);
                     } else if (TextUtils.equals(customType, "often_games")) {
                         draftText = getContext().getString(R.string.conversation_tips_often_games);
                     } else if (TextUtils.equals(customType, "tips")) {
-                        draftText = cm.getStringValue("key_tips");
+                        draftText = cm.getStringExtra("key_tips");
                     } else if (TextUtils.equals(customType, "image")) {
                         // Uses the image description if present, otherwise the generic image tip.
-                        draftText = cm.getStringValue("KEY_IMAGE_DESC");
+                        draftText = cm.getStringExtra("KEY_IMAGE_DESC");
                         if (TextUtils.isEmpty(draftText)) {
                             draftText = getContext().getString(R.string.conversation_tips_image);
                         }
