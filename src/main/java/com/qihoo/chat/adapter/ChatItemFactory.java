@@ -37,7 +37,7 @@ public class ChatItemFactory implements ViewFactory<QHMessage> {
     }
 
     @Override
-    public int getItemType(int position, QHMessage item) {
+    public int getViewType(int position, QHMessage item) {
         // Content types not listed keep -1, which createView turns into a plain empty View.
         int itemType = -1;
         switch (item.getContentType()) {

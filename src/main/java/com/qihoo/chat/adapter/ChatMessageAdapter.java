@@ -24,7 +24,7 @@ import com.qihoo.litegame.adapter.BaseRecyclerAdapter;
 import com.qihoo.litegame.adapter.ViewFactory;
 import com.qihoo.litegame.browerimg.ImageBrowerActivity;
 import com.qihoo.litegame.im.ImClientProvider;
-import com.qihoo.litegame.im.ImMessageCallbacks;
+import com.qihoo.litegame.im.ImMessageHelper;
 import com.qihoo.litegame.im.enums.QHContentType;
 import com.qihoo.litegame.im.message.CustomMessage;
 import com.qihoo.litegame.im.message.ImageMessage;
@@ -43,7 +43,7 @@ import org.json.JSONArray;
  * instead of being appended.
  */
 public class ChatMessageAdapter extends BaseRecyclerAdapter<QHMessage> {
-    private ImMessageCallbacks.SendProgressListener sendCallback;
+    private ImMessageHelper.SendProgressListener sendCallback;
     private QHUserInfo targetUser;
 
 
@@ -53,7 +53,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<QHMessage> {
     }
 
     @Override
-    public void bindItem(ItemViewHolder holder, final QHMessage message, int position) {
+    public void convert(ItemViewHolder holder, final QHMessage message, int position) {
         // The view-type numbers come from ChatItemFactory and must stay in step with it.
         int type = getItemViewType(position);
         boolean showTimeTips = shouldShowTime(message, position);
@@ -248,7 +248,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<QHMessage> {
         notifyDataSetChanged();
     }
 
-    public void setSendCallback2(ImMessageCallbacks.SendProgressListener callback) {
+    public void setSendCallback2(ImMessageHelper.SendProgressListener callback) {
         this.sendCallback = callback;
     }
 

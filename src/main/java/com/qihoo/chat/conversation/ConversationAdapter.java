@@ -41,16 +41,16 @@ public class ConversationAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return onCreateItemHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override
-    public ItemViewHolder onCreateItemHolder(ViewGroup parent, int p) {
+    public ItemViewHolder createItemViewHolder(ViewGroup parent, int p) {
         return new ItemViewHolder(new ConversationItem(context));
     }
 
     @Override
-    public void bindViewHolder(final ItemViewHolder viewHolder, Object item, int pos) {
+    public void convert(final ItemViewHolder viewHolder, Object item, int pos) {
         final QHConversation conversation = (QHConversation) item;
         final ConversationItem convItem = (ConversationItem) viewHolder.getItemView();
         // Set again on every bind so a recycled row acts on its current conversation and position.

@@ -46,7 +46,7 @@ public class DraftManager {
 
         Intent intent = new Intent("EVENT_ACTION_DRAFT_PUT");
         intent.putExtra("EVENT_KEY_TARGETID", targetId);
-        EventBusProvider.getEventBus().sendBroadcast(intent);
+        EventBusProvider.getEventBus().postEvent(intent);
     }
 
     public String getDraft(String targetId) {
