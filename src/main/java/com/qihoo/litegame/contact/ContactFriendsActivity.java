@@ -21,7 +21,7 @@ public class ContactFriendsActivity extends CommonFragmentActivity{
 	}
 
 	@Override
-	protected String getPageTitle() {
+	protected String getTitleText() {
 		return "通讯录好友";
 	}
 

@@ -88,7 +88,7 @@ public class PersonInfoCompleteActivity extends StatFragmentActivity implements
             sexFemaleTv.setOnClickListener(this);
             // Requested early so getLastLocation can have a city by submit time. It is stopped in
             // onDestroy.
-            LocationProvider.getLocationService().requestLocation(this, null);
+            LocationProvider.getLocationService().start(this, null);
             StatHelper.onEventAction("infocollectpage", "pageshown");
         }
     }

@@ -118,7 +118,7 @@ public class PersonInfoEditAty extends StatFragmentActivity implements View.OnCl
                     if (imageChooseDialog == null) {
                         imageChooseDialog = new AlertListDialog(PersonInfoEditAty.this);
                     }
-                    imageChooseDialog.setItems(PersonInfoEditAty.this, getResources().getStringArray(R.array.person_change_img_choose), new DialogInterface.OnClickListener() {
+                    imageChooseDialog.setItems2(PersonInfoEditAty.this, getResources().getStringArray(R.array.person_change_img_choose), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // Index 0 removes the image at this position and index 1 replaces it.
@@ -245,7 +245,7 @@ public class PersonInfoEditAty extends StatFragmentActivity implements View.OnCl
                         switch (i) {
                             case 0:
                                 showWaitDialog(getString(R.string.person_edit_location_wait_msg));
-                                LocationProvider.getLocationService().requestLocation(PersonInfoEditAty.this, PersonInfoEditAty.this);
+                                LocationProvider.getLocationService().start(PersonInfoEditAty.this, PersonInfoEditAty.this);
                                 break;
                             case 1:
                                 presenter.setRegion(null);
@@ -280,8 +280,8 @@ public class PersonInfoEditAty extends StatFragmentActivity implements View.OnCl
     protected void onDestroy() {
         // The location listener is detached and the service released before presenter.onExit, so
         // no location callback reaches this activity after it is destroyed.
-        LocationProvider.getLocationService().removeListener(this);
-        LocationProvider.getLocationService().release();
+        LocationProvider.getLocationService().setLocationListener(null);
+        LocationProvider.getLocationService().stop();
         presenter.onExit();
         super.onDestroy();
     }
@@ -299,7 +299,7 @@ public class PersonInfoEditAty extends StatFragmentActivity implements View.OnCl
         // The request is one-shot. The listener is removed on the first fix, so later updates do
         // not overwrite the region.
         dismissWaitDialog();
-        LocationProvider.getLocationService().removeListener(this);
+        LocationProvider.getLocationService().setLocationListener(null);
         presenter.setRegion(bean);
     }
 }

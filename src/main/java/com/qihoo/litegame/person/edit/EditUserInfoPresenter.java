@@ -40,7 +40,7 @@ public class  EditUserInfoPresenter implements SelectResultCallback, GameEventLi
      * Presenter for the edit-profile screen. It keeps an untouched snapshot of the user and a
      * working copy, and only talks to the server when the two differ.
      */
-    private GameEventListener.View view;
+    private GameEventListener.View2 view;
     /**
      * Snapshot as received. It is never modified, so isContentEqual against it tells whether
      * anything was edited.
@@ -56,7 +56,7 @@ public class  EditUserInfoPresenter implements SelectResultCallback, GameEventLi
      */
     private int pendingImageIndex = -2;
 
-    public EditUserInfoPresenter(GameEventListener.View view) {
+    public EditUserInfoPresenter(GameEventListener.View2 view) {
         this.view = view;
     }
 
@@ -274,7 +274,7 @@ public class  EditUserInfoPresenter implements SelectResultCallback, GameEventLi
         // shown by the view.
         editUser.birthday = AgeUtils.formatBirthday(time);
         birthdayMillis = time;
-        view.showBirthday(birthdayMillis);
+        view.setBirthday(birthdayMillis);
     }
 
     @Override
@@ -306,7 +306,7 @@ public class  EditUserInfoPresenter implements SelectResultCallback, GameEventLi
     @Override
     public void setGender(int index) {
         editUser.gender = index + 1;
-        view.showGender(editUser.gender);
+        view.setGender(editUser.gender);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class  EditUserInfoPresenter implements SelectResultCallback, GameEventLi
             }
         }
 
-        view.showBackImages(editUser);
+        view.refreshImages(editUser);
     }
 
     @Override
@@ -345,7 +345,7 @@ public class  EditUserInfoPresenter implements SelectResultCallback, GameEventLi
         } else {
             editUser.region = null;
         }
-        view.showRegion(editUser.region);
+        view.setLocation(editUser.region);
     }
 
     @Override
@@ -363,10 +363,10 @@ public class  EditUserInfoPresenter implements SelectResultCallback, GameEventLi
             // method always reports the result as not consumed.
             if (requestCode == 6000) {
                 editUser.nick_name = data.getStringExtra("content");
-                view.showNickName(editUser.nick_name);
+                view.setNickName(editUser.nick_name);
             } else if (requestCode == 6001) {
                 editUser.signature = data.getStringExtra("content");
-                view.showSignature(editUser.signature);
+                view.setSignature(editUser.signature);
             }
         }
 
@@ -384,7 +384,7 @@ public class  EditUserInfoPresenter implements SelectResultCallback, GameEventLi
                 editUser.back_imgs.add(imgPath);
             }
 
-            view.showBackImages(editUser);
+            view.refreshImages(editUser);
         }
     }
 }
