@@ -82,7 +82,7 @@ public abstract class BaseListFragment<E> extends BaseRequestFragment<List<E>> i
         if (failed) {
             recyclerView.onLoadError(0, null);
         } else {
-            recyclerView.onLoadComplete(!noMore, hasMore);
+            recyclerView.onLoadComplete(hasMore, true);
         }
         if (Logger.isDebug()) {
             Logger.log("BaseRequestFragment", "speedUp refresh() " + this + " " + dataEmpty + " " + failed + " " + noMore + " " + hasMore);

@@ -80,7 +80,7 @@ public abstract class BaseRequestFragment<T> extends BaseFragment implements Net
     protected TaskState createLoader() {
         // Every loader hook delegates to an overridable method of this fragment, so subclasses
         // customize loading without subclassing DataLoader.
-        DataLoader<T> loader = new DataLoader<T>(getApiPath(), getCachePolicy(), isCacheable(), shouldSkipCache()) {
+        DataLoader<T> loader = new DataLoader<T>(getApiPath(), getCachePolicy(), isCacheable(), !shouldSkipCache()) {
 
             @Override
             public void buildParams(Map<String, String> params) {

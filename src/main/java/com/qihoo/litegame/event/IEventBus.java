@@ -10,6 +10,9 @@ public interface IEventBus {
      * Hands the Intent to the registered subscribers through onEvent2Subscriber.
      */
     void postEvent(Intent intent);
+    /** Same as postEvent (the posters' names). */
+    void post(Intent intent);
+    void sendBroadcast(Intent intent);
     void register(EventSubscriber subscriber);
     void unregister(EventSubscriber subscriber);
 }

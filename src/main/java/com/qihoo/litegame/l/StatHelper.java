@@ -3,7 +3,7 @@ package com.qihoo.litegame.l;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.qihoo.productdatainfo.base.ProductData;
+import com.qihoo.productdatainfo.base2.ParamCache;
 import com.qihoo.sdk.report.QHStatAgent;
 import com.qihoo.stat.StatManager;
 import com.qihoo.utils.AppContextHolder;
@@ -27,7 +27,7 @@ public class StatHelper {
     public static void init(final EventInterceptor interceptor) {
         if(!initialized) {
             StatManager.init(AppContextHolder.getContext(), Logger.isDebug(),
-                    ProductData.get(21),
+                    ParamCache.getParam(21),
                     ChannelConfig.isBeta(AppContextHolder.getContext()), false);
             if(Logger.isDebug()) {
                 Logger.d("StatHelper", "initStatSdk.m2 = " + getM2());

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.misarex.callback.StringCallback;
 import com.qihoo.litegame.helper.HttpClientProvider;
-import com.qihoo.productdatainfo.util.DataFactory;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.utils.FilePreferences;
 import com.qihoo.utils.UrlUtils;
 import com.qihoo.utils.thread.BackgroundExecutors;
@@ -48,13 +48,60 @@ public abstract class DataLoader<T> extends TaskState {
      * The default returns null. The same method also parses cached JSON in loadCache.
      */
     public T parse(JSONObject json) {
+        return parseResponse(json);
+    }
+
+    public T parseResponse(JSONObject json) {
         return null;
     }
 
+    /** Hands the result on as onSuccess(firstPage, result), then onDataReady. */
     public void onResult(boolean firstPage, T result) {
+        onSuccess(firstPage, result);
+    }
+
+    public void onSuccess(boolean reset, T result) {
+        onDataReady(reset, result);
+    }
+
+    public void onDataReady(boolean firstPage, T result) {
     }
 
     public void onError(Exception e) {
+        onLoadFailed(e);
+    }
+
+    public void onLoadFailed(Exception e) {
+    }
+
+    /** Request params hook, after the page param; the default hands on to appendParams. */
+    public void buildParams(Map<String, String> params) {
+        appendParams(params);
+    }
+
+    protected void appendParams(Map<String, String> params) {
+    }
+
+    /** The cache key's url; the request goes to the url given to the constructor. */
+    public String getUrl() {
+        return url;
+    }
+
+    public boolean isValidResponse(JSONObject json) {
+        return !isError(json);
+    }
+
+    public boolean isValidCache(JSONObject json) {
+        return !isError(json);
+    }
+
+    public boolean isLastPage() {
+        return getState() == 4;
+    }
+
+    /** Shows the cached answer (if caching) before the first request. */
+    public void prepare() {
+        loadCache();
     }
 
     protected void request() {
@@ -66,6 +113,7 @@ public abstract class DataLoader<T> extends TaskState {
         // Writes into the shared params map, so the page value replaces the one from the previous
         // request.
         addPageParam(params);
+        buildParams(params);
         firstPage = page > 1 ? false : true;
         StringCallback callBack = new StringCallback() {
             @Override
@@ -78,7 +126,7 @@ public abstract class DataLoader<T> extends TaskState {
             public void onResponse(String response, int id) {
                 try {
                     JSONObject fullJson = new JSONObject(response);
-                    if (isError(fullJson)) {
+                    if (!isValidResponse(fullJson)) {
                         setState(2);
                         DataLoader.this.onError(new Exception("errno is not 0"));
                     } else {
@@ -108,9 +156,9 @@ public abstract class DataLoader<T> extends TaskState {
         };
 
         if (method == POST)
-            HttpClientProvider.getHttpClient().post(this, DataFactory.buildUrl(url), params, callBack);
+            HttpClientProvider.getHttpClient().post(this, DataFactory.withParams(url), params, callBack);
         else
-            HttpClientProvider.getHttpClient().get(this, DataFactory.buildUrl(url), params, callBack);
+            HttpClientProvider.getHttpClient().get(this, DataFactory.withParams(url), params, callBack);
 
     }
 
@@ -135,12 +183,14 @@ public abstract class DataLoader<T> extends TaskState {
 
     public void onCacheLoaded(T data) {}
 
+    public void onDataLoaded(T data) {}
+
     /**
      * The key is built from the url only, not the params, so every page of one url shares a single
      * entry. The last saved page wins.
      */
     public String cacheKey() {
-        return UrlUtils.encodeUrl(url);
+        return UrlUtils.encodeUrl(getUrl());
     }
 
     /**
@@ -155,8 +205,9 @@ public abstract class DataLoader<T> extends TaskState {
                     if (!TextUtils.isEmpty(cache)) {
                         try {
                             JSONObject jsonObj = new JSONObject(cache);
-                            T data = parse(jsonObj);
-                            onCacheLoaded(data);
+                            if (isValidCache(jsonObj)) {
+                                onCacheLoaded(parse(jsonObj));
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

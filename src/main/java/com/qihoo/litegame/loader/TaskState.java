@@ -26,4 +26,17 @@ public abstract class TaskState {
 
     public abstract void reload();
 
+    /** Names the screens use: load = start, release = cancel, reset = reload. */
+    public void load() {
+        start();
+    }
+
+    public void release() {
+        cancel();
+    }
+
+    public void reset() {
+        reload();
+    }
+
 }

@@ -8,14 +8,14 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.qihoo.litegame.base.R;
-import com.qihoo.litegame.recyclerview.loadmore.LoadMoreFooter;
-import com.qihoo.litegame.recyclerview.loadmore.LoadMoreWrapper;
+import com.qihoo.litegame.recyclerview.loadmore.LoadMoreUIHandler;
+import com.qihoo.litegame.recyclerview.loadmore.LoadMoreContainer;
 
 /**
  * Load-more footer that shows at most one of the progress, retry or end view. Each child is looked
  * up only when it is first shown and then kept in a field.
  */
-public class SimpleLoadingFooter extends FrameLayout implements LoadMoreFooter {
+public class SimpleLoadingFooter extends FrameLayout implements LoadMoreUIHandler {
 
     private View progressView;
     private View retryView;
@@ -39,7 +39,7 @@ public class SimpleLoadingFooter extends FrameLayout implements LoadMoreFooter {
     }
 
     @Override
-    public void onLoadStart(LoadMoreWrapper loadMoreWrapper) {
+    public void onLoadStart(LoadMoreContainer loadMoreWrapper) {
         // These null checks are needed because a view that was never shown has not been looked up
         // yet.
         if (endFooterView != null) {
@@ -55,12 +55,12 @@ public class SimpleLoadingFooter extends FrameLayout implements LoadMoreFooter {
     }
 
     @Override
-    public void onWaitingForUser(LoadMoreWrapper loadMoreWrapper) {
+    public void onWaitingForUser(LoadMoreContainer loadMoreWrapper) {
 
     }
 
     @Override
-    public void onLoadError(LoadMoreWrapper loadMoreWrapper, int errCode, String msg) {
+    public void onLoadError(LoadMoreContainer loadMoreWrapper, int errCode, String msg) {
         if (progressView != null) {
             progressView.setVisibility(GONE);
         }
@@ -74,7 +74,7 @@ public class SimpleLoadingFooter extends FrameLayout implements LoadMoreFooter {
     }
 
     @Override
-    public void onLoadComplete(LoadMoreWrapper loadMoreWrapper, boolean hasMore, boolean isSuccess) {
+    public void onLoadComplete(LoadMoreContainer loadMoreWrapper, boolean hasMore, boolean isSuccess) {
         // Drops any click listener set on the footer once loading ends.
         setOnClickListener(null);
 
