@@ -217,7 +217,7 @@ public class SocketAuthorizer {
         builder.setSessionId(ScreenUtils.getSessionId());
         builder.setRemark(AppContextHolder.getContext().getPackageName());
       }
-      builder.setDetail(NetworkHelper.getConnectionType(false));
+      builder.setSubCode(NetworkHelper.getConnectionType(false));
     }
   };
 }
