@@ -1,11 +1,14 @@
 /*
  * Stand-in for the account server's friend and photo paths (see ApiStandIn): friend/list, the
- * request (friend/add), its accept (friend/accept) and delete (friend/del), and img/upload. A
+ * request (friend/add), its accept (friend/accept) and delete (friend/del), each also pushed to the
+ * other user over the socket stand-in (10002, 10001, 10006), and img/upload. A
  * "friends" row {owner, qid, status, msg, ctime} is one side of a pair, with the status as that
  * owner sees it: 1 friends, 2 deleted, 4 asked and waiting, 5 asked by the other side. Also seeds
  * the games each user has played (the "games" of user/center).
  */
 package standin.api;
+
+import standin.socket.SocketStandIn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,6 +44,7 @@ public class SocialRoutes implements ApiStandIn.Routes {
                 String msg = request.params.get("msg");
                 link(store, me, other, 4, msg);
                 link(store, other, me, 5, msg);
+                push(store, other, 10002, me, 5, msg);
                 return null;
             }
         });
@@ -52,6 +56,7 @@ public class SocialRoutes implements ApiStandIn.Routes {
                 if (friendState(store, me, other) != 5) throw new ApiStandIn.ApiError(1004, "没有该好友请求");
                 link(store, me, other, 1, null);
                 link(store, other, me, 1, null);
+                push(store, other, 10001, me, 1, "");
                 return null;
             }
         });
@@ -63,6 +68,7 @@ public class SocialRoutes implements ApiStandIn.Routes {
                 if (friendState(store, me, other) != 1) throw new ApiStandIn.ApiError(1006, "你们还不是好友");
                 link(store, me, other, 2, null);
                 link(store, other, me, 2, null);
+                SocketStandIn.start().push(other, 10006, new JSONObject().put("from", me));
                 return null;
             }
         });
@@ -82,6 +88,16 @@ public class SocialRoutes implements ApiStandIn.Routes {
         String qid = store.qidOf(request);
         if (qid == null) throw new ApiStandIn.ApiError(1002, "请先登录");
         return qid;
+    }
+
+    /** Tells qid over the socket stand-in that user from now has the given status for them. */
+    private static void push(Store store, String qid, int type, String from, int status, String msg) throws Exception {
+        JSONObject user = InfraRoutes.user(store, from);
+        JSONObject userInfo = new JSONObject().put("qid", from).put("im_name", user.optString("im_name"))
+                .put("nick_name", user.optString("nick_name")).put("face_url", user.optString("face_url"))
+                .put("status", status);
+        SocketStandIn.start().push(qid, type, new JSONObject().put("userInfo", userInfo).put("message", msg)
+                .put("ctime", System.currentTimeMillis() / 1000));
     }
 
     /** The status of other as owner sees it, 0 when they have no link. */

@@ -123,6 +123,13 @@ public class SocketStandIn {
         return received.poll(timeoutMillis, TimeUnit.MILLISECONDS);
     }
 
+    /** A server push (command code, JSON text) to every authorised connection of qid. */
+    public void push(String qid, int code, JSONObject text) {
+        for (Client client : clients) {
+            if (qid.equals(client.qid)) client.reply(code, text, null);
+        }
+    }
+
     /** The number of clients connected now. */
     public int connections() {
         return clients.size();
