@@ -2,6 +2,7 @@ package com.qihoo.timepicker;
 
 import android.content.Context;
 import android.widget.FrameLayout;
+import android.widget.NumberPicker;
 
 import java.util.Calendar;
 
