@@ -2,60 +2,62 @@ package com.bratenix;
 
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.request.b.h;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 
-public class FileTarget implements j<File> {
+public class FileTarget implements Target<File> {
 
     @Override
-    public void c(Drawable placeholder) {
+    public void onLoadStarted(Drawable placeholder) {
 
     }
 
     @Override
-    public void a(Exception e, Drawable errorDrawable) {
+    public void onLoadFailed(Exception e, Drawable errorDrawable) {
 
     }
 
     @Override
-    public void a(File resource, com.bumptech.glide.request.a.c<? super File> glideAnimation) {
+    public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
 
     }
 
     @Override
-    public void b(Drawable placeholder) {
+    public void onLoadCleared(Drawable placeholder) {
 
     }
 
     @Override
-    public void a(h cb) {
+    public void getSize(SizeReadyCallback cb) {
 
     }
 
     @Override
-    public void a(com.bumptech.glide.request.a_2 request) {
+    public void setRequest(Request request) {
 
     }
 
     @Override
-    public com.bumptech.glide.request.a_2 c() {
+    public Request getRequest() {
         return null;
     }
 
     @Override
-    public void d() {
+    public void onStart() {
 
     }
 
     @Override
-    public void e() {
+    public void onStop() {
 
     }
 
     @Override
-    public void f() {
+    public void onDestroy() {
 
     }
 }

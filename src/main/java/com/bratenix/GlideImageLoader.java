@@ -6,11 +6,11 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.request.b.h;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
 import com.bratenix.transform.GlideRadiusTransform;
 import com.bratenix.transform.GlideRoundTransform;
 import com.qihoo.utils.AppContextHolder;
@@ -22,7 +22,7 @@ import java.io.File;
  * 基于 Glide 的图片加载实现
  */
 
-public class GlideImageLoader implements ImageLoader {
+public class GlideImageLoader implements IImageLoader {
 
     private static GlideImageLoader instance;
     private GlideImageLoader() {
@@ -69,20 +69,20 @@ public class GlideImageLoader implements ImageLoader {
 
     public void display(ImageView imageView, String url, int resizeX, int resizeY, final ImageLoadCallback callback) {
         if(!TextUtils.isEmpty(url)) {
-            com.bumptech.glide.request.c<String, com.bumptech.glide.load.resource.a.b> requestListener = null;
+            com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable> requestListener = null;
             if(callback != null) {
-                requestListener = new com.bumptech.glide.request.c<String, com.bumptech.glide.load.resource.a.b>() {
+                requestListener = new com.bumptech.glide.request.RequestListener<String, com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
 
                     @Override
-                    public boolean a(Exception e, String model, j<com.bumptech.glide.load.resource.a.b> target,
+                    public boolean onException(Exception e, String model, Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target,
                                      boolean isFirstResource) {
                         callback.onResult(-1, e);
                         return false;
                     }
 
                     @Override
-                    public boolean a(com.bumptech.glide.load.resource.a.b resource, String model,
-                                                         j<com.bumptech.glide.load.resource.a.b> target, boolean isFromMemoryCache,
+                    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, String model,
+                                                         Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> target, boolean isFromMemoryCache,
                                                          boolean isFirstResource) {
                         callback.onResult(1, resource);
                         return false;
@@ -90,24 +90,24 @@ public class GlideImageLoader implements ImageLoader {
                 };
             }
 
-            d_2<String> builder = g_2.b(imageView.getContext()).a(url);
+            DrawableTypeRequest<String> builder = Glide.with(imageView.getContext()).load(url);
 
             if(resizeX != 0 && resizeY != 0) {
-                builder.a(resizeX, resizeY);
+                builder.override(resizeX, resizeY);
             }
-            builder.a(DiskCacheStrategy.SOURCE);
-            builder.a(getPlaceholder(imageView));
-            builder.c();
+            builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+            builder.placeholder(getPlaceholder(imageView));
+            builder.dontAnimate();
 
-            builder.a(requestListener).a(imageView);
+            builder.listener(requestListener).into(imageView);
         }
     }
 
     @Override
     public void displayFromFile(ImageView imageView, String url, int resizeX, int resizeY) {
         if(!TextUtils.isEmpty(url)) {
-            g_2.b(imageView.getContext()).a(new File(url)).a(resizeX, resizeY).a(getPlaceholder(imageView)).c()
-                    .a(imageView);
+            Glide.with(imageView.getContext()).load(new File(url)).override(resizeX, resizeY).placeholder(getPlaceholder(imageView)).dontAnimate()
+                    .into(imageView);
         }
     }
 
@@ -115,16 +115,16 @@ public class GlideImageLoader implements ImageLoader {
     @Deprecated
     public void displayWithPlaceholder(ImageView imageView, String url, int placeholderId, int resizeX, int resizeY) {
         if(!TextUtils.isEmpty(url)) {
-            g_2.b(imageView.getContext()).a(new File(url)).a(resizeX, resizeY).a(placeholderId).c()
-                    .a(imageView);
+            Glide.with(imageView.getContext()).load(new File(url)).override(resizeX, resizeY).placeholder(placeholderId).dontAnimate()
+                    .into(imageView);
         }
     }
 
     @Override
     public void loadBitmap(Context context, String url, final ImageLoadCallback callback) {
-        g_2.b(context).a(url).h().b(new com.bumptech.glide.request.b.g<Bitmap>() {
+        Glide.with(context).load(url).asBitmap().into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 if(callback != null)
                     callback.onResult(1, resource);
             }
@@ -137,21 +137,21 @@ public class GlideImageLoader implements ImageLoader {
                 @Override
                 public void run() {
 
-                    g_2.b(context).a(url).a(new FileTarget() {
+                    Glide.with(context).load(url).downloadOnly(new FileTarget() {
                         @Override
-                        public void a(Exception e, Drawable errorDrawable) {
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             if(callback != null)
                                 callback.onResult(0, "");
                         }
 
                         @Override
-                        public void a(h cb) {
+                        public void getSize(SizeReadyCallback cb) {
                             if(cb != null)
-                                cb.a(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                                cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                         }
 
                         @Override
-                        public void a(final File resource, com.bumptech.glide.request.a.c<? super File> glideAnimation) {
+                        public void onResourceReady(final File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> glideAnimation) {
                             if(resource == null) {
                                 if(callback != null)
                                     callback.onResult(0, "");
@@ -178,39 +178,99 @@ public class GlideImageLoader implements ImageLoader {
 
     public void displayRoundedCropped(ImageView imageView, String url, int radius, int resizeX, int resizeY, GlideRoundTransform.CornerType cornerType) {
         //类似CenterCrop方式动态选择对应策略
-        com.bumptech.glide.load.resource.bitmap.d[] transformations = null;
+        com.bumptech.glide.load.resource.bitmap.BitmapTransformation[] transformations = null;
         if(imageView.getScaleType() == ImageView.ScaleType.CENTER_CROP) {
-            transformations = new com.bumptech.glide.load.resource.bitmap.d[2];
-            transformations[0] = new com.bumptech.glide.load.resource.bitmap.e(imageView.getContext());
+            transformations = new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[2];
+            transformations[0] = new com.bumptech.glide.load.resource.bitmap.CenterCrop(imageView.getContext());
             transformations[1] = new GlideRoundTransform(imageView.getContext(), radius, cornerType);
         } else {
-            transformations = new com.bumptech.glide.load.resource.bitmap.d[1];
+            transformations = new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[1];
             transformations[0] = new GlideRoundTransform(imageView.getContext(), radius, cornerType);
         }
 
-        d_2<String> builder = g_2.b(imageView.getContext()).a(url);
+        DrawableTypeRequest<String> builder = Glide.with(imageView.getContext()).load(url);
 
         if(resizeX != 0 && resizeY != 0) {
-            builder.a(resizeX, resizeY);
+            builder.override(resizeX, resizeY);
         }
-        builder.a(DiskCacheStrategy.SOURCE);
-        builder.a(getPlaceholder(imageView));
-        builder.c();
-        builder.a(transformations).a(imageView);
+        builder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+        builder.placeholder(getPlaceholder(imageView));
+        builder.dontAnimate();
+        builder.transform(transformations).into(imageView);
     }
 
     @Override
     public void displayWithTransform(ImageView imageView, String url, float transformDegree, int shadowWidth) {
-        com.bumptech.glide.load.resource.bitmap.d[] transformations = new com.bumptech.glide.load.resource.bitmap.d[2];
-        transformations[0] = new com.bumptech.glide.load.resource.bitmap.e(imageView.getContext());
+        com.bumptech.glide.load.resource.bitmap.BitmapTransformation[] transformations = new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[2];
+        transformations[0] = new com.bumptech.glide.load.resource.bitmap.CenterCrop(imageView.getContext());
         transformations[1] = new GlideRadiusTransform(imageView.getContext(), transformDegree, shadowWidth);
 
-        g_2.b(imageView.getContext()).a(url).a(getPlaceholder(imageView)).c().a
-                (transformations).a(imageView);
+        Glide.with(imageView.getContext()).load(url).placeholder(getPlaceholder(imageView)).dontAnimate().transform
+                (transformations).into(imageView);
     }
 
     @Override
     public String getDiskCachePath(Context context) {
         return context.getCacheDir() + File.separator + "image_manager_disk_cache";
+    }
+
+    @Override
+    public void displayImage(ImageView imageView, String url) {
+        display(imageView, url);
+    }
+
+    @Override
+    public void displayImage(ImageView imageView, String path, int placeholderId, int width, int height) {
+        displayWithPlaceholder(imageView, path, placeholderId, width, height);
+    }
+
+    @Override
+    public void displayThumbnail(ImageView imageView, String path, int width, int height) {
+        displayFromFile(imageView, path, width, height);
+    }
+
+    @Override
+    public void loadInto(ImageView imageView, String path, int width, int height) {
+        displayFromFile(imageView, path, width, height);
+    }
+
+    @Override
+    public void display(ImageView imageView, String url, int radius) {
+        displayRounded(imageView, url, radius);
+    }
+
+    @Override
+    public void loadImage(ImageView imageView, String url) {
+        display(imageView, url);
+    }
+
+    @Override
+    public void loadImage(ImageView imageView, String url, int radius) {
+        displayRounded(imageView, url, radius);
+    }
+
+    @Override
+    public void loadImage(ImageView imageView, String url, int width, int height) {
+        display(imageView, url, width, height);
+    }
+
+    @Override
+    public void loadImage(Context context, String url, ImageLoadCallback callback) {
+        downloadToFile(context, url, callback);
+    }
+
+    @Override
+    public void load(Context context, String url, ImageLoadCallback callback) {
+        downloadToFile(context, url, callback);
+    }
+
+    @Override
+    public void preload(Context context, String url, ImageLoadCallback callback) {
+        downloadToFile(context, url, callback);
+    }
+
+    @Override
+    public String getCacheDir(Context context) {
+        return getDiskCachePath(context);
     }
 }
