@@ -46,12 +46,12 @@ public class ContactAdapter extends BaseRecyclerAdapter implements SectionIndexe
     }
 
     @Override
-    public ItemViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new ItemViewHolder(new ContactItemView(context));
     }
 
     @Override
-    public void bindViewHolder(ItemViewHolder holder, Object item, int position) {
+    public void convert(ItemViewHolder holder, Object item, int position) {
         bindContactItem(holder, (ContactBean) item, position);
     }
 

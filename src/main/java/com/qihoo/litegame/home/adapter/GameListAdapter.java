@@ -35,7 +35,7 @@ public class GameListAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder holder, Object o, int pos) {
+    public void convert(ItemViewHolder holder, Object o, int pos) {
         int type = getItemViewType(pos);
         switch (type) {
             case 1:

@@ -36,7 +36,7 @@ public class NearbyPersonAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder(ItemViewHolder holder, Object item, int pos) {
+    public void convert(ItemViewHolder holder, Object item, int pos) {
         // The item is cast to QHUserInfo, so dataList must hold only QHUserInfo entries.
         bindPerson(holder, (QHUserInfo) item, pos);
     }

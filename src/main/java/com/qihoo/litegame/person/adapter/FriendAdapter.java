@@ -31,7 +31,7 @@ public class FriendAdapter extends BaseRecyclerAdapter implements SectionIndexer
     }
 
     @Override
-    public void bindViewHolder(ItemViewHolder holder, Object obj, int index) {
+    public void convert(ItemViewHolder holder, Object obj, int index) {
         bindUser(holder, (QHUserInfo) obj, index);
     }
 
@@ -47,7 +47,7 @@ public class FriendAdapter extends BaseRecyclerAdapter implements SectionIndexer
 
 
     @Override
-    public ItemViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new ItemViewHolder(new FriendItemView(context));
     }
 

@@ -20,7 +20,7 @@ public class PersonGameAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolder(ItemViewHolder holder, Object obj, int index) {
+    public void convert(ItemViewHolder holder, Object obj, int index) {
         bindGameItem(holder,(GameBean) obj,index);
     }
 
@@ -36,7 +36,7 @@ public class PersonGameAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public ItemViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored, so all rows share one holder type.
         return new ItemViewHolder(new PersonGameItemView(context));
     }

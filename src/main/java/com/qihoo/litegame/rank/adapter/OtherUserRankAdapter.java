@@ -46,7 +46,7 @@ public class OtherUserRankAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindItem(ItemViewHolder holder, Object data, int position) {
+    public void convert(ItemViewHolder holder, Object data, int position) {
         bindUser(holder, (UserRankBean) data, position);
     }
 }
