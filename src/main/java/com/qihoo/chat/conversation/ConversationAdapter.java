@@ -58,8 +58,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter {
             @Override
             public boolean onLongClick(View v) {
                 showActionDialog(conversation, pos);
-                // Returning false leaves the long click unconsumed.
-                return false;
+                return true;
             }
         });
         convItem.bind(conversation);

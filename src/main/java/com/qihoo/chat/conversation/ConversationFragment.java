@@ -283,7 +283,7 @@ public class ConversationFragment extends BaseFragment implements SwipeRefreshLa
     public void onOfflineMessages(QHConversation conversation, List<QHMessage> messages) {
         if (messages != null) {
             for (QHMessage message : messages) {
-                ReceivedMessageReporter.reportAllReceived(messages);
+                ReceivedMessageReporter.reportReceived(message);
                 if (message.getContentType() == QHContentType.custom) {
                     adapter.handleCancelGameList(message);
                 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.android.api.callback.GetUserInfoCallback;
 import cn.jpush.im.android.api.content.CustomContent;
+import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.Message;
 import cn.jpush.im.android.api.model.UserInfo;
@@ -207,7 +208,7 @@ public class IMFacade implements IMService {
         Message m = ImMessageHelper.getMessage2(conversationId, String.valueOf(message.getId()));
         if (m != null && text == QHContentType.custom) {
             CustomMessage customMessage = (CustomMessage) msg;
-            if (TextUtils.equals(customMessage.getStringExtra("KEY_TEXT_TYPE"), "custom")) {
+            if (m.getContent() instanceof TextContent) {
                 // custom data carried in the extras of a text message
                 Map<String, String> extras = m.getContent().getStringExtras();
                 extras.putAll(customMessage.getStringValues());
