@@ -1,0 +1,141 @@
+package com.qihoo.litegame.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.bramebex.litegame.R;
+import com.qihoo.litegame.im.ImClientProvider;
+import com.qihoo.litegame.userlogin.LoginPreferences;
+import com.qihoo.litegame.userlogin.UserLoginInfo;
+import com.qihoo.litegame.userlogin.UserLoginManager;
+import com.qihoo.productdatainfo.message.ErrorMessage;
+import com.qihoo.utils.AppContextHolder;
+import com.qihoo360.accounts.ui.AccountLoginPage;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.Callable;
+
+import standin.api.ApiStandInRule;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    @Rule
+    public final ApiStandInRule api = new ApiStandInRule();
+
+    private Application app;
+    private LoginActivity login;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AppContextHolder.setContext(app);
+        ImClientProvider.getClient().init(app);
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        login.finish();
+        UserLoginManager.getInstance().logout(null);
+        UserLoginManager.getInstance().removeAuthListener(login);
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(10);
+        }
+        fail("timed out");
+    }
+
+    /** Picks a channel on the login screen and types the name into the account stand-in's page. */
+    private void signInAs(int channel, String name) {
+        login.findViewById(channel).performClick();
+        Intent page = shadowOf(login).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(AccountLoginPage.class, page).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(1)).setText(name);
+        form.getChildAt(2).performClick();
+    }
+
+    private String nextScreen() {
+        return shadowOf(login).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void guestLoginReachesHomeWithStoredLogin() throws Exception {
+        login.findViewById(R.id.login_guest).performClick();
+        await(() -> login.isFinishing());
+
+        assertEquals("com.qihoo.litegame.home.MainActivity", nextScreen());
+        UserLoginInfo info = UserLoginManager.getInstance().getUserLoginInfo();
+        assertTrue(UserLoginManager.getInstance().isFullyLoggedIn());
+        assertTrue(ImClientProvider.getClient().isCurrentUser(info.IMUserName));
+        assertEquals(info.encryptQid, LoginPreferences.getPreference(app, "KEY_GUEST_ENCRYPT_QID"));
+        assertTrue(LoginPreferences.getPreference(app, "LOGIN_USER_INFO").contains(info.encryptQid));
+    }
+
+    @Test
+    public void channelLoginWithTypedNameLogsInAsThatUser() throws Exception {
+        signInAs(R.id.login_qq, "阿杰");
+        await(() -> login.isFinishing());
+
+        UserLoginInfo info = UserLoginManager.getInstance().getUserLoginInfo();
+        assertEquals("阿杰", info.getDisplayName());
+        assertFalse(UserLoginManager.getInstance().isGuest());
+        assertEquals(api.store().find("users", "name", "阿杰").optString("qid"), info.mQid);
+        assertTrue(ImClientProvider.getClient().isCurrentUser(info.IMUserName));
+        // a new account has no photo, sex or birthday yet
+        assertEquals("com.qihoo.litegame.person.PersonInfoCompleteActivity", nextScreen());
+    }
+
+    @Test
+    public void loginRefusedByServerShowsItsErrorAndStays() throws Exception {
+        api.store().insert("users", new JSONObject().put("name", "封号").put("qid", "3001").put("disabled", true));
+        signInAs(R.id.login_qihoo, "封号");
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals(ErrorMessage.format(app.getString(R.string.login_error_tips), "10001"), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertFalse(UserLoginManager.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void savedLoginSurvivesRestart() throws Exception {
+        signInAs(R.id.login_phone, "小李");
+        await(() -> login.isFinishing());
+        String qid = UserLoginManager.getInstance().getQid();
+
+        // a restart: the process forgets the login and the manager loads what was saved
+        UserLoginManager.getInstance().setUserLoginInfo(null);
+        Method load = UserLoginManager.class.getDeclaredMethod("loadSavedLoginInfo");
+        load.setAccessible(true);
+        load.invoke(UserLoginManager.getInstance());
+
+        assertTrue(UserLoginManager.getInstance().isLoggedIn());
+        assertEquals(qid, UserLoginManager.getInstance().getQid());
+        assertEquals("小李", UserLoginManager.getInstance().getEncryptQid());
+    }
+}
