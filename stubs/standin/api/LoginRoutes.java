@@ -3,7 +3,8 @@
  * sign-in (cookies Q = qid:name and T from the account SDK stand-in) or a returning guest (cookie
  * Vqid) into the user's IM credentials and profile; user/visitorlogin makes a guest for a device.
  * Users are rows of the shared "users" table, made on first sign-in; a row marked "disabled" is
- * refused. Each sign-in opens a session (its T, or a guest's Vqid) for the other paths.
+ * refused, and so is an expired session. Each sign-in opens a session (its T, or a guest's Vqid)
+ * for the other paths.
  */
 package standin.api;
 
@@ -24,7 +25,9 @@ public class LoginRoutes implements ApiStandIn.Routes {
                 String t = request.cookies.get("T");
                 String vqid = request.cookies.get("Vqid");
                 JSONObject user;
-                if (q != null && t != null && q.contains(":")) {
+                if (t != null && store.isExpired(t)) {
+                    throw new ApiStandIn.ApiError(1002, "登录已过期");
+                } else if (q != null && t != null && q.contains(":")) {
                     String qid = q.substring(0, q.indexOf(':'));
                     String name = URLDecoder.decode(q.substring(q.indexOf(':') + 1), "UTF-8");
                     user = store.find("users", "name", name);

@@ -14,10 +14,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.bramebex.litegame.R;
+import com.qihoo.friend.impl.FriendImp;
+import com.qihoo.litegame.home.entry.LoginWatcher;
 import com.qihoo.litegame.im.ImClientProvider;
+import com.qihoo.litegame.session.expiry.LogoutRegistrar;
 import com.qihoo.litegame.userlogin.LoginPreferences;
 import com.qihoo.litegame.userlogin.UserLoginInfo;
 import com.qihoo.litegame.userlogin.UserLoginManager;
+import com.qihoo.litegame.widget.ActivityPresenter;
 import com.qihoo.productdatainfo.message.ErrorMessage;
 import com.qihoo.utils.AppContextHolder;
 import com.qihoo360.accounts.ui.AccountLoginPage;
@@ -51,6 +55,7 @@ public class LoginActivityTest {
         app = RuntimeEnvironment.getApplication();
         AppContextHolder.setContext(app);
         ImClientProvider.getClient().init(app);
+        LogoutRegistrar.register();
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
@@ -137,5 +142,31 @@ public class LoginActivityTest {
         assertTrue(UserLoginManager.getInstance().isLoggedIn());
         assertEquals(qid, UserLoginManager.getInstance().getQid());
         assertEquals("小李", UserLoginManager.getInstance().getEncryptQid());
+    }
+
+    @Test
+    public void expiredSessionLogsOutWithTheTipAndOpensLogin() throws Exception {
+        signInAs(R.id.login_weixin, "小王");
+        await(() -> login.isFinishing());
+        String qid = UserLoginManager.getInstance().getQid();
+        // the home screen watches the login and re-checks it with the server
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginWatcher watcher = LoginWatcher.create(new ActivityPresenter(home));
+        watcher.start();
+        await(() -> api.store().table("sessions").size() == 2);
+
+        api.store().expire(qid);
+        FriendImp.getInstance().sendRequest(qid);
+        await(() -> !UserLoginManager.getInstance().isLoggedIn());
+        watcher.stop();
+
+        assertEquals("", LoginPreferences.getPreference(app, "LOGIN_USER_INFO"));
+        assertTrue(ShadowToast.showedToast("登录已过期，请重新登录"));
+        Intent again = shadowOf(home).getNextStartedActivity();
+        assertTrue(again.getBooleanExtra("key_logout", false));
+        // the home screen, opened with key_logout, sends the user to the login screen
+        Activity next = Robolectric.buildActivity(Activity.class, again).setup().get();
+        LoginWatcher.create(new ActivityPresenter(next)).start();
+        assertEquals(LoginActivity.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
     }
 }
