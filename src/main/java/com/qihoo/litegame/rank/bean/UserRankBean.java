@@ -45,7 +45,7 @@ public class UserRankBean extends QHUserInfo implements ILikeBean {
     }
 
     @Override
-    public String getLikeKey() {
+    public String getId() {
         // Example: rank_type "1", game_id "42", qid "1001" give "1_42_1001". A null field appears
         // as "null".
         return rank_type + "_" + game_id + "_" + qid;
@@ -74,7 +74,7 @@ public class UserRankBean extends QHUserInfo implements ILikeBean {
     }
 
     @Override
-    public void putLikeParams(Map<String, String> params) {
+    public void fillParams(Map<String, String> params) {
         params.put("rank_type", rank_type);
         params.put("game_id", game_id);
         params.put("to_qid", qid);
