@@ -42,7 +42,7 @@ public class BackgroundGameUpdater implements DownloadListener2 {
     }
 
     public void updateInBackground() {
-        ThreadUtils.b(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 tryUpdateGames();

@@ -212,7 +212,7 @@ public class GameExitHandler {
     }
 
     private static void flushImMessages() {
-        ThreadUtils.b(new Runnable() {
+        ThreadUtils.runInBackground(new Runnable() {
             @Override
             public void run() {
                 ImClientProvider.getClient().setNotificationFlag(Integer.MAX_VALUE);
