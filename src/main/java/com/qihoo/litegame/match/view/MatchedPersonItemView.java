@@ -168,7 +168,7 @@ public class MatchedPersonItemView extends RelativeLayout implements View.OnClic
                 StatHelper.onEventLabel("recentmatchpage", "click", "sendmsgbutton");
                 ActivityLauncher.openChat(getContext(), userInfo, 2);
             } else if (userInfo.status == 5) {
-                FriendManagerFactory.getFriendOperation().agreeFriend(userInfo);
+                FriendManagerFactory.getFriendOperation().acceptFriend(userInfo);
                 StatHelper.onEventLabel("personalhomepage", "click", "acceptfriendsbutton");
             } else {
                 if (GuestLogin.isGuestAvailable()) {
