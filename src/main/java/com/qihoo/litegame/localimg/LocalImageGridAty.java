@@ -275,16 +275,16 @@ public class LocalImageGridAty extends StatFragmentActivity implements View.OnCl
 
 	private void updateOkButton() {
 		if (!showOkButton) {
-			topBar.rightText.setVisibility(View.GONE);
+			topBar.rightTextView.setVisibility(View.GONE);
 		} else {
-			topBar.rightText.setVisibility(View.VISIBLE);
+			topBar.rightTextView.setVisibility(View.VISIBLE);
 
 			// Example: with 0 or 1 selected, the button shows okBtnText; with 3 selected, it shows
 			// local_image_ok_c formatted with okBtnText and 3.
 			if (selectedImages.size() <= 1) {
-				topBar.rightText.setText(okBtnText);
+				topBar.rightTextView.setText(okBtnText);
 			} else {
-				topBar.rightText.setText(getString(R.string.local_image_ok_c, okBtnText, selectedImages.size()));
+				topBar.rightTextView.setText(getString(R.string.local_image_ok_c, okBtnText, selectedImages.size()));
 			}
 		}
 	}

@@ -59,7 +59,7 @@ public class UserRanWfkListActivity extends CommonFragmentActivity implements Sc
     @Override
     public void onScroll(int y, int maxY) {
         if (titleBar != null) {
-            titleBar.onContentScroll((y));
+            titleBar.setTranslationOffset((y));
         }
     }
 

@@ -48,7 +48,7 @@ public class GameUserRankTabFragment extends BaseRequestFragment implements View
     }
 
     @Override
-    protected void setData2(boolean refreshable, Object data) {
+    protected void setData(boolean refreshable, Object data) {
         // The data always comes from parseResponse, so it is a List of GameBean.
         setData3(refreshable, (List<GameBean>) data);
     }
@@ -170,7 +170,7 @@ public class GameUserRankTabFragment extends BaseRequestFragment implements View
     }
 
     protected void setData3(boolean refreshable, List<GameBean> games) {
-        super.setData2(refreshable, games);
+        super.setData(refreshable, games);
     }
 
     /**
