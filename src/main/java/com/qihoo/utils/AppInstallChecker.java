@@ -40,11 +40,11 @@ public class AppInstallChecker {
         }
     }
 
-    /** Hands the APK to the system installer (through the app's FileProvider on API 24+). */
+    /** Hands the APK to the system installer (through the app's one FileProvider on API 24+). */
     public static void installApk(Context context, String path) {
         File file = new File(path);
         Uri uri = Build.VERSION.SDK_INT >= 24
-                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file)
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".photo", file)
                 : Uri.fromFile(file);
         Intent intent = new Intent(Intent.ACTION_VIEW)
                 .setDataAndType(uri, "application/vnd.android.package-archive")
