@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -92,6 +94,39 @@ public class OkHttpManagerTest {
 
         assertEquals(0, ((BaseResposeBean<?>) await()).errno);
         assertEquals("新名字", api.store().find("users", "qid", "1001").getString("nick_name"));
+    }
+
+    @Test
+    public void uploadSendsTheFileAsMultipartAndReportsProgress() throws Exception {
+        File file = File.createTempFile("avatar", ".jpg");
+        file.deleteOnExit();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[20000]);
+        out.close();
+        http.applyParams(Collections.singletonList(HOST), params("T", api.store().login("1001")));
+        final AtomicReference<Float> progress = new AtomicReference<Float>();
+
+        http.uploadFile(this, DataFactory.withParams(DataFactory.uploadImageUrl()), "img", file, new JsonCallback() {
+            @Override
+            public void onProgress(float sent, long total, int id) {
+                progress.set(sent);
+            }
+
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                result.set(e);
+            }
+
+            @Override
+            public void onResponse(JSONObject response, int id) {
+                result.set(response);
+            }
+        });
+
+        JSONObject answer = (JSONObject) await();
+        assertTrue(answer.getString("data").startsWith("http://images.example/upload/"));
+        assertEquals(20000, api.store().rows("images").getJSONObject(0).getInt("size"));
+        assertEquals(1f, progress.get(), 0f);
     }
 
     @Test
