@@ -2,20 +2,29 @@ package com.qihoo.litegame.game;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.Intent;
 
 import com.bramebex.litegame.R;
 import com.qihoo.litegame.download.BaseDownloadBean;
 import com.qihoo.litegame.download.DownloadListener2;
 import com.qihoo.litegame.helper.DownloadProvider;
+import com.qihoo.litegame.home.view.GameItemView;
 import com.qihoo.productdatainfo.base.GameBean;
+import com.qihoo.utils.FileUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -31,6 +40,29 @@ public class GameDownloadTest {
     @Before
     public void setUp() {
         app = GameTestSupport.start("1001");
+    }
+
+    @Test
+    public void tapOnAnUncachedGameDownloadsChecksUnzipsAndOpensTheMatchScreen() throws Exception {
+        final GameBean game = GameTestSupport.listedGame(api.store(), "102");
+        GameItemView tile = new GameItemView(app);
+        tile.bind(game);
+        tile.performClick();
+
+        final ShadowApplication shadowApp = shadowOf(app);
+        final Intent[] started = new Intent[1];
+        GameTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                started[0] = shadowApp.getNextStartedActivity();
+                return started[0] != null;
+            }
+        });
+        assertEquals("com.qihoo.litegame.match.GameMatchActivity", started[0].getComponent().getClassName());
+        assertEquals(game, started[0].getParcelableExtra("game"));
+        assertEquals(1f, game.progress, 0f);
+        assertEquals("game 102", FileUtils.readText(new File(GameCache.getInstance().getGameUnzipDir(game, false), "main.js")));
+        assertTrue(new File(GameCache.getInstance().getFrameworkUnzipDir(game, false), "cocos.js").isFile());
     }
 
     @Test
