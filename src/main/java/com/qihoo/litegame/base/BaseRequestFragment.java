@@ -96,7 +96,7 @@ public abstract class BaseRequestFragment<T> extends BaseFragment implements Net
 
             @Override
             public T parse(JSONObject data) {
-                return parseResponse(data);
+                return BaseRequestFragment.this.parseResponse(data);
             }
 
             @Override
