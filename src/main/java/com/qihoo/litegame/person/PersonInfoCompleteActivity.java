@@ -303,7 +303,7 @@ public class PersonInfoCompleteActivity extends StatFragmentActivity implements
                                             "collectcompleted");
                                     // The local login info is updated only after the server has
                                     // accepted the profile.
-                                    UserLoginManager.getInstance2().updateProfile(userInfo);
+                                    UserLoginManager.getInstance2().updateUserInfo(userInfo);
                                     dismissWaitDialog();
                                     ToastUtils.show(AppContextHolder.getContext(),
                                             R.string.person_info_complete_uplaod_suc);

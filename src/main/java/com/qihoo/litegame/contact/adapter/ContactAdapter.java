@@ -42,16 +42,16 @@ public class ContactAdapter extends BaseRecyclerAdapter implements SectionIndexe
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createItemHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override
-    public ItemViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new ItemViewHolder(new ContactItemView(context));
     }
 
     @Override
-    public void bindViewHolder(ItemViewHolder holder, Object item, int position) {
+    public void convert(ItemViewHolder holder, Object item, int position) {
         bindContactItem(holder, (ContactBean) item, position);
     }
 

@@ -18,7 +18,7 @@ public class AddFriendAdapter extends BaseRecyclerAdapter<AddFriendItem> {
     }
 
     @Override
-    public void bindItem(ItemViewHolder holder, AddFriendItem item, int position) {
+    public void convert(ItemViewHolder holder, AddFriendItem item, int position) {
         switch (item.type) {
             case 0:
                 ((AddFriendHeader)holder.getItemView()).setShowNewFriendTitle(hasNewFriends());

@@ -16,7 +16,7 @@ public class AddFriendViewFactory implements ViewFactory<AddFriendItem> {
     }
 
     @Override
-    public int getItemViewType(int position, AddFriendItem item) {
+    public int getViewType(int position, AddFriendItem item) {
         return item.type;
     }
 

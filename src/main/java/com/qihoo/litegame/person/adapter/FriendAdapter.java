@@ -31,13 +31,13 @@ public class FriendAdapter extends BaseRecyclerAdapter implements SectionIndexer
     }
 
     @Override
-    public void bindViewHolder(ItemViewHolder holder, Object obj, int index) {
+    public void convert(ItemViewHolder holder, Object obj, int index) {
         bindUser(holder, (QHUserInfo) obj, index);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createItemHolder(viewGroup, i);
+        return createItemViewHolder(viewGroup, i);
     }
 
     public void bindUser(ItemViewHolder holder, QHUserInfo user, int index) {
@@ -47,7 +47,7 @@ public class FriendAdapter extends BaseRecyclerAdapter implements SectionIndexer
 
 
     @Override
-    public ItemViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new ItemViewHolder(new FriendItemView(context));
     }
 
@@ -73,7 +73,7 @@ public class FriendAdapter extends BaseRecyclerAdapter implements SectionIndexer
     public boolean isSectionStart(QHUserInfo user, int index) {
         if (index != 0) {
             String lastUpper = user.header.substring(0, 1);
-            String curUpper = dataList.get(index - 1).header.substring(0, 1);
+            String curUpper = ((QHUserInfo) dataList.get(index - 1)).header.substring(0, 1);
             return !TextUtils.equals(lastUpper, curUpper);
         }
         return true;

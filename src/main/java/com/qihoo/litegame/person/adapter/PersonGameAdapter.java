@@ -20,23 +20,23 @@ public class PersonGameAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolder(ItemViewHolder holder, Object obj, int index) {
+    public void convert(ItemViewHolder holder, Object obj, int index) {
         bindGameItem(holder,(GameBean) obj,index);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createItemHolder(viewGroup,i);
+        return createItemViewHolder(viewGroup,i);
     }
 
     public void bindGameItem(ItemViewHolder holder, GameBean game, int index) {
         PersonGameItemView view = (PersonGameItemView) holder.getItemView();
         // Binds the entry that dataList holds at this index.
-        view.bindGame(dataList.get(index));
+        view.bindGame((GameBean) dataList.get(index));
     }
 
     @Override
-    public ItemViewHolder createItemHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         // viewType is ignored, so all rows share one holder type.
         return new ItemViewHolder(new PersonGameItemView(context));
     }

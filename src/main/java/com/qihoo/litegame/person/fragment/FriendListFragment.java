@@ -323,7 +323,7 @@ public class FriendListFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public boolean onStateChanged(boolean isLogined, UserLoginInfo userInfo, Bundle extraInfo) {
+    public boolean onLoginStateChange(boolean isLogined, UserLoginInfo userInfo, Bundle extraInfo) {
         if (Logger.isDebugEnabled()) {
             Logger.debug("FriendListFragment", "onLoginStateChange isLogined = " + isLogined);
         }
