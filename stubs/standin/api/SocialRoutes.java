@@ -4,7 +4,8 @@
  * other user over the socket stand-in (10002, 10001, 10006), and img/upload. A
  * "friends" row {owner, qid, status, msg, ctime} is one side of a pair, with the status as that
  * owner sees it: 1 friends, 2 deleted, 4 asked and waiting, 5 asked by the other side. Also seeds
- * the games each user has played (the "games" of user/center).
+ * the games each user has played (the "games" of user/center) and a user with a seven-digit id
+ * (search needs six or more characters).
  */
 package standin.api;
 
@@ -128,6 +129,10 @@ public class SocialRoutes implements ApiStandIn.Routes {
             JSONArray games = new JSONArray()
                     .put(new JSONObject().put("gid", "101").put("name", "五子棋").put("cover", "http://images.example/game/101.png"))
                     .put(new JSONObject().put("gid", "102").put("name", "台球").put("cover", "http://images.example/game/102.png"));
+            store.insert("users", new JSONObject().put("qid", "1234567").put("im_name", "im1234567")
+                    .put("nick_name", "小刚").put("face_url", "http://images.example/avatar/1234567.png")
+                    .put("sex", 1).put("birthday", "2000-01-15").put("area", "深圳").put("signature", "")
+                    .put("online", 0).put("back_imgs", new JSONArray()));
             for (JSONObject user : store.table("users")) {
                 user.put("games", games);
             }
