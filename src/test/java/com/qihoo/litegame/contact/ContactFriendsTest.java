@@ -22,6 +22,7 @@ import com.qihoo.litegame.intent.ActivityLauncher;
 import com.qihoo.litegame.person.PersonScreensTest;
 import com.velmerio.db.FriendStoreTest;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ import standin.api.ApiStandInRule;
 public class ContactFriendsTest {
     @Rule
     public final ApiStandInRule api = new ApiStandInRule();
+
+    @After
+    public void tearDown() {
+        PersonScreensTest.closeAll();
+    }
 
     /** The device's phone book. */
     public static class PhoneBook extends ContentProvider {

@@ -22,12 +22,14 @@ import com.velmerio.db.FriendManager;
 import com.velmerio.db.FriendStoreTest;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -42,6 +44,11 @@ import standin.api.ApiStandInRule;
 public class FriendScreensTest {
     @Rule
     public final ApiStandInRule api = new ApiStandInRule();
+
+    @After
+    public void tearDown() {
+        PersonScreensTest.closeAll();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -105,9 +112,9 @@ public class FriendScreensTest {
         accept.setRequestProperty("Cookie", "T=" + api.store().login("1002"));
         assertEquals(200, accept.getResponseCode());
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         final FriendListFragment list = new FriendListFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         FriendStoreTest.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -117,5 +124,6 @@ public class FriendScreensTest {
         });
         assertEquals(1, FriendManager.getInstance().getFriend("1002").status);
         assertEquals(1, FriendStoreTest.restart("1002").getFriend("1002").status);
+        host.pause().stop().destroy();
     }
 }

@@ -17,6 +17,7 @@ import com.qihoo.litegame.userlogin.UserLoginManager;
 import com.qihoo.productdatainfo.base.QHUserInfo;
 import com.velmerio.db.FriendStoreTest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.api.ApiStandInRule;
@@ -50,11 +54,28 @@ public class PersonScreensTest {
         UserLoginManager.getInstance2().syncCookies(info);
     }
 
+    private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
     /** The activity that the last launch started, created and resumed. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T started(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** Destroys what the test opened, so no screen stays subscribed to the app's events. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
+    @After
+    public void tearDown() {
+        closeAll();
     }
 
     /**
