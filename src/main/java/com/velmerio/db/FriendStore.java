@@ -55,9 +55,12 @@ public class FriendStore {
             @Override
             public void run() {
                 // friend is read here on the background thread, so changes made to it after
-                // saveFriend returns can reach the row.
-                ContentValues values = FriendCursorMapper.toContentValues(friend);
-                FriendDao.getInstance().insert(values);
+                // saveFriend returns can reach the row. Read and write go together, one save at a
+                // time, so an older state read earlier cannot overwrite a newer one.
+                synchronized (FriendStore.class) {
+                    ContentValues values = FriendCursorMapper.toContentValues(friend);
+                    FriendDao.getInstance().insert(values);
+                }
             }
         });
     }
