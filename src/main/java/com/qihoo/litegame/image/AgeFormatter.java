@@ -1,47 +1,58 @@
 package com.qihoo.litegame.image;
 
+import android.text.TextUtils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /**
- * Age and star sign from a "yyyy-MM-dd" birthday; an unreadable birthday gives "".
+ * Age and zodiac sign from a "yyyy-MM-dd" birthday; an empty or unreadable birthday gives 0 / "".
  */
 public class AgeFormatter {
+    private static final String[] ZODIACS = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座",
+            "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座", "摩羯座"};
+    /** First day of the sign that starts in each month, January to December. */
+    private static final int[] ZODIAC_START_DAYS = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
 
-    private static final String[] SIGNS = {"摩羯座", "水瓶座", "双鱼座", "白羊座", "金牛座", "双子座",
-            "巨蟹座", "狮子座", "处女座", "天秤座", "天蝎座", "射手座"};
-    /** The day of each month on which the next sign starts. */
-    private static final int[] SIGN_START = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};
+    private static Calendar parse(String birthday) {
+        if (TextUtils.isEmpty(birthday)) {
+            return null;
+        }
+        try {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(birthday));
+            return calendar;
+        } catch (ParseException e) {
+            return null;
+        }
+    }
 
-    public static String formatAge(String birthday) {
-        int[] date = parse(birthday);
-        if (date == null) {
-            return "";
+    public static int getAge(String birthday) {
+        Calendar born = parse(birthday);
+        if (born == null) {
+            return 0;
         }
         Calendar now = Calendar.getInstance();
-        int age = now.get(Calendar.YEAR) - date[0];
-        int month = now.get(Calendar.MONTH) + 1;
-        if (month < date[1] || (month == date[1] && now.get(Calendar.DAY_OF_MONTH) < date[2])) {
+        int age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
+        if (now.get(Calendar.MONTH) < born.get(Calendar.MONTH) || now.get(Calendar.MONTH) == born.get(Calendar.MONTH)
+                && now.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH)) {
             age--;
         }
-        return Math.max(age, 0) + "岁";
+        return Math.max(age, 0);
+    }
+
+    public static String formatAge(String birthday) {
+        return parse(birthday) == null ? "" : getAge(birthday) + "岁";
     }
 
     public static String getZodiac(String birthday) {
-        int[] date = parse(birthday);
-        if (date == null) {
+        Calendar born = parse(birthday);
+        if (born == null) {
             return "";
         }
-        int index = date[2] < SIGN_START[date[1] - 1] ? date[1] - 1 : date[1];
-        return SIGNS[index % 12];
-    }
-
-    private static int[] parse(String birthday) {
-        try {
-            String[] parts = birthday.trim().split("-");
-            int[] date = {Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2])};
-            return date[1] >= 1 && date[1] <= 12 ? date : null;
-        } catch (RuntimeException e) {
-            return null;
-        }
+        int month = born.get(Calendar.MONTH);
+        return born.get(Calendar.DAY_OF_MONTH) < ZODIAC_START_DAYS[month] ? ZODIACS[month] : ZODIACS[month + 1];
     }
 }

@@ -26,13 +26,13 @@ public class PersonGameAdapter extends BaseRecyclerAdapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createItemHolder(viewGroup,i);
+        return createItemViewHolder(viewGroup,i);
     }
 
     public void bindGameItem(ItemViewHolder holder, GameBean game, int index) {
         PersonGameItemView view = (PersonGameItemView) holder.getItemView();
         // Binds the entry that dataList holds at this index.
-        view.bindGame(dataList.get(index));
+        view.bindGame((GameBean) dataList.get(index));
     }
 
     @Override
