@@ -27,7 +27,7 @@ import com.qihoo.litegame.pull.CommonPullRefreshLayout;
 import com.qihoo.litegame.stat.StatHelper;
 import com.qihoo.productdatainfo.base.QHUserInfo;
 import com.qihoo.res.R;
-import com.social.friend.FriendManager;
+import com.velmerio.db.FriendManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -299,12 +299,12 @@ public class ConversationFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onFriendChanged(int position, QHUserInfo userInfo) {
+	public void onFriendEvent(int position, QHUserInfo userInfo) {
 		loadConversations();
 	}
 
 	@Override
-	public void onFriendsLoaded(List<QHUserInfo> gfriends) {
+	public void onFriendsChanged(List<QHUserInfo> gfriends) {
 		loadConversations();
 	}
 }
