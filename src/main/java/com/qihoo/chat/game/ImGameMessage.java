@@ -2,7 +2,7 @@ package com.qihoo.chat.game;
 
 import android.text.TextUtils;
 
-import com.qihoo.litegame.userlogin.LoginManager;
+import com.qihoo.litegame.userlogin.UserLoginManager;
 import com.qihoo.productdatainfo.base.GameBean;
 
 import java.io.Serializable;
@@ -162,7 +162,7 @@ public class ImGameMessage implements Serializable {
             imGameMessage.gameId = game.gid;
             imGameMessage.gameCover = game.cover;
             imGameMessage.gameName = game.name;
-            imGameMessage.fromQid = LoginManager.getInstance().getQid();
+            imGameMessage.fromQid = UserLoginManager.getInstance().getQid();
             return imGameMessage;
         } else {
             return null;

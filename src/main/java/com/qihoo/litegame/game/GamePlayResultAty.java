@@ -33,7 +33,7 @@ import com.qihoo.litegame.im.model.QHConversation;
 import com.qihoo.litegame.im.model.QHMessage;
 import com.qihoo.litegame.match.view.UserInfoView;
 import com.qihoo.litegame.stat.StatisticsReporter;
-import com.qihoo.litegame.userlogin.LoginManager;
+import com.qihoo.litegame.userlogin.UserLoginManager;
 import com.qihoo.litegame.userlogin.UserLoginInfo;
 import com.qihoo.litegame.widget.GifImageView;
 import com.qihoo.productdatainfo.base.GameBean;
@@ -126,7 +126,7 @@ public class GamePlayResultAty extends StatFragmentActivity  implements Handler.
 				imGameMessage.parse(customMessageContent.getExtras());
 				// The accept reply goes out as our own message, so the sender id is replaced and
 				// the status is set to ACCEPT.
-				imGameMessage.fromQid = LoginManager.getInstance().getQid();
+				imGameMessage.fromQid = UserLoginManager.getInstance().getQid();
 				imGameMessage.status = ImGameMessage.ACCEPT;
 				imGameMessage.customType = "game";
 				customMessageContent.setExtras(imGameMessage.toMap());
@@ -209,7 +209,7 @@ public class GamePlayResultAty extends StatFragmentActivity  implements Handler.
 		// Closes the page after 30 s if nothing else has. onDestroy clears it.
 		handler.sendEmptyMessageDelayed(666,30000);
 		gameNameText.setText(game.name);
-		UserLoginInfo userLoginInfo = LoginManager.getInstance().getUserLoginInfo();
+		UserLoginInfo userLoginInfo = UserLoginManager.getInstance().getUserLoginInfo();
 		if(userLoginInfo != null){
 			meUserInfo.bindUserInfo(userLoginInfo.getUserInfo());
 		}
@@ -217,7 +217,7 @@ public class GamePlayResultAty extends StatFragmentActivity  implements Handler.
 			// The opponent is the first player whose qid differs from ours. If there is none,
 			// opponent stays null.
 			for (PlayerBean p : players) {
-				if (!TextUtils.equals(LoginManager.getInstance().getQid(), p.qid)) {
+				if (!TextUtils.equals(UserLoginManager.getInstance().getQid(), p.qid)) {
 					opponent = p.toUserInfo();
 					playerUserInfo.bindUserInfo(opponent);
 					break;

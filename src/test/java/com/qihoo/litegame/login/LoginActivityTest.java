@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -17,6 +18,7 @@ import com.bramebex.litegame.R;
 import com.qihoo.friend.impl.FriendImp;
 import com.qihoo.litegame.home.entry.LoginWatcher;
 import com.qihoo.litegame.im.ImClientProvider;
+import com.qihoo.litegame.login.guest.GuestLogin;
 import com.qihoo.litegame.session.expiry.LogoutRegistrar;
 import com.qihoo.litegame.userlogin.LoginPreferences;
 import com.qihoo.litegame.userlogin.UserLoginInfo;
@@ -100,6 +102,24 @@ public class LoginActivityTest {
         assertTrue(ImClientProvider.getClient().isCurrentUser(info.IMUserName));
         assertEquals(info.encryptQid, LoginPreferences.getPreference(app, "KEY_GUEST_ENCRYPT_QID"));
         assertTrue(LoginPreferences.getPreference(app, "LOGIN_USER_INFO").contains(info.encryptQid));
+    }
+
+    @Test
+    public void guestAskedForAccountGetsLoginWithoutGuestEntry() throws Exception {
+        login.findViewById(R.id.login_guest).performClick();
+        await(() -> login.isFinishing());
+        assertTrue(GuestLogin.isGuestAvailable());
+
+        GuestLogin.startGuestLogin(login, "addfriendbutton");
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        while (!LoginActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(login).getNextStartedActivity();
+        }
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.login_guest).getVisibility());
+        assertEquals(app.getString(R.string.guest_login_tip), ShadowToast.getTextOfLatestToast());
+        again.finish();
+        UserLoginManager.getInstance().removeAuthListener(again);
     }
 
     @Test

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.bramebex.litegame.R;
 import com.qihoo.litegame.util.ImageLoader;
-import com.qihoo.litegame.userlogin.LoginManager;
+import com.qihoo.litegame.userlogin.UserLoginManager;
 import com.qihoo.productdatainfo.base.QHUserInfo;
 import com.qihoo.utils.DensityUtils;
 
@@ -68,7 +68,7 @@ public class UserAvatarSexView extends FrameLayout implements View.OnClickListen
             this.userInfo = userInfo;
             ImageLoader.display(avatarView, userInfo.avator);
             // The logged-in user gets a blue ring, everyone else a red one
-            if (TextUtils.equals(LoginManager.getInstance().getCurrentQid(),
+            if (TextUtils.equals(UserLoginManager.getInstance().getQid(),
                     userInfo.qid)) {
                 setBackgroundResource(R.drawable.shap_blue_round_bg);
             } else {
