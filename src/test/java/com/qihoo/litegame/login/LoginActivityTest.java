@@ -15,15 +15,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.bramebex.litegame.R;
-import com.qihoo.friend.impl.FriendImp;
 import com.qihoo.litegame.home.entry.LoginWatcher;
 import com.qihoo.litegame.im.ImClientProvider;
+import com.qihoo.litegame.loader.DataLoader;
 import com.qihoo.litegame.login.guest.GuestLogin;
 import com.qihoo.litegame.session.expiry.LogoutRegistrar;
 import com.qihoo.litegame.userlogin.LoginPreferences;
 import com.qihoo.litegame.userlogin.UserLoginInfo;
 import com.qihoo.litegame.userlogin.UserLoginManager;
 import com.qihoo.litegame.widget.ActivityPresenter;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.productdatainfo.message.ErrorMessage;
 import com.qihoo.utils.AppContextHolder;
 import com.qihoo360.accounts.ui.AccountLoginPage;
@@ -41,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.api.ApiStandInRule;
 
@@ -172,12 +175,22 @@ public class LoginActivityTest {
         // the home screen watches the login and re-checks it with the server
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         LoginWatcher watcher = LoginWatcher.create(new ActivityPresenter(home));
+        AtomicInteger rechecked = new AtomicInteger();
+        UserLoginManager.LoginStateListener counter = (isLogin, info, extras) -> isLogin && rechecked.incrementAndGet() > 0;
+        UserLoginManager.getInstance().addAuthListener(counter);
         watcher.start();
-        await(() -> api.store().table("sessions").size() == 2);
+        await(() -> rechecked.get() == 1);
 
         api.store().expire(qid);
-        FriendImp.getInstance().sendRequest(qid);
-        await(() -> !UserLoginManager.getInstance().isLoggedIn());
+        // the next call of any screen, here the profile's, gets the expiry header
+        AtomicBoolean answered = new AtomicBoolean();
+        new DataLoader<JSONObject>(DataFactory.withParams(DataFactory.userCenterUrl(qid)), true, false) {
+            @Override
+            public void onResult(boolean firstPage, JSONObject result) {
+                answered.set(true);
+            }
+        }.load();
+        await(() -> answered.get() && !UserLoginManager.getInstance().isLoggedIn());
         watcher.stop();
 
         assertEquals("", LoginPreferences.getPreference(app, "LOGIN_USER_INFO"));
