@@ -7,6 +7,8 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.misarex.util.JsonUtil;
+import com.qihoo.litegame.cocos.CocosBridge;
+import com.qihoo.litegame.cocos.bridge.CocosMessageHandler;
 import com.qihoo.litegame.userlogin.UserLoginInfo;
 import com.qihoo.litegame.userlogin.UserLoginManager;
 import com.qihoo.productdatainfo.base.GameBean;
@@ -25,6 +27,7 @@ public class GameTestSupport {
     public static Application start(String qid) {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.setContext(app);
+        CocosBridge.init(CocosMessageHandler.getInstance());
         UserLoginInfo user = new UserLoginInfo();
         user.mQid = qid;
         user.IMUserName = "im" + qid;

@@ -1,0 +1,93 @@
+package com.qihoo.litegame.cocos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.bramebex.litegame.R;
+import com.qihoo.litegame.cocos.room.CocosGameFacade;
+import com.qihoo.litegame.game.GameTestSupport;
+import com.qihoo.litegame.im.ImClientProvider;
+import com.qihoo.litegame.im.ImTestSupport;
+import com.qihoo.litegame.im.model.QHMessage;
+import com.qihoo.litegame.provider.MainProvider;
+import com.qihoo.productdatainfo.base.GameBean;
+import com.qihoo.productdatainfo.base.GameResultBean;
+import com.qihoo.productdatainfo.base.PlayerBean;
+import com.qihoo.productdatainfo.base.WinDefeatBean;
+
+import org.cocos2dx.lib.Cocos2dxEngine;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.api.ApiStandInRule;
+
+/** The game process's host screen as the match screen opens it, with the engine stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class EngineScreenTest {
+    @Rule
+    public final ApiStandInRule api = new ApiStandInRule();
+    private Application app;
+    private MyCocosActivity activity;
+
+    @Before
+    public void openGame() throws Exception {
+        app = GameTestSupport.start("1001");
+        ImTestSupport.startAndLogin("im1001");
+        GameBean game = GameTestSupport.listedGame(api.store(), "101");
+        ArrayList<PlayerBean> players = new ArrayList<>();
+        players.add(player("1001"));
+        players.add(player("1002"));
+        WinDefeatBean history = new WinDefeatBean();
+        history.w = 2;
+        CocosGameFacade.startCocosActivity(app, game, players, history, null, "room-1", null, false, null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        activity = Robolectric.buildActivity(MyCocosActivity.class, intent).setup().get();
+        ImTestSupport.idle();
+    }
+
+    private static PlayerBean player(String qid) {
+        PlayerBean player = new PlayerBean();
+        player.qid = qid;
+        player.imUserName = "im" + qid;
+        return player;
+    }
+
+    @Test
+    public void startGameToTheEngineIsAnsweredWithReadyWhichHidesTheLoading() throws Exception {
+        JSONObject start = new JSONObject(new String(Cocos2dxEngine.lastCommand("StartGame")));
+        assertEquals("room-1", start.getString("roomId"));
+        assertEquals("101", start.getString("gameId"));
+        assertEquals("1001", start.getString("selfId"));
+        assertEquals(View.INVISIBLE, ((View) activity.findViewById(R.id.exit_game).getParent()).getVisibility());
+        assertTrue(MainProvider.isGameRunning());
+    }
+
+    @Test
+    public void endGameWithAWinWritesTheWinCardIntoTheChatAndOpensIt() {
+        Cocos2dxEngine.sendEndGame("1");
+        ImTestSupport.idle();
+
+        assertTrue(activity.isFinishing());
+        List<QHMessage> messages = ImClientProvider.getClient().getAllMessages("im1002");
+        assertEquals(1, messages.size());
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.qihoo.chat.ChatActivity", chat.getComponent().getClassName());
+        assertEquals(3, chat.getIntExtra("chatType", 0));
+        GameResultBean result = chat.getParcelableExtra("result");
+        assertEquals("1", result.result);
+        assertEquals(3, result.winDefeatBean.w);
+    }
+}
