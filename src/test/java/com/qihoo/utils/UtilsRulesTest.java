@@ -14,6 +14,7 @@ import android.os.SystemClock;
 
 import com.qihoo.utils.net.NetworkChangeBroadcastReceiver;
 import com.qihoo.utils.net.NetworkMonitor;
+import com.qihoo.utils.pinyin.PinyinHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,13 @@ public class UtilsRulesTest {
 
         assertEquals(false, seen.get(seen.size() - 2));
         assertEquals(true, seen.get(seen.size() - 1));
+    }
+
+    @Test
+    public void contactSectionsUseTheInitialsOfTheName() {
+        assertEquals("zs", PinyinHelper.getInstance().getInitials("张 三"));
+        assertEquals("tz", PinyinHelper.getInstance().getInitials("Tom张"));
+        assertEquals("#", PinyinHelper.getInstance().getInitials(" "));
     }
 
     @Test

@@ -3,8 +3,8 @@ package com.qihoo.utils.pinyin;
 import java.util.ArrayList;
 
 /**
- * One token per character: ASCII letters and digits as they are, others through the
- * transliterators the subclass sets.
+ * Tokens as in a name: a run of ASCII letters and digits is one token, each other character one
+ * token, spelt through the transliterators the subclass sets (no spelling without them).
  */
 public class PinyinLegacyImpl implements PinyinTokenizer {
     protected Transliterator hanLatin;
@@ -16,19 +16,27 @@ public class PinyinLegacyImpl implements PinyinTokenizer {
         if (str == null) {
             return tokens;
         }
-        for (int i = 0; i < str.length(); i++) {
-            String ch = str.substring(i, i + 1);
+        int i = 0;
+        while (i < str.length()) {
+            int end = i;
+            while (end < str.length() && str.charAt(end) < 0x80 && Character.isLetterOrDigit(str.charAt(end))) {
+                end++;
+            }
             PinyinToken token = new PinyinToken();
-            if (ch.charAt(0) < 0x80) {
-                token.pinyin = Character.isLetterOrDigit(ch.charAt(0)) ? ch : null;
-            } else if (hanLatin != null) {
-                token.pinyin = hanLatin.transliterate(ch);
-                if (token.pinyin != null && latinAscii != null) {
-                    String ascii = latinAscii.transliterate(token.pinyin);
-                    token.pinyin = ascii != null ? ascii : token.pinyin;
+            if (end > i) {
+                token.pinyin = str.substring(i, end);
+            } else {
+                end = i + 1;
+                if (str.charAt(i) >= 0x80 && hanLatin != null) {
+                    token.pinyin = hanLatin.transliterate(str.substring(i, end));
+                    if (token.pinyin != null && latinAscii != null) {
+                        String ascii = latinAscii.transliterate(token.pinyin);
+                        token.pinyin = ascii != null ? ascii : token.pinyin;
+                    }
                 }
             }
             tokens.add(token);
+            i = end;
         }
         return tokens;
     }
