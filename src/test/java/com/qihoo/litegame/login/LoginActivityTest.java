@@ -10,18 +10,21 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.bramebex.litegame.R;
-import com.qihoo.friend.impl.FriendImp;
 import com.qihoo.litegame.home.entry.LoginWatcher;
 import com.qihoo.litegame.im.ImClientProvider;
+import com.qihoo.litegame.loader.DataLoader;
+import com.qihoo.litegame.login.guest.GuestLogin;
 import com.qihoo.litegame.session.expiry.LogoutRegistrar;
 import com.qihoo.litegame.userlogin.LoginPreferences;
 import com.qihoo.litegame.userlogin.UserLoginInfo;
 import com.qihoo.litegame.userlogin.UserLoginManager;
 import com.qihoo.litegame.widget.ActivityPresenter;
+import com.qihoo.productdatainfo.base2.DataFactory;
 import com.qihoo.productdatainfo.message.ErrorMessage;
 import com.qihoo.utils.AppContextHolder;
 import com.qihoo360.accounts.ui.AccountLoginPage;
@@ -39,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.api.ApiStandInRule;
 
@@ -103,6 +108,24 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void guestAskedForAccountGetsLoginWithoutGuestEntry() throws Exception {
+        login.findViewById(R.id.login_guest).performClick();
+        await(() -> login.isFinishing());
+        assertTrue(GuestLogin.isGuestAvailable());
+
+        GuestLogin.startGuestLogin(login, "addfriendbutton");
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        while (!LoginActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(login).getNextStartedActivity();
+        }
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        assertEquals(View.GONE, again.findViewById(R.id.login_guest).getVisibility());
+        assertEquals(app.getString(R.string.guest_login_tip), ShadowToast.getTextOfLatestToast());
+        again.finish();
+        UserLoginManager.getInstance().removeAuthListener(again);
+    }
+
+    @Test
     public void channelLoginWithTypedNameLogsInAsThatUser() throws Exception {
         signInAs(R.id.login_qq, "阿杰");
         await(() -> login.isFinishing());
@@ -152,12 +175,22 @@ public class LoginActivityTest {
         // the home screen watches the login and re-checks it with the server
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         LoginWatcher watcher = LoginWatcher.create(new ActivityPresenter(home));
+        AtomicInteger rechecked = new AtomicInteger();
+        UserLoginManager.LoginStateListener counter = (isLogin, info, extras) -> isLogin && rechecked.incrementAndGet() > 0;
+        UserLoginManager.getInstance().addAuthListener(counter);
         watcher.start();
-        await(() -> api.store().table("sessions").size() == 2);
+        await(() -> rechecked.get() == 1);
 
         api.store().expire(qid);
-        FriendImp.getInstance().sendRequest(qid);
-        await(() -> !UserLoginManager.getInstance().isLoggedIn());
+        // the next call of any screen, here the profile's, gets the expiry header
+        AtomicBoolean answered = new AtomicBoolean();
+        new DataLoader<JSONObject>(DataFactory.withParams(DataFactory.userCenterUrl(qid)), true, false) {
+            @Override
+            public void onResult(boolean firstPage, JSONObject result) {
+                answered.set(true);
+            }
+        }.load();
+        await(() -> answered.get() && !UserLoginManager.getInstance().isLoggedIn());
         watcher.stop();
 
         assertEquals("", LoginPreferences.getPreference(app, "LOGIN_USER_INFO"));
