@@ -161,11 +161,6 @@ public class UserLoginManager implements ImSessionManager.LogoutListener, AuthLo
             loginListeners.add(listener);
         }
     }
-    public void addAuthListener(UserLoginInfo userLoginInfo)
-    {
-        setUserLoginInfo(userLoginInfo);
-        syncCookies(userLoginInfo);
-    }
     public void addAuthListener(AuthLouginManager.AuthListener listener)
     {
         AuthLouginManager.getInstance().addListener(listener);
