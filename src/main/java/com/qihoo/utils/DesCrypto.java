@@ -48,7 +48,8 @@ public class DesCrypto {
 			return null;
 		}
 
-		byte[] raw = key.getBytes();
+		// DES takes exactly 8 key and IV bytes; the md5 signature is 32 characters long.
+		byte[] raw = java.util.Arrays.copyOf(key.getBytes(), 8);
 		IvParameterSpec iv = new IvParameterSpec(raw);
 		SecretKey skeySpec = new SecretKeySpec(raw, "DES");
 		Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
@@ -60,7 +61,8 @@ public class DesCrypto {
 		if (encrypted == null || encrypted.length <= 0) {
 			return null;
 		}
-		byte[] raw = key.getBytes();
+		// DES takes exactly 8 key and IV bytes; the md5 signature is 32 characters long.
+		byte[] raw = java.util.Arrays.copyOf(key.getBytes(), 8);
 		IvParameterSpec iv = new IvParameterSpec(raw);
 		SecretKey skeySpec = new SecretKeySpec(raw, "DES");
 		Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");

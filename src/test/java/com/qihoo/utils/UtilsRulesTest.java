@@ -69,6 +69,14 @@ public class UtilsRulesTest {
     }
 
     @Test
+    public void storedLoginFieldsRoundTripThroughBothDesLayers() throws Exception {
+        byte[] inner = DesCrypto.encrypt("T=abc".getBytes(), DesCrypto.signature);
+        byte[] outer = DesCrypto.encrypt(inner, DesCrypto.getPaddedUid());
+        byte[] back = DesCrypto.decrypt(DesCrypto.decrypt(outer, DesCrypto.getPaddedUid()), DesCrypto.signature);
+        assertEquals("T=abc", new String(back));
+    }
+
+    @Test
     public void ageCountsWholeYearsUpToTheBirthday() {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.YEAR, -20);
