@@ -37,7 +37,7 @@ public class FriendAdapter extends BaseRecyclerAdapter implements SectionIndexer
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createItemHolder(viewGroup, i);
+        return createItemViewHolder(viewGroup, i);
     }
 
     public void bindUser(ItemViewHolder holder, QHUserInfo user, int index) {
@@ -73,7 +73,7 @@ public class FriendAdapter extends BaseRecyclerAdapter implements SectionIndexer
     public boolean isSectionStart(QHUserInfo user, int index) {
         if (index != 0) {
             String lastUpper = user.header.substring(0, 1);
-            String curUpper = dataList.get(index - 1).header.substring(0, 1);
+            String curUpper = ((QHUserInfo) dataList.get(index - 1)).header.substring(0, 1);
             return !TextUtils.equals(lastUpper, curUpper);
         }
         return true;
