@@ -25,6 +25,7 @@ import com.velmerio.db.FriendManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class ConversationListTest {
         friends.add(friend("bob", "101"));
         friends.add(friend("carol", "102"));
         FriendManager.getInstance().saveFriends(friends, false);
+    }
+
+    @After
+    public void tearDown() {
+        FriendManager.getInstance().getFriends().clear();
     }
 
     private static QHUserInfo friend(String imName, String qid) {
@@ -96,17 +102,19 @@ public class ConversationListTest {
         showList();
         assertEquals("CAROL", rowText(0, R.id.conversation_title));
         final int[] badge = {-1};
-        UnreadCounter.getInstance().addListener(new UnreadCounter.OnCountChangeListener() {
+        UnreadCounter.OnCountChangeListener listener = new UnreadCounter.OnCountChangeListener() {
             @Override
             public void onCountChanged(int type, int count) {
                 if (type == 0) {
                     badge[0] = count;
                 }
             }
-        });
+        };
+        UnreadCounter.getInstance().addListener(listener);
 
         ImServer.receive("bob", new TextContent("again"));
         ImTestSupport.idle();
+        UnreadCounter.getInstance().removeListener(listener);
         list.layout(0, 0, 480, 2000);
 
         assertEquals(3, badge[0]);
