@@ -4,9 +4,11 @@ import static com.qihoo.litegame.person.PersonScreensTest.awaitText;
 import static com.qihoo.litegame.person.PersonScreensTest.nextLaunch;
 import static com.qihoo.litegame.person.PersonScreensTest.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -125,5 +127,21 @@ public class FriendScreensTest {
         assertEquals(1, FriendManager.getInstance().getFriend("1002").status);
         assertEquals(1, FriendStoreTest.restart("1002").getFriend("1002").status);
         host.pause().stop().destroy();
+    }
+
+    @Test
+    public void inviteByWeChatSendsTheShareLinkToWeChat() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        AddFriendActivity addFriend = openAddFriend();
+        assertEquals(View.GONE, addFriend.findViewById(R.id.qq).getVisibility());
+
+        addFriend.findViewById(R.id.weixin).performClick();
+
+        Intent chooser = shadowOf(addFriend).getNextStartedActivityForResult().intent;
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.tencent.mm", send.getPackage());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("https://share.example/share.html?qid=1001"));
     }
 }
