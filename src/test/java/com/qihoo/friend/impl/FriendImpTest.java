@@ -67,6 +67,12 @@ public class FriendImpTest {
     @Test
     public void requestThenTheOtherSidesAcceptMakesAFriendInFriendDb() throws Exception {
         FriendManagerFactory.getFriendOperation().requestAddFriend(user("1002", "小红"), "我是小明");
+        FriendStoreTest.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return api.store().find("friends", "owner", "1002") != null;
+            }
+        });
         awaitStatus("1002", 4);
 
         callAs("1002", "friend/accept?qid=1001");
