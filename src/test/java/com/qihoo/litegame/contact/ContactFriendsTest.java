@@ -43,7 +43,7 @@ public class ContactFriendsTest {
     public final ApiStandInRule api = new ApiStandInRule();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PersonScreensTest.closeAll();
     }
 

@@ -48,7 +48,7 @@ public class FriendScreensTest {
     public final ApiStandInRule api = new ApiStandInRule();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PersonScreensTest.closeAll();
     }
 

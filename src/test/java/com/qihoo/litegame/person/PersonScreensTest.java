@@ -65,16 +65,20 @@ public class PersonScreensTest {
         return controller.get();
     }
 
-    /** Destroys what the test opened, so no screen stays subscribed to the app's events. */
-    public static void closeAll() {
+    /**
+     * Destroys what the test opened, so no screen stays subscribed to the app's events, and leaves
+     * no recent launch for the next test's throttle.
+     */
+    public static void closeAll() throws Exception {
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
         opened.clear();
+        nextLaunch();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         closeAll();
     }
 
