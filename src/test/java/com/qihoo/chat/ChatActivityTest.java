@@ -1,0 +1,109 @@
+package com.qihoo.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.jpush.im.android.api.ImServer;
+import cn.jpush.im.android.api.content.TextContent;
+
+import com.emoji.span.EmojiImageSpan;
+import com.qihoo.app.R;
+import com.qihoo.chat.keyboard.PlayKeyBoard;
+import com.qihoo.litegame.im.ImClientProvider;
+import com.qihoo.litegame.im.ImTestSupport;
+import com.qihoo.litegame.im.message.TextMessage;
+import com.qihoo.litegame.im.model.QHMessage;
+import com.qihoo.litegame.intent.ActivityLauncher;
+import com.qihoo.litegame.userlogin.UserLoginInfo;
+import com.qihoo.litegame.userlogin.UserLoginManager;
+import com.qihoo.productdatainfo.base.QHUserInfo;
+
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    private Application app;
+    private ChatActivity chat;
+
+    @Before
+    public void openChatWithBob() {
+        app = ImTestSupport.startAndLogin("me");
+        UserLoginInfo login = new UserLoginInfo();
+        login.mQid = "1";
+        login.IMUserName = "me";
+        UserLoginManager.getInstance2().setUserLoginInfo(login);
+        QHUserInfo bob = new QHUserInfo();
+        bob.im_name = "bob";
+        bob.nick_name = "Bob";
+        bob.qid = "2";
+        bob.status = 1;
+        ActivityLauncher.openChat(app, bob, 2);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ImTestSupport.idle();
+    }
+
+    private RecyclerView list() {
+        android.view.ViewGroup refresh = (android.view.ViewGroup) chat.findViewById(R.id.pull_chat_list);
+        return (RecyclerView) refresh.getChildAt(refresh.getChildCount() - 1);
+    }
+
+    /** Text of the message rows shown, in order. */
+    private CharSequence lastRowText() {
+        RecyclerView list = list();
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        View row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+        return ((TextView) row.findViewById(com.qihoo.res.R.id.msg_content)).getText();
+    }
+
+    @Test
+    public void typedTextIsSentShownAndStoredButAnEmptyBoxSendsNothing() {
+        PlayKeyBoard keyboard = (PlayKeyBoard) chat.findViewById(R.id.inputbox);
+        EditText box = keyboard.getEtChat();
+        keyboard.getBtnSend().performClick();
+        ImTestSupport.idle();
+        List<QHMessage> none = ImClientProvider.getClient().getRecentMessages("bob", 0, 18);
+        assertTrue(none == null || none.isEmpty());
+
+        box.setText("hi");
+        assertEquals(View.VISIBLE, ((View) keyboard.getBtnSend().getParent()).getVisibility());
+        keyboard.getBtnSend().performClick();
+        ImTestSupport.idle();
+
+        assertEquals("", box.getText().toString());
+        List<QHMessage> stored = ImClientProvider.getClient().getRecentMessages("bob", 0, 18);
+        assertEquals("hi", ((TextMessage) stored.get(0).getContent()).getText());
+        assertEquals("hi", lastRowText().toString());
+    }
+
+    @Test
+    public void anIncomingMessageAppearsLiveWithItsEmojiTokenAsAPicture() {
+        ImServer.receive("bob", new TextContent("hello [smile]"));
+        ImTestSupport.idle();
+
+        CharSequence text = lastRowText();
+        assertEquals("hello [smile]", text.toString());
+        EmojiImageSpan[] spans = ((Spanned) text).getSpans(0, text.length(), EmojiImageSpan.class);
+        assertEquals(1, spans.length);
+        assertEquals(6, ((Spanned) text).getSpanStart(spans[0]));
+        assertTrue(spans[0].getDrawable().getBounds().width() > 0);
+    }
+}
