@@ -1,0 +1,61 @@
+package com.qihoo.litegame.webview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.qihoo.litegame.intent.ActivityLauncher;
+import com.qihoo.litegame.person.PersonScreensTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The in-app browser as ActivityLauncher opens it: the page loads in the wrapper, a failed load
+ * shows the retry view, and a link that isn't http is handed to the system.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+
+    @After
+    public void tearDown() {
+        PersonScreensTest.closeAll();
+    }
+
+    private WebViewActivity open(String url) throws Exception {
+        Activity context = org.robolectric.Robolectric.setupActivity(Activity.class);
+        ActivityLauncher.openWebView(context, url, "Rules", null);
+        Intent started = shadowOf(context).getNextStartedActivity();
+        WebViewActivity activity = PersonScreensTest.started(started);
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void aFailedPageShowsTheRetryViewAndOtherLinksGoToTheSystem() throws Exception {
+        WebViewActivity activity = open("http://app-test.example/rules/1.html");
+        WebViewWrapper wrapper = null;
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WebViewFragment) wrapper = ((WebViewFragment) f).getWebViewWrapper();
+        }
+        assertEquals("http://app-test.example/rules/1.html", shadowOf(wrapper).getLastLoadedUrl());
+        assertTrue(wrapper.getSettings().getUserAgentString().endsWith(";litegame"));
+
+        shadowOf(wrapper).getWebViewClient().onReceivedError(wrapper, -2, "host lookup", "http://app-test.example/rules/1.html");
+        View retry = activity.findViewById(com.bramebex.litegame.R.id.common_refresh_retry);
+        assertEquals(View.VISIBLE, ((View) retry.getParent()).getVisibility());
+
+        assertTrue(shadowOf(wrapper).getWebViewClient().shouldOverrideUrlLoading(wrapper, "tel:10086"));
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Uri.parse("tel:10086"), view.getData());
+    }
+}
