@@ -40,13 +40,17 @@ public class WebViewActivityTest {
         return activity;
     }
 
+    private static WebViewWrapper wrapper(WebViewActivity activity) {
+        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WebViewFragment) return ((WebViewFragment) f).getWebViewWrapper();
+        }
+        return null;
+    }
+
     @Test
     public void aFailedPageShowsTheRetryViewAndOtherLinksGoToTheSystem() throws Exception {
         WebViewActivity activity = open("http://app-test.example/rules/1.html");
-        WebViewWrapper wrapper = null;
-        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof WebViewFragment) wrapper = ((WebViewFragment) f).getWebViewWrapper();
-        }
+        WebViewWrapper wrapper = wrapper(activity);
         assertEquals("http://app-test.example/rules/1.html", shadowOf(wrapper).getLastLoadedUrl());
         assertTrue(wrapper.getSettings().getUserAgentString().endsWith(";litegame"));
 
@@ -57,5 +61,20 @@ public class WebViewActivityTest {
         assertTrue(shadowOf(wrapper).getWebViewClient().shouldOverrideUrlLoading(wrapper, "tel:10086"));
         Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Uri.parse("tel:10086"), view.getData());
+    }
+
+    @Test
+    public void theBridgeShareCallReachesTheShareChooser() throws Exception {
+        WebViewActivity activity = open("http://app-test.example/rules/2.html");
+        WebViewWrapper wrapper = wrapper(activity);
+        wrapper.bridge.H5CallNative("{\"method\":\"share\",\"extra\":\"{\\\"title\\\":\\\"T\\\","
+                + "\\\"desc\\\":\\\"Come play\\\",\\\"url\\\":\\\"http://share.example/1\\\","
+                + "\\\"window_title\\\":\\\"Share to\\\"}\"}");
+
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://share.example/1"));
     }
 }
