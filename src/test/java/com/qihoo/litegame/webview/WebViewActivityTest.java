@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 public class WebViewActivityTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         PersonScreensTest.closeAll();
     }
 
