@@ -68,7 +68,7 @@ public class SocketConfigHelper {
       String params = DataFactory.withParams(DataFactory.gsListUrl());
       String url = TokenProvider.newToken();
       HttpClientProvider.getHttpClient()
-          .request(
+          .post(
               url,
               params,
               null,
