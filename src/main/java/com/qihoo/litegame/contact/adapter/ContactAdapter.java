@@ -42,7 +42,7 @@ public class ContactAdapter extends BaseRecyclerAdapter implements SectionIndexe
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createItemHolder(parent, viewType);
+        return createItemViewHolder(parent, viewType);
     }
 
     @Override
