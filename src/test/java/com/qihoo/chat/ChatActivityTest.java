@@ -106,4 +106,27 @@ public class ChatActivityTest {
         assertEquals(6, ((Spanned) text).getSpanStart(spans[0]));
         assertTrue(spans[0].getDrawable().getBounds().width() > 0);
     }
+
+    @Test
+    public void aGifSearchAnswerShowsWhileTyping() throws Exception {
+        PlayKeyBoard keyboard = (PlayKeyBoard) chat.findViewById(R.id.inputbox);
+        android.view.ViewGroup gifView = (android.view.ViewGroup) chat.findViewById(R.id.gif_search_view);
+        keyboard.getEtChat().setText("猫");
+        View gifButton = gifView.getChildAt(gifView.getChildCount() - 1);
+        if (gifButton.getVisibility() == View.VISIBLE && !(gifButton instanceof RecyclerView)) {
+            gifButton.performClick();
+        }
+        RecyclerView strip = null;
+        for (int i = 0; i < gifView.getChildCount(); i++) {
+            if (gifView.getChildAt(i) instanceof RecyclerView) {
+                strip = (RecyclerView) gifView.getChildAt(i);
+            }
+        }
+        for (int i = 0; i < 50 && strip.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+        }
+        assertEquals(View.VISIBLE, gifView.getVisibility());
+        assertEquals(1, strip.getAdapter().getItemCount());
+    }
 }
