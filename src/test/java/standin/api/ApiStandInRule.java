@@ -23,6 +23,22 @@ public class ApiStandInRule extends ExternalResource {
     protected void before() throws IOException {
         server = ApiStandIn.start();
         server.reset();
+        resetLaunchGuard();
+    }
+
+    /**
+     * ActivityLauncher's double-launch guard keeps the last launch time in a static field, and
+     * Robolectric's clock starts again at the same time in every test: a launch in the previous
+     * test must not throttle this test's first launch.
+     */
+    private static void resetLaunchGuard() {
+        try {
+            java.lang.reflect.Field last = com.qihoo.litegame.intent.ActivityLauncher.class.getDeclaredField("lastLaunchTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public ApiStandIn server() {
