@@ -106,7 +106,10 @@ public class GlideImageLoader implements IImageLoader {
     @Override
     public void displayFromFile(ImageView imageView, String url, int resizeX, int resizeY) {
         if(!TextUtils.isEmpty(url)) {
-            Glide.with(imageView.getContext()).load(new File(url)).override(resizeX, resizeY).placeholder(getPlaceholder(imageView)).dontAnimate()
+            // Glide takes only sizes above 0: a view not laid out yet loads at the image's own size.
+            Glide.with(imageView.getContext()).load(new File(url))
+                    .override(resizeX > 0 ? resizeX : Target.SIZE_ORIGINAL, resizeY > 0 ? resizeY : Target.SIZE_ORIGINAL)
+                    .placeholder(getPlaceholder(imageView)).dontAnimate()
                     .into(imageView);
         }
     }

@@ -31,7 +31,7 @@ public class ApiStandInRule extends ExternalResource {
      * Robolectric's clock starts again at the same time in every test: a launch in the previous
      * test must not throttle this test's first launch.
      */
-    private static void resetLaunchGuard() {
+    public static void resetLaunchGuard() {
         try {
             java.lang.reflect.Field last = com.qihoo.litegame.intent.ActivityLauncher.class.getDeclaredField("lastLaunchTime");
             last.setAccessible(true);

@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ImTestSupport {
     public static Application startAndLogin(String user) {
         Application app = RuntimeEnvironment.getApplication();
+        standin.api.ApiStandInRule.resetLaunchGuard();
         AppContextHolder.setContext(app);
         ImNotificationRouter.start(app);
         ImClientProvider.getClient().login(user, "pw", false);
