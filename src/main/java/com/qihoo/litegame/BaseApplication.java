@@ -95,7 +95,7 @@ public class BaseApplication extends MultiDexApplication {
         initProductInfo();
         StatHelper.init(createStatDataHook());
         // The self updater is registered only in the main process.
-        StatisticsProvider.getStatisticsManager().registerUpdater(SelfUpdater.getInstance());
+        StatisticsProvider.getStatisticsManager().setUpdater(SelfUpdater.getInstance());
         UserLoginManager.getInstance2().init();
 
         // Network, download, game and push setup run off the main thread. They may not be ready

@@ -188,7 +188,7 @@ public class SelfUpdater implements UpdateManager, DownloadListener2 {
     }
 
     @Override
-    public void onDownloadChanged(BaseDownloadBean task) {
+    public void onDownloadUpdate(BaseDownloadBean task) {
         // Only APK downloads of this package with a version_code above the running one count.
         // Other downloads reach this shared listener too.
         if (task != null && TextUtils.equals("type_apk", task.getType()) && TextUtils.equals(task.getExtra("pkg_name"), AppContextHolder.getContext().getPackageName())
@@ -280,7 +280,7 @@ public class SelfUpdater implements UpdateManager, DownloadListener2 {
                                 params.setPkgName(AppContextHolder.getContext().getPackageName());
                                 params.setVersionCode(info.versionCode);
                                 params.savePath = DownloadPathHelper.buildSavePath(info.apkUrl) + ".apk";
-                                DownloadProvider.getDownloadManager().startDownload(params);
+                                DownloadProvider.getDownloadManager().download(params);
                                 DownloadProvider.getDownloadManager().addDownloadListener(SelfUpdater.this);
 
                                 progressDialog = new ProgressDialog(activity);

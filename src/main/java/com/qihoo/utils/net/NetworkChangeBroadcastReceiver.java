@@ -10,13 +10,13 @@ import android.net.ConnectivityManager;
  * Feeds connectivity changes to {@link NetworkMonitor}.
  */
 public class NetworkChangeBroadcastReceiver extends BroadcastReceiver {
-    private static NetworkChangeBroadcastReceiver registered;
+    private static Context registered;
 
-    /** Registers once per process (isMainProcess only tells which process asks). */
+    /** Registers once per application (isMainProcess only tells which process asks). */
     public static synchronized void register(Context context, boolean isMainProcess) {
-        if (registered == null) {
-            registered = new NetworkChangeBroadcastReceiver();
-            context.getApplicationContext().registerReceiver(registered,
+        if (registered != context.getApplicationContext()) {
+            registered = context.getApplicationContext();
+            registered.registerReceiver(new NetworkChangeBroadcastReceiver(),
                     new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
     }

@@ -40,15 +40,15 @@ public class GameListAdapter extends BaseRecyclerAdapter {
         switch (type) {
             case 1:
                 GameItemView gameItemView = (GameItemView) holder.getItemView();
-                gameItemView.bind(dataList.get(pos));
+                gameItemView.bind((GameBean) dataList.get(pos));
                 break;
             case 2:
                 GameMoreItemView moreItemView = (GameMoreItemView) holder.getItemView();
-                moreItemView.bind(dataList.get(pos));
+                moreItemView.bind((GameBean) dataList.get(pos));
                 break;
             case 3:
                 GameBannerItemView bannerItemView = (GameBannerItemView) holder.getItemView();
-                bannerItemView.bind(dataList.get(pos));
+                bannerItemView.bind((GameBean) dataList.get(pos));
                 break;
             // Other types are left unbound, even though createItemViewHolder gives them a "more"
             // view.

@@ -22,7 +22,7 @@ public class NearbyPersonAdapter extends BaseRecyclerAdapter {
     public void bindPerson(ItemViewHolder holder, QHUserInfo item, int pos) {
         NearbyPersonItemView itemView = (NearbyPersonItemView) holder.getItemView();
         // Binds the entry at pos in dataList.
-        itemView.bind(dataList.get(pos));
+        itemView.bind((QHUserInfo) dataList.get(pos));
     }
 
     @Override

@@ -143,11 +143,12 @@ public class FindToPlayFragment extends BaseFragment implements LbsLocationListe
         if (this.radarView != null) {
             this.radarView.startScan();
         }
+        LocationProvider.getLocationService().start(getActivity(), this);
     }
 
     @Override
     public void onLeave() {
-        LocationProvider.getLocationService().removeListener(this);
+        LocationProvider.getLocationService().setLocationListener(null);
         if (this.radarView != null) {
             this.radarView.stopScan();
         }
@@ -159,7 +160,7 @@ public class FindToPlayFragment extends BaseFragment implements LbsLocationListe
         if (dataLoader != null) {
             dataLoader.cancel();
         }
-        LocationProvider.getLocationService().removeListener(this);
+        LocationProvider.getLocationService().setLocationListener(null);
         super.onDestroy();
     }
 

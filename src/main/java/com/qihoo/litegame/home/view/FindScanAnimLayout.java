@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 
-import com.nineoldandroids.a.k;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.qihoo.utils.AppContextHolder;
 import com.qihoo.utils.BitmapLoader;
 import com.qihoo.utils.DisplayUtil;
@@ -24,7 +24,7 @@ import org.cocos2dx.lib.R;
  */
 public class FindScanAnimLayout extends View{
 
-    private k animator;
+    private ValueAnimator animator;
     /**
      * Written only by the update listener below; onDraw reads it for both the pulse and the icon
      * rotation.
@@ -61,29 +61,29 @@ public class FindScanAnimLayout extends View{
 
         matrix = new Matrix();
 
-        animator = k.b(angle - 360, angle);
-        animator.b(duration);
-        animator.a(new LinearInterpolator());
-        animator.a(-1);
-        animator.a(new k.b() {
+        animator = ValueAnimator.ofFloat(angle - 360, angle);
+        animator.setDuration(duration);
+        animator.setInterpolator(new LinearInterpolator());
+        animator.setRepeatCount(-1);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(k kVar) {
-                angle = (float) kVar.h();
+            public void onAnimationUpdate(ValueAnimator kVar) {
+                angle = (float) kVar.getAnimatedValue();
                 postInvalidate();
             }
         });
     }
 
     public void startScan(){
-        if(animator != null && !animator.i()){
-            animator.a(angle-360, angle);
-            animator.a();
+        if(animator != null && !animator.isRunning()){
+            animator.setFloatValues(angle-360, angle);
+            animator.start();
         }
     }
 
     public void stopScan(){
-        if(animator != null && animator.i()){
-            animator.b();
+        if(animator != null && animator.isRunning()){
+            animator.cancel();
         }
     }
 

@@ -30,7 +30,7 @@ public class OtherUserRankAdapter extends BaseRecyclerAdapter {
     public void bindUser(ItemViewHolder holder, final UserRankBean info, final int position) {
         ((WfOtherUserItemView) holder.getItemView()).setOnUserClickClickListener(fragment);
         ((WfOtherUserItemView) holder.getItemView()).setOnLikeClickListener(fragment);
-        ((WfOtherUserItemView) holder.getItemView()).bindData(dataList.get(position), position, getItemCount());
+        ((WfOtherUserItemView) holder.getItemView()).bindData((UserRankBean) dataList.get(position), position, getItemCount());
     }
 
     @Override
