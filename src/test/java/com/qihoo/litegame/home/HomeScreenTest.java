@@ -1,6 +1,7 @@
 package com.qihoo.litegame.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,13 +60,13 @@ public class HomeScreenTest {
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
-    /** The activities the app asked to start, by class name (the system's own intents left out). */
-    static String started(android.app.Activity from, String className) {
+    /** The start the app asked for of that class (other starts skipped), or null. */
+    static Intent started(android.app.Activity from, String className) {
         Intent next;
         while ((next = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
                 : shadowOf(from).getNextStartedActivity()) != null) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(className)) {
-                return className;
+                return next;
             }
         }
         return null;
@@ -89,7 +90,7 @@ public class HomeScreenTest {
     public void loggedOutStartLandsOnLoginScreen() {
         MainActivity home = launch(launcher());
 
-        assertEquals("com.qihoo.litegame.login.LoginActivity", started(home, "com.qihoo.litegame.login.LoginActivity"));
+        assertNotNull(started(home, "com.qihoo.litegame.login.LoginActivity"));
         assertTrue(home.isFinishing());
     }
 
@@ -155,7 +156,7 @@ public class HomeScreenTest {
         GameTestSupport.start("1001");
         launch(launcher().putExtra("data_str", "bramebex://profile?userid=2002"));
 
-        assertEquals("com.qihoo.litegame.person.PersonHomePageActivity", started(null, "com.qihoo.litegame.person.PersonHomePageActivity"));
+        assertNotNull(started(null, "com.qihoo.litegame.person.PersonHomePageActivity"));
     }
 
     @Test
@@ -171,7 +172,7 @@ public class HomeScreenTest {
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MainActivity main = launch(home);
 
-        assertEquals("com.qihoo.litegame.friend.AddFriendActivity", started(main, "com.qihoo.litegame.friend.AddFriendActivity"));
+        assertNotNull(started(main, "com.qihoo.litegame.friend.AddFriendActivity"));
     }
 
     @Test
