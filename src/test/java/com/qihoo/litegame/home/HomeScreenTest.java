@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.bramebex.litegame.R;
 import com.qihoo.litegame.crash.CrashHandler;
 import com.qihoo.litegame.game.GameTestSupport;
 import com.qihoo.litegame.home.bean.SearchUserOption;
+import com.qihoo.litegame.intent.ActivityLauncher;
 import com.qihoo.litegame.push.notification.AddFriendNotification;
 import com.qihoo.litegame.userlogin.UserLoginManager;
 import com.qihoo.productdatainfo.base.QHUserInfo;
@@ -49,6 +51,13 @@ public class HomeScreenTest {
     @After
     public void tearDown() {
         UserLoginManager.getInstance().logout(null);
+        leaveLaunchWindow();
+    }
+
+    /** Moves ActivityLauncher's double-launch window out of the next test's (reset) clock. */
+    static void leaveLaunchWindow() {
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 3600_000L);
+        ActivityLauncher.isThrottled();
     }
 
     static Intent launcher() {

@@ -59,6 +59,7 @@ public class StartProgram {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Picture: " + png.getAbsolutePath());
+        HomeScreenTest.leaveLaunchWindow();
         assertTrue(texts.contains(home.getString(R.string.top_game_title)));
     }
 
