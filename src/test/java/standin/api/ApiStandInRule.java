@@ -23,6 +23,9 @@ public class ApiStandInRule extends ExternalResource {
     protected void before() throws IOException {
         server = ApiStandIn.start();
         server.reset();
+        // each test starts outside ActivityLauncher's double-launch window (a static the last
+        // test's launches set on its own clock)
+        com.qihoo.litegame.home.HomeScreenTest.leaveLaunchWindow();
         resetLaunchGuard();
     }
 

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -54,10 +53,15 @@ public class HomeScreenTest {
         leaveLaunchWindow();
     }
 
-    /** Moves ActivityLauncher's double-launch window out of the next test's (reset) clock. */
-    static void leaveLaunchWindow() {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 3600_000L);
-        ActivityLauncher.isThrottled();
+    /** Clears ActivityLauncher's double-launch window, which outlives a test's (reset) clock. */
+    public static void leaveLaunchWindow() {
+        try {
+            java.lang.reflect.Field last = ActivityLauncher.class.getDeclaredField("lastLaunchTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static Intent launcher() {
