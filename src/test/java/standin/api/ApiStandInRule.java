@@ -28,21 +28,6 @@ public class ApiStandInRule extends ExternalResource {
         com.qihoo.litegame.home.HomeScreenTest.leaveLaunchWindow();
     }
 
-    /**
-     * ActivityLauncher's double-launch guard keeps the last launch time in a static field, and
-     * Robolectric's clock starts again at the same time in every test: a launch in the previous
-     * test must not throttle this test's first launch.
-     */
-    public static void resetLaunchGuard() {
-        try {
-            java.lang.reflect.Field last = com.qihoo.litegame.intent.ActivityLauncher.class.getDeclaredField("lastLaunchTime");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     public ApiStandIn server() {
         return server;
     }
