@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +43,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GameInviteTest {
     private final List<QHMessage> shown = new ArrayList<>();
+
+    /** A game start launches the match screen, and launches within 500 ms of it are dropped. */
+    @After
+    public void letTheLaunchGuardPass() throws InterruptedException {
+        Thread.sleep(600);
+    }
 
     private QHUserInfo peer(String imName, boolean robot) {
         QHUserInfo user = new QHUserInfo();
