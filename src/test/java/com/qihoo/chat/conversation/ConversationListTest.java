@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationListTest {
+    private ActivityController<FragmentActivity> controller;
     private FragmentActivity activity;
     private RecyclerView list;
 
@@ -52,6 +53,9 @@ public class ConversationListTest {
     @After
     public void tearDown() {
         FriendManager.getInstance().getFriends().clear();
+        if (controller != null) {
+            controller.destroy();
+        }
     }
 
     private static QHUserInfo friend(String imName, String qid) {
@@ -65,7 +69,7 @@ public class ConversationListTest {
     }
 
     private void showList() {
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
         activity = controller.get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new ConversationFragment()).commitNow();
