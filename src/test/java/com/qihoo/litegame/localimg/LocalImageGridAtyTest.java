@@ -1,0 +1,104 @@
+package com.qihoo.litegame.localimg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.bramebex.litegame.R;
+import com.qihoo.litegame.person.PersonScreensTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The local image picker as LocalImageGridAty.start opens it, over the phone's media store. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalImageGridAtyTest {
+
+    /** The media store: three pictures in two folders. */
+    public static class Media extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"/sdcard/DCIM/c.jpg", "c.jpg", "Camera", "300"});
+            cursor.addRow(new Object[]{"/sdcard/DCIM/b.jpg", "b.jpg", "Camera", "200"});
+            cursor.addRow(new Object[]{"/sdcard/Pictures/a.png", "a.png", "Screenshots", "100"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        PersonScreensTest.closeAll();
+    }
+
+    @Test
+    public void theChosenImagesComeBackToTheCaller() throws Exception {
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        final List<String> chosen = new ArrayList<String>();
+        LocalImageGridAty.start(caller, false, false, 2, true, "OK", new SelectResultCallback() {
+            @Override
+            public void onImagesChosen(ArrayList<String> images) {
+                chosen.addAll(images);
+            }
+        });
+        LocalImageGridAty picker = PersonScreensTest.started(shadowOf(caller).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GridView grid = (GridView) picker.findViewById(R.id.gridview);
+        assertEquals(3, grid.getAdapter().getCount());
+        for (int position : new int[]{0, 2}) {
+            grid.getAdapter().getView(position, null, grid).findViewById(R.id.image).performClick();
+        }
+        picker.findViewById(R.id.top_right_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, chosen.size());
+        assertTrue(chosen.contains("/sdcard/DCIM/c.jpg"));
+        assertTrue(chosen.contains("/sdcard/Pictures/a.png"));
+        assertTrue(picker.isFinishing());
+    }
+}
