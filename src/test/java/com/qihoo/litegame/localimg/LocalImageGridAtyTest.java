@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -27,17 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.ReadOnlyProvider;
+
 /** The local image picker as LocalImageGridAty.start opens it, over the phone's media store. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalImageGridAtyTest {
 
     /** The media store: three pictures in two folders. */
-    public static class Media extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class Media extends ReadOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
@@ -45,26 +40,6 @@ public class LocalImageGridAtyTest {
             cursor.addRow(new Object[]{"/sdcard/DCIM/b.jpg", "b.jpg", "Camera", "200"});
             cursor.addRow(new Object[]{"/sdcard/Pictures/a.png", "a.png", "Screenshots", "100"});
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
