@@ -1,0 +1,127 @@
+package com.qihoo.litegame.match;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.bramebex.litegame.R;
+import com.qihoo.litegame.cocos.MyCocosActivity;
+import com.qihoo.litegame.game.GameTestSupport;
+import com.qihoo.litegame.helper.HttpClientProvider;
+import com.qihoo.litegame.home.entry.SocketDelegate;
+import com.qihoo.litegame.socket.SocketBootstrap;
+import com.qihoo.litegame.userlogin.UserLoginInfo;
+import com.qihoo.litegame.userlogin.UserLoginManager;
+import com.qihoo.productdatainfo.base.GameBean;
+import com.qihoo.socket.client.PacketProto;
+import com.qihoo.socket.client.SocketHelper;
+
+import org.cocos2dx.lib.Cocos2dxEngine;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import standin.api.ApiStandInRule;
+import standin.socket.SocketStandIn;
+
+/** The random match screen against the socket server stand-in, on the "common" connection. */
+@RunWith(RobolectricTestRunner.class)
+public class GameMatchTest {
+    @Rule
+    public final ApiStandInRule api = new ApiStandInRule();
+    private Application app;
+    private SocketStandIn server;
+    private SocketDelegate socket;
+    private GameBean game;
+
+    @Before
+    public void setUp() throws Exception {
+        app = GameTestSupport.start("1001");
+        UserLoginInfo user = UserLoginManager.getInstance2().getUserLoginInfo();
+        user.mT = api.store().login("1001");
+        UserLoginManager.getInstance2().syncCookies(user);
+        HttpClientProvider.getHttpClient().init(app, false);
+        SocketBootstrap.start();
+        MatchManager.getInstance().register();
+        server = SocketStandIn.start();
+        server.reset();
+        socket = SocketDelegate.create();
+        socket.onStart();
+        game = GameTestSupport.listedGame(api.store(), "101");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        socket.onStop();
+        SocketHelper.clearListeners("cocos");
+        // the closes reach the main thread before the looper is reset, or the event bus stays stuck
+        for (int i = 0; i < 250 && server.connections() > 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private GameMatchActivity openMatch() {
+        Intent intent = new Intent(app, GameMatchActivity.class).putExtra("game", game);
+        return Robolectric.buildActivity(GameMatchActivity.class, intent).setup().get();
+    }
+
+    private PacketProto.Packet awaitPacket(int code) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            PacketProto.Packet packet = server.nextPacket(20);
+            if (packet != null && packet.getCommand().getCode() == code) return packet;
+        }
+        throw new AssertionError("no packet " + code);
+    }
+
+    @Test
+    public void randomMatchOpensTheEngineScreenWhoseStartGameGetsReady() throws Exception {
+        openMatch();
+        Intent started = null;
+        // the match screen's animations and delays run on the clock; the server answers in real time
+        for (int i = 0; i < 400 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull("engine screen not opened", started);
+        String roomId = started.getStringExtra("KEY_ROOM_ID");
+        assertEquals(2, started.getParcelableArrayListExtra("KEY_PLAYERS").size());
+
+        MyCocosActivity engineScreen = Robolectric.buildActivity(MyCocosActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(roomId, new JSONObject(new String(Cocos2dxEngine.lastCommand("StartGame"))).getString("roomId"));
+        assertEquals(View.INVISIBLE, ((View) engineScreen.findViewById(R.id.exit_game).getParent()).getVisibility());
+    }
+
+    @Test
+    public void cancelDuringMatchingSendsTheCancel() throws Exception {
+        GameMatchActivity activity = openMatch();
+        String token = new JSONObject(awaitPacket(10003).getCommand().getExtra()).getString("token");
+
+        activity.findViewById(R.id.game_cancel_tv).performClick();
+
+        JSONObject cancel = new JSONObject(awaitPacket(10005).getCommand().getExtra());
+        assertEquals(token, cancel.getString("token"));
+        assertEquals("101", cancel.getString("gameid"));
+        assertTrue(activity.isFinishing());
+    }
+}
