@@ -20,6 +20,9 @@ import com.qihoo.app.R;
 import com.qihoo.chat.keyboard.PlayKeyBoard;
 import com.qihoo.litegame.im.ImClientProvider;
 import com.qihoo.litegame.im.ImTestSupport;
+import com.qihoo.chat.view.ChatItemCustomImage;
+import com.qihoo.litegame.im.enums.QHMessageStatus;
+import com.qihoo.litegame.im.message.CustomMessage;
 import com.qihoo.litegame.im.message.TextMessage;
 import com.qihoo.litegame.im.model.QHMessage;
 import com.qihoo.litegame.intent.ActivityLauncher;
@@ -65,14 +68,17 @@ public class ChatActivityTest {
         return (RecyclerView) refresh.getChildAt(refresh.getChildCount() - 1);
     }
 
-    /** Text of the message rows shown, in order. */
-    private CharSequence lastRowText() {
+    /** The last message row shown. */
+    private View lastRow() {
         RecyclerView list = list();
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2000);
-        View row = list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
-        return ((TextView) row.findViewById(com.qihoo.res.R.id.msg_content)).getText();
+        return list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+    }
+
+    private CharSequence lastRowText() {
+        return ((TextView) lastRow().findViewById(com.qihoo.res.R.id.msg_content)).getText();
     }
 
     @Test
@@ -109,7 +115,7 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void aGifSearchAnswerShowsWhileTyping() throws Exception {
+    public void aGifSearchAnswerShowsWhileTypingAndATapSendsIt() throws Exception {
         PlayKeyBoard keyboard = (PlayKeyBoard) chat.findViewById(R.id.inputbox);
         android.view.ViewGroup gifView = (android.view.ViewGroup) chat.findViewById(R.id.gif_search_view);
         keyboard.getEtChat().setText("猫");
@@ -129,5 +135,19 @@ public class ChatActivityTest {
         }
         assertEquals(View.VISIBLE, gifView.getVisibility());
         assertEquals(1, strip.getAdapter().getItemCount());
+
+        strip.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 480, 200);
+        strip.getChildAt(0).performClick();
+        ImTestSupport.idle();
+
+        assertEquals(View.GONE, gifView.getVisibility());
+        QHMessage sent = ImClientProvider.getClient().getRecentMessages("bob", 0, 18).get(0);
+        CustomMessage gif = (CustomMessage) sent.getContent();
+        assertEquals("image", gif.getStringExtra("customType"));
+        assertTrue(gif.getStringExtra("KEY_IMAGE_URL").endsWith("/gif/1.gif"));
+        assertEquals(QHMessageStatus.send_success, sent.getStatus());
+        assertTrue(lastRow() instanceof ChatItemCustomImage);
     }
 }
