@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,12 +25,15 @@ import com.qihoo.chat.view.ChatItemCustomImage;
 import com.qihoo.litegame.im.enums.QHMessageStatus;
 import com.qihoo.litegame.im.message.CustomMessage;
 import com.qihoo.litegame.im.message.TextMessage;
+import com.qihoo.litegame.im.message.VoiceMessage;
 import com.qihoo.litegame.im.model.QHMessage;
 import com.qihoo.litegame.intent.ActivityLauncher;
 import com.qihoo.litegame.userlogin.UserLoginInfo;
 import com.qihoo.litegame.userlogin.UserLoginManager;
 import com.qihoo.productdatainfo.base.QHUserInfo;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -37,6 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -149,5 +157,48 @@ public class ChatActivityTest {
         assertTrue(gif.getStringExtra("KEY_IMAGE_URL").endsWith("/gif/1.gif"));
         assertEquals(QHMessageStatus.send_success, sent.getStatus());
         assertTrue(lastRow() instanceof ChatItemCustomImage);
+    }
+
+    @Test
+    public void aHeldVoiceRecordingIsSentWithItsDuration() throws Exception {
+        PlayKeyBoard keyboard = (PlayKeyBoard) chat.findViewById(R.id.inputbox);
+        keyboard.findViewById(com.qihoo.chat.lib.R.id.btn_voice_new).performClick();
+        View hold = keyboard.findViewById(com.qihoo.chat.lib.R.id.btn_voice);
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        // A device's recorder writes the clip into the file the button gave it; Robolectric's
+        // writes none, so the test writes it there and tells the player its length.
+        File clip = ReflectionHelpers.getField(hold, "voiceFile");
+        Files.write(clip.toPath(), "#!AMR\n".getBytes("UTF-8"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(3200, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(3200));
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 3200, MotionEvent.ACTION_UP, 5, 5, 0));
+        ImTestSupport.idle();
+
+        QHMessage sent = ImClientProvider.getClient().getRecentMessages("bob", 0, 18).get(0);
+        VoiceMessage voice = (VoiceMessage) sent.getContent();
+        assertEquals(3, voice.getDurationSeconds());
+        assertEquals(QHMessageStatus.send_success, sent.getStatus());
+        assertTrue(((TextView) lastRow().findViewById(com.qihoo.res.R.id.voice_length_tv))
+                .getText().toString().startsWith("3"));
+    }
+
+    @Test
+    public void clearHistoryInTheChatSettingsEmptiesTheChat() {
+        ImServer.receive("bob", new TextContent("hello"));
+        ImTestSupport.idle();
+        assertEquals(1, list().getAdapter().getItemCount());
+
+        com.qihoo.litegame.home.HomeScreenTest.leaveLaunchWindow();
+        chat.findViewById(com.qihoo.res.R.id.top_right_btn).performClick();
+        ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        settings.findViewById(com.qihoo.resource.R.id.clear_record_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.qihoo.resource.R.id.btn1).performClick();
+        ImTestSupport.idle();
+
+        assertEquals(0, list().getAdapter().getItemCount());
+        List<QHMessage> stored = ImClientProvider.getClient().getRecentMessages("bob", 0, 18);
+        assertTrue(stored == null || stored.isEmpty());
     }
 }
