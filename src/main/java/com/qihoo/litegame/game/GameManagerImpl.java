@@ -106,6 +106,7 @@ public class GameManagerImpl implements DownloadListener2, GameEventListener, Ga
             }
             if (Logger.isDebug())
                 Logger.d(tag, "refreshGameListData " + gameList.size());
+            BackgroundGameUpdater.getInstance().updateInBackground();
         }
     }
 

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.bramebex.litegame.R;
 import com.qihoo.litegame.download.BaseDownloadBean;
 import com.qihoo.litegame.download.DownloadListener2;
+import com.qihoo.litegame.game.filecheck.GameFileChecker;
 import com.qihoo.litegame.helper.DownloadProvider;
 import com.qihoo.litegame.home.view.GameItemView;
 import com.qihoo.productdatainfo.base.GameBean;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,6 +68,24 @@ public class GameDownloadTest {
         assertEquals(1f, game.progress, 0f);
         assertEquals("game 102", FileUtils.readText(new File(GameCache.getInstance().getGameUnzipDir(game, false), "main.js")));
         assertTrue(new File(GameCache.getInstance().getFrameworkUnzipDir(game, false), "cocos.js").isFile());
+    }
+
+    @Test
+    public void aListSetOnWifiDownloadsAnUncachedGameInTheBackground() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        final GameBean game = GameTestSupport.listedGame(api.store(), "102");
+
+        GameTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new File(GameCache.getInstance().getGameFilePath(game, false)).isFile()
+                        && new File(GameCache.getInstance().getFrameworkFilePath(game, false)).isFile();
+            }
+        });
+        assertEquals(400, GameFileChecker.getDownloadStatus(GameDownloadManager.getInstance().findDownloadingGame(game),
+                GameDownloadManager.getInstance().findDownloadingFramework(game), game, true));
     }
 
     @Test
