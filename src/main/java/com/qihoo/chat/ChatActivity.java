@@ -137,7 +137,7 @@ public class ChatActivity extends StatFragmentActivity
             } else {
                 // status 1 marks a regular friend, the same value updateTempChatState assigns.
                 StatHelper.onChatTempEvent("chatinfopage", "pageshown",
-                        userInfo.status != 1 ? false : true);
+                        userInfo.status != 1);
             }
         }
 
@@ -146,6 +146,7 @@ public class ChatActivity extends StatFragmentActivity
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         String targetId = null;
         Bundle bundle = getIntent().getExtras();
@@ -161,7 +162,9 @@ public class ChatActivity extends StatFragmentActivity
         // instance shows one conversation.
         if (!TextUtils.equals(targetId, this.targetId)) {
             finish();
-            ActivityLauncher.startActivity(ChatActivity.this, getIntent());
+            // The launch that brought this intent has just opened the launcher's double-launch
+            // window, so the relaunch passes it by.
+            ActivityLauncher.startActivityChecked(ChatActivity.this, getIntent(), true);
         }
 
         // Runs even when the activity was just finished above.

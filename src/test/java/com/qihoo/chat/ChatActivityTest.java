@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ import com.qihoo.litegame.im.message.TextMessage;
 import com.qihoo.litegame.im.message.VoiceMessage;
 import com.qihoo.litegame.im.model.QHMessage;
 import com.qihoo.litegame.intent.ActivityLauncher;
+import com.qihoo.litegame.localimg.LocalImageGridAty;
 import com.qihoo.litegame.userlogin.UserLoginInfo;
 import com.qihoo.litegame.userlogin.UserLoginManager;
 import com.qihoo.productdatainfo.base.QHUserInfo;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -50,6 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class ChatActivityTest {
 
     private Application app;
+    private ActivityController<ChatActivity> controller;
     private ChatActivity chat;
 
     @Before
@@ -67,7 +71,8 @@ public class ChatActivityTest {
         bob.status = 1;
         ActivityLauncher.openChat(app, bob, 2);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        chat = controller.get();
         ImTestSupport.idle();
     }
 
@@ -200,5 +205,32 @@ public class ChatActivityTest {
         assertEquals(0, list().getAdapter().getItemCount());
         List<QHMessage> stored = ImClientProvider.getClient().getRecentMessages("bob", 0, 18);
         assertTrue(stored == null || stored.isEmpty());
+    }
+
+    @Test
+    public void openingAnotherUsersChatWhileThisOneIsOpenShowsThatChat() {
+        QHUserInfo carol = new QHUserInfo();
+        carol.im_name = "carol";
+        carol.qid = "3";
+        com.qihoo.litegame.home.HomeScreenTest.leaveLaunchWindow();
+        ActivityLauncher.openChat(app, carol, 2);
+        controller.newIntent(shadowOf(app).getNextStartedActivity());
+
+        assertTrue(chat.isFinishing());
+        Intent reopened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), reopened.getComponent().getClassName());
+        assertEquals("carol", ((QHUserInfo) reopened.getParcelableExtra("user")).im_name);
+    }
+
+    @Test
+    public void thePictureButtonOpensTheAlbumAndTheCameraButtonTakesAPhoto() {
+        PlayKeyBoard keyboard = (PlayKeyBoard) chat.findViewById(R.id.inputbox);
+        com.qihoo.litegame.home.HomeScreenTest.leaveLaunchWindow();
+        keyboard.findViewById(com.qihoo.chat.lib.R.id.btn_pic).performClick();
+        assertEquals(LocalImageGridAty.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        keyboard.findViewById(com.qihoo.chat.lib.R.id.btn_camera).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(app).getNextStartedActivity().getAction());
     }
 }

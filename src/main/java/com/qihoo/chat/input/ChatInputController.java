@@ -222,10 +222,10 @@ public class ChatInputController implements View.OnClickListener, ChatListeners.
     public void onFuncClick(int id) {
         // Only ids -6 and -5 are handled; any other id is ignored.
         switch (id) {
-            case -6:
+            case -5:
                 chatSender.register((Activity) context);
                 break;
-            case -5:
+            case -6:
                 chatSender.unregister((Activity) context);
                 break;
         }
