@@ -14,11 +14,13 @@ import com.bramebex.litegame.R;
 import com.qihoo.litegame.cocos.MyCocosActivity;
 import com.qihoo.litegame.game.GameTestSupport;
 import com.qihoo.litegame.helper.HttpClientProvider;
+import com.qihoo.litegame.home.bean.SearchUserOption;
 import com.qihoo.litegame.home.entry.SocketDelegate;
 import com.qihoo.litegame.socket.SocketBootstrap;
 import com.qihoo.litegame.userlogin.UserLoginInfo;
 import com.qihoo.litegame.userlogin.UserLoginManager;
 import com.qihoo.productdatainfo.base.GameBean;
+import com.qihoo.productdatainfo.base.QHUserInfo;
 import com.qihoo.socket.client.PacketProto;
 import com.qihoo.socket.client.SocketHelper;
 
@@ -92,17 +94,22 @@ public class GameMatchTest {
         throw new AssertionError("no packet " + code);
     }
 
-    @Test
-    public void randomMatchOpensTheEngineScreenWhoseStartGameGetsReady() throws Exception {
-        openMatch();
+    /** The screen the match screen opens: its animations and delays run on the clock, the server in real time. */
+    private Intent awaitStarted() throws Exception {
         Intent started = null;
-        // the match screen's animations and delays run on the clock; the server answers in real time
         for (int i = 0; i < 400 && started == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
             started = shadowOf(app).getNextStartedActivity();
         }
-        assertNotNull("engine screen not opened", started);
+        assertNotNull("no screen opened", started);
+        return started;
+    }
+
+    @Test
+    public void randomMatchOpensTheEngineScreenWhoseStartGameGetsReady() throws Exception {
+        openMatch();
+        Intent started = awaitStarted();
         String roomId = started.getStringExtra("KEY_ROOM_ID");
         assertEquals(2, started.getParcelableArrayListExtra("KEY_PLAYERS").size());
 
@@ -123,5 +130,22 @@ public class GameMatchTest {
         assertEquals(token, cancel.getString("token"));
         assertEquals("101", cancel.getString("gameid"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void personMatchBySexAndAgeOpensTheChatWithTheMatchedUser() throws Exception {
+        SearchUserOption option = new SearchUserOption();
+        option.sex = SearchUserOption.SEX_F;
+        option.age = SearchUserOption.AGE_SAME;
+        Robolectric.buildActivity(PersonMatchActivity.class,
+                new Intent(app, PersonMatchActivity.class).putExtra("option", option)).setup();
+        JSONObject request = new JSONObject(awaitPacket(10004).getCommand().getExtra());
+        assertEquals("2", request.getString("sex"));
+        assertEquals("1", request.getString("age"));
+
+        Intent chat = awaitStarted();
+        assertEquals("com.qihoo.chat.ChatActivity", chat.getComponent().getClassName());
+        assertEquals(1, chat.getIntExtra("chatType", 0));
+        assertEquals("1002", ((QHUserInfo) chat.getParcelableExtra("user")).qid);
     }
 }
