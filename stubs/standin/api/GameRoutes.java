@@ -2,7 +2,8 @@
  * Stand-in for the game server's HTTP side (see ApiStandIn): the game list (base/gamelist), a
  * game's detail with its match tips (base/gamedetail) and the game and framework packages
  * (base/gamezip), zipped from each "games" row's files; the list gives each package's url and md5,
- * unless the row sets its own md5 / fw_md5.
+ * unless the row sets its own md5 / fw_md5. Also the people the caller was matched with
+ * (user/matcher): "matched" rows {owner, qid, result{w,f}} joined with the user and the friend state.
  */
 package standin.api;
 
@@ -43,6 +44,18 @@ public class GameRoutes implements ApiStandIn.Routes {
         };
         api.register("/base/gamedetail", detail);
         api.register("//base/gamedetail", detail);
+        api.register("/user/matcher", new ApiStandIn.Route() {
+            @Override
+            public Object handle(ApiStandIn.Request request, Store store) throws Exception {
+                String me = store.qidOf(request);
+                if (me == null) throw new ApiStandIn.ApiError(1002, "请先登录");
+                JSONArray list = new JSONArray();
+                for (JSONObject match : store.table("matched")) {
+                    if (me.equals(match.optString("owner"))) list.put(matchedPerson(store, me, match));
+                }
+                return list;
+            }
+        });
         api.register("/base/gamezip", new ApiStandIn.Route() {
             @Override
             public Object handle(ApiStandIn.Request request, Store store) throws Exception {
@@ -50,6 +63,16 @@ public class GameRoutes implements ApiStandIn.Routes {
                 return new ApiStandIn.Raw("application/zip", zip(row, "game".equals(request.param("part"))));
             }
         });
+    }
+
+    static JSONObject matchedPerson(Store store, String me, JSONObject match) throws Exception {
+        JSONObject user = InfraRoutes.user(store, match.optString("qid"));
+        JSONObject item = new JSONObject();
+        for (String field : new String[]{"qid", "im_name", "nick_name", "face_url", "sex", "birthday", "area"}) {
+            item.put(field, user.opt(field));
+        }
+        return item.put("friend_state", SocialRoutes.friendState(store, me, match.optString("qid")))
+                .put("result", match.getJSONObject("result"));
     }
 
     static JSONObject game(Store store, String gid) throws ApiStandIn.ApiError {
@@ -105,6 +128,10 @@ public class GameRoutes implements ApiStandIn.Routes {
                         .put("files", new JSONObject().put("main.js", "game " + g[0]))
                         .put("fw_files", new JSONObject().put("cocos.js", "framework 1")));
             }
+            store.insert("matched", new JSONObject().put("owner", "1001").put("qid", "1002")
+                    .put("result", new JSONObject().put("w", 2).put("f", 1)));
+            store.insert("matched", new JSONObject().put("owner", "1001").put("qid", "1003")
+                    .put("result", new JSONObject().put("w", 0).put("f", 3)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
