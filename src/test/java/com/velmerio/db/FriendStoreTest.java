@@ -31,8 +31,8 @@ public class FriendStoreTest {
         assertTrue("timed out", done.call());
     }
 
-    /** A new FriendManager, as after a restart of the app, once it has read qid from friend.db. */
-    public static FriendManager restart(final String qid) throws Exception {
+    /** Until the queued database work (saves, the first load) has run. */
+    public static void awaitBackground() throws Exception {
         final BackgroundExecutors pool = BackgroundExecutors.getInstance();
         await(new Callable<Boolean>() {
             @Override
@@ -40,6 +40,11 @@ public class FriendStoreTest {
                 return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
             }
         });
+    }
+
+    /** A new FriendManager, as after a restart of the app, once it has read qid from friend.db. */
+    public static FriendManager restart(final String qid) throws Exception {
+        awaitBackground();
         Constructor<FriendManager> constructor = FriendManager.class.getDeclaredConstructor();
         constructor.setAccessible(true);
         final FriendManager restarted = constructor.newInstance();

@@ -33,9 +33,12 @@ public class FriendImpTest {
     public final ApiStandInRule api = new ApiStandInRule();
 
     @Before
-    public void logIn() {
+    public void logIn() throws Exception {
         HttpClientProvider.getHttpClient().applyParams(Collections.singletonList(HOST),
                 Collections.singletonMap("T", api.store().login("1001")));
+        // as at the app's start, the first load from friend.db is done before the user acts
+        FriendManager.getInstance();
+        FriendStoreTest.awaitBackground();
     }
 
     /** What another user does from their own phone. */
