@@ -48,21 +48,14 @@ public class EngineScreenTest {
         ImTestSupport.startAndLogin("im1001");
         GameBean game = GameTestSupport.listedGame(api.store(), "101");
         ArrayList<PlayerBean> players = new ArrayList<>();
-        players.add(player("1001"));
-        players.add(player("1002"));
+        players.add(GameTestSupport.player("1001"));
+        players.add(GameTestSupport.player("1002"));
         WinDefeatBean history = new WinDefeatBean();
         history.w = 2;
         CocosGameFacade.startCocosActivity(app, game, players, history, null, "room-1", null, false, null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         activity = Robolectric.buildActivity(MyCocosActivity.class, intent).setup().get();
         ImTestSupport.idle();
-    }
-
-    private static PlayerBean player(String qid) {
-        PlayerBean player = new PlayerBean();
-        player.qid = qid;
-        player.imUserName = "im" + qid;
-        return player;
     }
 
     @Test

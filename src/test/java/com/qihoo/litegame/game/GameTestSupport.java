@@ -12,6 +12,7 @@ import com.qihoo.litegame.cocos.bridge.CocosMessageHandler;
 import com.qihoo.litegame.userlogin.UserLoginInfo;
 import com.qihoo.litegame.userlogin.UserLoginManager;
 import com.qihoo.productdatainfo.base.GameBean;
+import com.qihoo.productdatainfo.base.PlayerBean;
 import com.qihoo.utils.AppContextHolder;
 
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +45,14 @@ public class GameTestSupport {
                 GameBean.class);
         GameManagerImpl.getInstance().setGameList(java.util.Collections.singletonList(game));
         return game;
+    }
+
+    /** A player of a game, as a match reply names them. */
+    public static PlayerBean player(String qid) {
+        PlayerBean player = new PlayerBean();
+        player.qid = qid;
+        player.imUserName = "im" + qid;
+        return player;
     }
 
     /** Runs the main looper until done, while downloads and the game queue work. */

@@ -14,6 +14,7 @@ import com.bramebex.litegame.R;
 import com.qihoo.litegame.cocos.MyCocosActivity;
 import com.qihoo.litegame.game.GameTestSupport;
 import com.qihoo.litegame.helper.HttpClientProvider;
+import com.qihoo.litegame.home.HomeScreenTest;
 import com.qihoo.litegame.home.bean.SearchUserOption;
 import com.qihoo.litegame.home.entry.SocketDelegate;
 import com.qihoo.litegame.socket.SocketBootstrap;
@@ -52,6 +53,7 @@ public class GameMatchTest {
     @Before
     public void setUp() throws Exception {
         app = GameTestSupport.start("1001");
+        HomeScreenTest.leaveLaunchWindow();
         UserLoginInfo user = UserLoginManager.getInstance2().getUserLoginInfo();
         user.mT = api.store().login("1001");
         UserLoginManager.getInstance2().syncCookies(user);
