@@ -21,11 +21,13 @@ import com.qihoo.litegame.intent.ActivityLauncher;
 import com.qihoo.productdatainfo.base.GameResultBean;
 import com.qihoo.productdatainfo.base.PlayerBean;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +39,13 @@ import standin.api.ApiStandInRule;
 public class GamePlayResultTest {
     @Rule
     public final ApiStandInRule api = new ApiStandInRule();
+    private ActivityController<ChatActivity> controller;
+
+    /** The chat screen listens to the app's events: it goes, so no later test reaches it. */
+    @After
+    public void tearDown() {
+        controller.pause().stop().destroy();
+    }
 
     @Test
     public void aWinShowsTheWinPanelAndOneMoreRoundSendsAnInvite() throws Exception {
@@ -54,7 +63,8 @@ public class GamePlayResultTest {
         extras.putParcelable("result", result);
         ActivityLauncher.openChatWithExtras(app, players.get(1).toQHUserInfo(), 3, extras);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ChatActivity chat = controller.get();
         ImTestSupport.idle();
 
         assertEquals(View.VISIBLE, chat.findViewById(R.id.game_result_view).getVisibility());
