@@ -67,7 +67,7 @@ public class SocketHelper {
     }
 
     public static void addListener(String token, String host, int port){
-        com.qihoo.socket.common.SocketConfig.Builder builder = newOptions();
+        com.qihoo.socket.common.SocketConfig.Builder builder = newOptions(token);
         builder.setHost(host);
         builder.setPort(port);
         addListener(token, builder.build());
@@ -102,7 +102,7 @@ public class SocketHelper {
     }
 
     public static void removeListener(String who, String host, int port){
-        com.qihoo.socket.common.SocketConfig.Builder builder = newOptions();
+        com.qihoo.socket.common.SocketConfig.Builder builder = newOptions(who);
         builder.setHost(host);
         builder.setPort(port);
         removeListener(who, builder.build());

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bramebex.litegame.R;
 import com.qihoo.litegame.cocos.room.CocosGameFacade;
@@ -28,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,5 +86,21 @@ public class EngineScreenTest {
         GameResultBean result = chat.getParcelableExtra("result");
         assertEquals("1", result.result);
         assertEquals(3, result.winDefeatBean.w);
+    }
+
+    @Test
+    public void exitGameAsksForConfirmationAndConfirmingClosesTheScreen() {
+        activity.findViewById(R.id.exit_game).performClick();
+        ImTestSupport.idle();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm.isShowing());
+        assertEquals(app.getString(R.string.exit_game_confirm),
+                ((TextView) confirm.findViewById(R.id.tv_title)).getText().toString());
+
+        confirm.findViewById(R.id.btn2).performClick();
+        // the early exit's wait for the server's answer runs out here, not in a later test
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertTrue(activity.isFinishing());
     }
 }

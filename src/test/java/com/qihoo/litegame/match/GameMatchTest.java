@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.bramebex.litegame.R;
+import com.chat.base.ImGameMessage;
+import com.chat.game.GameMessageManager;
 import com.qihoo.litegame.cocos.MyCocosActivity;
 import com.qihoo.litegame.game.GameTestSupport;
 import com.qihoo.litegame.helper.HttpClientProvider;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import standin.api.ApiStandInRule;
 import standin.socket.SocketStandIn;
@@ -149,5 +152,61 @@ public class GameMatchTest {
         assertEquals("com.qihoo.chat.ChatActivity", chat.getComponent().getClassName());
         assertEquals(1, chat.getIntExtra("chatType", 0));
         assertEquals("1002", ((QHUserInfo) chat.getParcelableExtra("user")).qid);
+    }
+
+    /** The engine screen of a friend game the chat's accept starts as the host, once its room is made. */
+    private MyCocosActivity openFriendGame() throws Exception {
+        synchronized (Cocos2dxEngine.commands) {
+            Cocos2dxEngine.commands.clear();
+        }
+        QHUserInfo friend = new QHUserInfo();
+        friend.qid = "1002";
+        friend.im_name = "im1002";
+        ImGameMessage accepted = new ImGameMessage();
+        accepted.gameId = "101";
+        accepted.token = "invite-1";
+        GameMessageManager.notifyGameStart(friend, accepted, true);
+        MyCocosActivity engineScreen = Robolectric.buildActivity(MyCocosActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        for (int i = 0; i < 250 && Cocos2dxEngine.lastCommand("StartGame") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return engineScreen;
+    }
+
+    @Test
+    public void aFriendGameFromAChatInviteCreatesTheRoomAndStartsTheGameInIt() throws Exception {
+        MyCocosActivity engineScreen = openFriendGame();
+
+        JSONObject request = new JSONObject(awaitPacket(10001).getCommand().getExtra());
+        assertEquals("101", request.getString("gameid"));
+        assertEquals("invite-1", request.getString("token"));
+        assertEquals("1002", request.getJSONArray("peer_info").getJSONObject(1).getString("qid"));
+        JSONObject start = new JSONObject(new String(Cocos2dxEngine.lastCommand("StartGame")));
+        assertTrue(start.getString("roomId").length() > 0);
+        assertEquals("1002", start.getJSONArray("userIds").getString(1));
+        engineScreen.finish();
+    }
+
+    @Test
+    public void gameDataGoesFromTheEngineToTheRoomAndTheRoomsPushBackToTheEngine() throws Exception {
+        MyCocosActivity engineScreen = openFriendGame();
+        String roomId = Cocos2dxEngine.roomId;
+        byte[] move = {1, 2, 3};
+
+        Cocos2dxEngine.sendGameData("move", move);
+
+        PacketProto.Packet data = awaitPacket(11000);
+        JSONObject extra = new JSONObject(data.getCommand().getExtra());
+        assertEquals(roomId, extra.getString("roomid"));
+        assertEquals("move", extra.getString("command"));
+        assertTrue(Arrays.equals(move, data.getCommand().getPayload().toByteArray()));
+        for (int i = 0; i < 250 && Cocos2dxEngine.lastCommand("move") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(Arrays.equals(move, Cocos2dxEngine.lastCommand("move")));
+        engineScreen.finish();
     }
 }
