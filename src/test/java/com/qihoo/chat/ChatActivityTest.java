@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -32,10 +33,12 @@ import com.qihoo.litegame.intent.ActivityLauncher;
 import com.qihoo.litegame.localimg.LocalImageGridAty;
 import com.qihoo.litegame.userlogin.UserLoginInfo;
 import com.qihoo.litegame.userlogin.UserLoginManager;
+import com.qihoo.productdatainfo.base.GameResultBean;
 import com.qihoo.productdatainfo.base.QHUserInfo;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -55,6 +58,7 @@ public class ChatActivityTest {
     private Application app;
     private ActivityController<ChatActivity> controller;
     private ChatActivity chat;
+    private QHUserInfo bob;
 
     @Before
     public void openChatWithBob() {
@@ -64,7 +68,7 @@ public class ChatActivityTest {
         login.mQid = "1";
         login.IMUserName = "me";
         UserLoginManager.getInstance2().setUserLoginInfo(login);
-        QHUserInfo bob = new QHUserInfo();
+        bob = new QHUserInfo();
         bob.im_name = "bob";
         bob.nick_name = "Bob";
         bob.qid = "2";
@@ -232,5 +236,33 @@ public class ChatActivityTest {
 
         keyboard.findViewById(com.qihoo.chat.lib.R.id.btn_camera).performClick();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void afterAGameTheQuickReplyChipsShowAndATapSendsTheReply() {
+        GameResultBean result = new GameResultBean();
+        result.result = GameResultBean.RESULT_WIN;
+        result.replyRecommends = Arrays.asList("gg");
+        Bundle extras = new Bundle();
+        extras.putParcelable("result", result);
+        controller.pause().stop().destroy();
+        com.qihoo.litegame.home.HomeScreenTest.leaveLaunchWindow();
+        ActivityLauncher.openChatWithExtras(app, bob, 3, extras);
+        chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ImTestSupport.idle();
+
+        android.view.ViewGroup chips = (android.view.ViewGroup) chat.findViewById(R.id.reply_recom_view);
+        assertEquals(View.VISIBLE, chips.getVisibility());
+        RecyclerView strip = (RecyclerView) chips.getChildAt(0);
+        strip.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        strip.layout(0, 0, 480, 100);
+        strip.getChildAt(0).performClick();
+        ImTestSupport.idle();
+
+        assertEquals(View.GONE, chips.getVisibility());
+        List<QHMessage> stored = ImClientProvider.getClient().getRecentMessages("bob", 0, 18);
+        assertEquals("gg", ((TextMessage) stored.get(0).getContent()).getText());
+        assertEquals("gg", lastRowText().toString());
     }
 }

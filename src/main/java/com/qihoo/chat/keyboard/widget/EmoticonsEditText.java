@@ -46,7 +46,8 @@ public class EmoticonsEditText extends EditText {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        if (sizeChangedListener != null) {
+        // Only a box that already had a height changes size; its first layout is no change.
+        if (oldh > 0 && sizeChangedListener != null) {
             sizeChangedListener.a(w, h, oldw, oldh);
         }
     }
