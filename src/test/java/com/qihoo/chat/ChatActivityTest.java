@@ -87,11 +87,16 @@ public class ChatActivityTest {
 
     /** The last message row shown. */
     private View lastRow() {
-        RecyclerView list = list();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        RecyclerView list = laidOut(list(), 2000);
         return list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+    }
+
+    /** Lays a list out 480 px wide, so that its rows exist as views. */
+    private static RecyclerView laidOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
+        return list;
     }
 
     private CharSequence lastRowText() {
@@ -153,10 +158,7 @@ public class ChatActivityTest {
         assertEquals(View.VISIBLE, gifView.getVisibility());
         assertEquals(1, strip.getAdapter().getItemCount());
 
-        strip.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        strip.layout(0, 0, 480, 200);
-        strip.getChildAt(0).performClick();
+        laidOut(strip, 200).getChildAt(0).performClick();
         ImTestSupport.idle();
 
         assertEquals(View.GONE, gifView.getVisibility());
@@ -253,11 +255,7 @@ public class ChatActivityTest {
 
         android.view.ViewGroup chips = (android.view.ViewGroup) chat.findViewById(R.id.reply_recom_view);
         assertEquals(View.VISIBLE, chips.getVisibility());
-        RecyclerView strip = (RecyclerView) chips.getChildAt(0);
-        strip.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
-        strip.layout(0, 0, 480, 100);
-        strip.getChildAt(0).performClick();
+        laidOut((RecyclerView) chips.getChildAt(0), 100).getChildAt(0).performClick();
         ImTestSupport.idle();
 
         assertEquals(View.GONE, chips.getVisibility());
