@@ -41,6 +41,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,12 @@ public class ChatActivityTest {
         controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         chat = controller.get();
         ImTestSupport.idle();
+    }
+
+    /** The chat screen listens to the app's events: it goes, so no later test reaches it. */
+    @After
+    public void closeChat() {
+        controller.pause().stop().destroy();
     }
 
     private RecyclerView list() {
@@ -247,10 +254,11 @@ public class ChatActivityTest {
         result.replyRecommends = Arrays.asList("gg");
         Bundle extras = new Bundle();
         extras.putParcelable("result", result);
-        controller.pause().stop().destroy();
+        closeChat();
         com.qihoo.litegame.home.HomeScreenTest.leaveLaunchWindow();
         ActivityLauncher.openChatWithExtras(app, bob, 3, extras);
-        chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        chat = controller.get();
         ImTestSupport.idle();
 
         android.view.ViewGroup chips = (android.view.ViewGroup) chat.findViewById(R.id.reply_recom_view);
