@@ -35,14 +35,17 @@ import com.qihoo.litegame.userlogin.UserLoginInfo;
 import com.qihoo.litegame.userlogin.UserLoginManager;
 import com.qihoo.productdatainfo.base.GameResultBean;
 import com.qihoo.productdatainfo.base.QHUserInfo;
+import com.velmerio.db.FriendStoreTest;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,8 +56,13 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.api.ApiStandInRule;
+
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
+
+    @Rule
+    public final ApiStandInRule api = new ApiStandInRule();
 
     private Application app;
     private ActivityController<ChatActivity> controller;
@@ -270,5 +278,27 @@ public class ChatActivityTest {
         List<QHMessage> stored = ImClientProvider.getClient().getRecentMessages("bob", 0, 18);
         assertEquals("gg", ((TextMessage) stored.get(0).getContent()).getText());
         assertEquals("gg", lastRowText().toString());
+    }
+
+    @Test
+    public void afterAMatchThePeersOftenPlayedGamesShowAsACard() throws Exception {
+        QHUserInfo matched = new QHUserInfo();
+        matched.im_name = "amy";
+        matched.nick_name = "Amy";
+        matched.qid = "1002";
+        closeChat();
+        com.qihoo.litegame.home.HomeScreenTest.leaveLaunchWindow();
+        ActivityLauncher.openChat(app, matched, 1);
+        controller = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        chat = controller.get();
+
+        FriendStoreTest.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list().getAdapter().getItemCount() > 0;
+            }
+        });
+        android.view.ViewGroup tiles = (android.view.ViewGroup) lastRow().findViewById(com.qihoo.res.R.id.games_ll);
+        assertEquals(2, tiles.getChildCount());
     }
 }
