@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
@@ -32,13 +33,19 @@ import com.qihoo.litegame.intent.ActivityLauncher;
 import com.qihoo.litegame.localimg.LocalImageGridAty;
 import com.qihoo.litegame.userlogin.UserLoginInfo;
 import com.qihoo.litegame.userlogin.UserLoginManager;
+import com.qihoo.productdatainfo.base.GameResultBean;
 import com.qihoo.productdatainfo.base.QHUserInfo;
+import com.velmerio.db.FriendStoreTest;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,12 +56,18 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.api.ApiStandInRule;
+
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
+
+    @Rule
+    public final ApiStandInRule api = new ApiStandInRule();
 
     private Application app;
     private ActivityController<ChatActivity> controller;
     private ChatActivity chat;
+    private QHUserInfo bob;
 
     @Before
     public void openChatWithBob() {
@@ -64,7 +77,7 @@ public class ChatActivityTest {
         login.mQid = "1";
         login.IMUserName = "me";
         UserLoginManager.getInstance2().setUserLoginInfo(login);
-        QHUserInfo bob = new QHUserInfo();
+        bob = new QHUserInfo();
         bob.im_name = "bob";
         bob.nick_name = "Bob";
         bob.qid = "2";
@@ -76,6 +89,12 @@ public class ChatActivityTest {
         ImTestSupport.idle();
     }
 
+    /** The chat screen listens to the app's events: it goes, so no later test reaches it. */
+    @After
+    public void closeChat() {
+        controller.pause().stop().destroy();
+    }
+
     private RecyclerView list() {
         android.view.ViewGroup refresh = (android.view.ViewGroup) chat.findViewById(R.id.pull_chat_list);
         return (RecyclerView) refresh.getChildAt(refresh.getChildCount() - 1);
@@ -83,11 +102,16 @@ public class ChatActivityTest {
 
     /** The last message row shown. */
     private View lastRow() {
-        RecyclerView list = list();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
+        RecyclerView list = laidOut(list(), 2000);
         return list.getLayoutManager().findViewByPosition(list.getAdapter().getItemCount() - 1);
+    }
+
+    /** Lays a list out 480 px wide, so that its rows exist as views. */
+    private static RecyclerView laidOut(RecyclerView list, int height) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, height);
+        return list;
     }
 
     private CharSequence lastRowText() {
@@ -149,10 +173,7 @@ public class ChatActivityTest {
         assertEquals(View.VISIBLE, gifView.getVisibility());
         assertEquals(1, strip.getAdapter().getItemCount());
 
-        strip.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        strip.layout(0, 0, 480, 200);
-        strip.getChildAt(0).performClick();
+        laidOut(strip, 200).getChildAt(0).performClick();
         ImTestSupport.idle();
 
         assertEquals(View.GONE, gifView.getVisibility());
@@ -232,5 +253,52 @@ public class ChatActivityTest {
 
         keyboard.findViewById(com.qihoo.chat.lib.R.id.btn_camera).performClick();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void afterAGameTheQuickReplyChipsShowAndATapSendsTheReply() {
+        GameResultBean result = new GameResultBean();
+        result.result = GameResultBean.RESULT_WIN;
+        result.replyRecommends = Arrays.asList("gg");
+        Bundle extras = new Bundle();
+        extras.putParcelable("result", result);
+        closeChat();
+        com.qihoo.litegame.home.HomeScreenTest.leaveLaunchWindow();
+        ActivityLauncher.openChatWithExtras(app, bob, 3, extras);
+        controller = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        chat = controller.get();
+        ImTestSupport.idle();
+
+        android.view.ViewGroup chips = (android.view.ViewGroup) chat.findViewById(R.id.reply_recom_view);
+        assertEquals(View.VISIBLE, chips.getVisibility());
+        laidOut((RecyclerView) chips.getChildAt(0), 100).getChildAt(0).performClick();
+        ImTestSupport.idle();
+
+        assertEquals(View.GONE, chips.getVisibility());
+        List<QHMessage> stored = ImClientProvider.getClient().getRecentMessages("bob", 0, 18);
+        assertEquals("gg", ((TextMessage) stored.get(0).getContent()).getText());
+        assertEquals("gg", lastRowText().toString());
+    }
+
+    @Test
+    public void afterAMatchThePeersOftenPlayedGamesShowAsACard() throws Exception {
+        QHUserInfo matched = new QHUserInfo();
+        matched.im_name = "amy";
+        matched.nick_name = "Amy";
+        matched.qid = "1002";
+        closeChat();
+        com.qihoo.litegame.home.HomeScreenTest.leaveLaunchWindow();
+        ActivityLauncher.openChat(app, matched, 1);
+        controller = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        chat = controller.get();
+
+        FriendStoreTest.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list().getAdapter().getItemCount() > 0;
+            }
+        });
+        android.view.ViewGroup tiles = (android.view.ViewGroup) lastRow().findViewById(com.qihoo.res.R.id.games_ll);
+        assertEquals(2, tiles.getChildCount());
     }
 }
