@@ -102,5 +102,7 @@ public class EngineScreenTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertTrue(activity.isFinishing());
+        // its 10007 waits for a main connection this test has none of: dropped here, not sent in a later test
+        com.qihoo.socket.client.SocketHelper.clearCommonListeners();
     }
 }
