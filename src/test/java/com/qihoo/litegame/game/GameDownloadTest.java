@@ -16,6 +16,7 @@ import com.qihoo.litegame.download.BaseDownloadBean;
 import com.qihoo.litegame.download.DownloadListener2;
 import com.qihoo.litegame.game.filecheck.GameFileChecker;
 import com.qihoo.litegame.helper.DownloadProvider;
+import com.qihoo.litegame.setting.NotifySetAty;
 import com.qihoo.litegame.home.view.GameItemView;
 import com.qihoo.productdatainfo.base.GameBean;
 import com.qihoo.utils.FileUtils;
@@ -24,12 +25,16 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -118,6 +123,34 @@ public class GameDownloadTest {
         });
         assertEquals(4, gameDownloads.get());
         assertEquals(app.getString(R.string.game_load_md5_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, GameManagerImpl.getInstance().getGameCount());
+    }
+
+    @Test
+    public void aLoadRunningWhenThePagePausesIsCancelled() throws Exception {
+        final GameBean game = GameTestSupport.listedGame(api.store(), "102");
+        ActivityController<NotifySetAty> page = Robolectric.buildActivity(NotifySetAty.class).setup();
+        final List<Integer> states = new ArrayList<>();
+        GameManagerImpl.getInstance().startGame(page.get(), game, true, new GameStateListener() {
+            @Override
+            public void onGameStateChanged(int what, GameBean bean) {
+                states.add(what);
+            }
+        });
+
+        page.pause();
+
+        assertEquals(0, (int) states.get(states.size() - 1));
+        assertEquals(0, GameManagerImpl.getInstance().getGameCount());
+        page.stop().destroy();
+        // the cancelled load's downloads end here, not in a later test
+        GameTestSupport.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return new File(GameCache.getInstance().getGameFilePath(game, false)).isFile()
+                        && new File(GameCache.getInstance().getFrameworkFilePath(game, false)).isFile();
+            }
+        });
         assertEquals(0, GameManagerImpl.getInstance().getGameCount());
     }
 }
