@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -31,13 +34,13 @@ import com.qihoo.litegame.im.message.VoiceMessage;
 import com.qihoo.litegame.im.model.QHMessage;
 import com.qihoo.litegame.intent.ActivityLauncher;
 import com.qihoo.litegame.localimg.LocalImageGridAty;
-import com.qihoo.litegame.userlogin.UserLoginInfo;
-import com.qihoo.litegame.userlogin.UserLoginManager;
+import com.qihoo.litegame.person.PersonScreensTest;
 import com.qihoo.productdatainfo.base.GameResultBean;
 import com.qihoo.productdatainfo.base.QHUserInfo;
 import com.velmerio.db.FriendStoreTest;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -72,11 +75,8 @@ public class ChatActivityTest {
     @Before
     public void openChatWithBob() {
         com.qihoo.litegame.home.HomeScreenTest.leaveLaunchWindow();
-        app = ImTestSupport.startAndLogin("me");
-        UserLoginInfo login = new UserLoginInfo();
-        login.mQid = "1";
-        login.IMUserName = "me";
-        UserLoginManager.getInstance2().setUserLoginInfo(login);
+        app = ImTestSupport.startAndLogin("im1");
+        PersonScreensTest.logIn(api, "1");
         bob = new QHUserInfo();
         bob.im_name = "bob";
         bob.nick_name = "Bob";
@@ -244,7 +244,7 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void thePictureButtonOpensTheAlbumAndTheCameraButtonTakesAPhoto() {
+    public void thePictureButtonOpensTheAlbumAndTheCameraButtonsPhotoIsUploadedAndSent() throws Exception {
         PlayKeyBoard keyboard = (PlayKeyBoard) chat.findViewById(R.id.inputbox);
         com.qihoo.litegame.home.HomeScreenTest.leaveLaunchWindow();
         keyboard.findViewById(com.qihoo.chat.lib.R.id.btn_pic).performClick();
@@ -252,7 +252,26 @@ public class ChatActivityTest {
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         keyboard.findViewById(com.qihoo.chat.lib.R.id.btn_camera).performClick();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(app).getNextStartedActivity().getAction());
+        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // the camera app writes its photo where the intent tells it
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        FileOutputStream photo = new FileOutputStream(new File(app.getCacheDir(), "photo/" + output.getLastPathSegment()));
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        photo.close();
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+
+        FriendStoreTest.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<QHMessage> stored = ImClientProvider.getClient().getRecentMessages("bob", 0, 18);
+                return stored != null && !stored.isEmpty() && stored.get(0).getStatus() == QHMessageStatus.send_success;
+            }
+        });
+        CustomMessage sent = (CustomMessage) ImClientProvider.getClient().getRecentMessages("bob", 0, 18).get(0).getContent();
+        assertEquals("40", sent.getStringExtra("KEY_IMAGE_WIDTH"));
+        assertTrue(sent.getStringExtra("KEY_IMAGE_URL").startsWith("http://images.example/upload/"));
+        assertTrue(lastRow() instanceof ChatItemCustomImage);
     }
 
     @Test
