@@ -34,7 +34,8 @@ import com.qihoo.litegame.im.message.VoiceMessage;
 import com.qihoo.litegame.im.model.QHMessage;
 import com.qihoo.litegame.intent.ActivityLauncher;
 import com.qihoo.litegame.localimg.LocalImageGridAty;
-import com.qihoo.litegame.person.PersonScreensTest;
+import com.qihoo.litegame.userlogin.UserLoginInfo;
+import com.qihoo.litegame.userlogin.UserLoginManager;
 import com.qihoo.productdatainfo.base.GameResultBean;
 import com.qihoo.productdatainfo.base.QHUserInfo;
 import com.velmerio.db.FriendStoreTest;
@@ -75,8 +76,14 @@ public class ChatActivityTest {
     @Before
     public void openChatWithBob() {
         com.qihoo.litegame.home.HomeScreenTest.leaveLaunchWindow();
-        app = ImTestSupport.startAndLogin("im1");
-        PersonScreensTest.logIn(api, "1");
+        app = ImTestSupport.startAndLogin("me");
+        UserLoginInfo login = new UserLoginInfo();
+        login.mQid = "1";
+        login.IMUserName = "me";
+        login.mQ = "q1";
+        login.mT = api.store().login("1");
+        UserLoginManager.getInstance2().setUserLoginInfo(login);
+        UserLoginManager.getInstance2().syncCookies(login);
         bob = new QHUserInfo();
         bob.im_name = "bob";
         bob.nick_name = "Bob";
