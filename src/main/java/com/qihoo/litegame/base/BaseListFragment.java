@@ -54,7 +54,7 @@ public abstract class BaseListFragment<E> extends BaseRequestFragment<List<E>> i
 
     @Override
     protected int getLoadType() {
-        // Load type 2 makes shouldSkipCache true, so list pages never read the cache.
+        // Load type 2 makes shouldSkipCache true, which the loader takes as cacheEnabled.
         return 2;
     }
 

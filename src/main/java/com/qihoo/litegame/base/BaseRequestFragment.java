@@ -80,7 +80,7 @@ public abstract class BaseRequestFragment<T> extends BaseFragment implements Net
     protected TaskState createLoader() {
         // Every loader hook delegates to an overridable method of this fragment, so subclasses
         // customize loading without subclassing DataLoader.
-        DataLoader<T> loader = new DataLoader<T>(getApiPath(), getCachePolicy(), isCacheable(), !shouldSkipCache()) {
+        DataLoader<T> loader = new DataLoader<T>(getApiPath(), getCachePolicy(), isCacheable(), shouldSkipCache()) {
 
             @Override
             public void buildParams(Map<String, String> params) {
@@ -147,8 +147,8 @@ public abstract class BaseRequestFragment<T> extends BaseFragment implements Net
     }
 
     private boolean shouldSkipCache() {
-        // Type 1 skips the cache only while offline. Type 2 always skips it. The default type 3
-        // never does.
+        // The loader takes this as cacheEnabled (the game list's cache is read at start by
+        // GameCache): type 1 only while offline, type 2 always, the default type 3 never.
         return (getLoadType() == 1 && !NetworkHelper.isConnected(true))
                 || getLoadType() == 2;
     }

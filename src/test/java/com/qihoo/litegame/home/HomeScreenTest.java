@@ -19,11 +19,13 @@ import android.widget.TextView;
 
 import com.bramebex.litegame.R;
 import com.qihoo.litegame.crash.CrashHandler;
+import com.qihoo.litegame.game.GameManagerImpl;
 import com.qihoo.litegame.game.GameTestSupport;
 import com.qihoo.litegame.home.bean.SearchUserOption;
 import com.qihoo.litegame.intent.ActivityLauncher;
 import com.qihoo.litegame.push.notification.AddFriendNotification;
 import com.qihoo.litegame.userlogin.UserLoginManager;
+import com.qihoo.productdatainfo.base.GameBean;
 import com.qihoo.productdatainfo.base.QHUserInfo;
 import com.qihoo.utils.FileUtils;
 
@@ -35,9 +37,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.List;
 
 import standin.api.ApiStandInRule;
 
@@ -122,6 +126,31 @@ public class HomeScreenTest {
             assertEquals(home.getString(id), ((TextView) tabs.getChildAt(i).findViewById(R.id.tab_item_txt)).getText().toString());
         }
         assertEquals(home.getString(R.string.top_game_title), title(home));
+        games.measure(0, 0);
+        games.layout(0, 0, 1000, 2000);
+        assertEquals("五子棋", ((TextView) games.getChildAt(0).findViewById(org.cocos2dx.lib.R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void servedGamesAreKeptAndShownFromTheCacheAfterARestartWithoutTheServer() throws Exception {
+        api.store().insert("games", new JSONObject().put("gid", "103").put("type", 2).put("name", "活动"));
+        GameTestSupport.start("1001");
+        final List<GameBean> kept = GameManagerImpl.getInstance().getGameList();
+        kept.clear();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, launcher()).setup();
+        gameList(first.get());
+        assertEquals(2, kept.size());
+        assertEquals(null, GameManagerImpl.getInstance().findGame("103"));
+        first.pause().stop().destroy();
+
+        // a new process: the list is gone and the server is out of reach
+        kept.clear();
+        api.server().failWith(500);
+        GameManagerImpl.getInstance().prepareGameEnv(RuntimeEnvironment.getApplication(), false);
+        RecyclerView games = gameList(launch(launcher()));
+
+        GameTestSupport.await(() -> kept.size() == 2);
+        assertEquals("101", kept.get(0).gid);
         games.measure(0, 0);
         games.layout(0, 0, 1000, 2000);
         assertEquals("五子棋", ((TextView) games.getChildAt(0).findViewById(org.cocos2dx.lib.R.id.name)).getText().toString());
