@@ -16,6 +16,7 @@ import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.jpush.im.android.api.ImServer;
@@ -23,7 +24,10 @@ import cn.jpush.im.android.api.content.TextContent;
 
 import com.emoji.span.EmojiImageSpan;
 import com.qihoo.app.R;
+import com.qihoo.chat.gifsearch.GifSearchManager;
 import com.qihoo.chat.keyboard.PlayKeyBoard;
+import com.qihoo.chat.keyboard.data.EmoticonEntity;
+import com.qihoo.chat.keyboard.widget.EmoticonPageView;
 import com.qihoo.litegame.im.ImClientProvider;
 import com.qihoo.litegame.im.ImTestSupport;
 import com.qihoo.chat.view.ChatItemCustomImage;
@@ -89,9 +93,17 @@ public class ChatActivityTest {
         bob.nick_name = "Bob";
         bob.qid = "2";
         bob.status = 1;
-        ActivityLauncher.openChat(app, bob, 2);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        controller = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        openChat(bob, 2, null);
+    }
+
+    /** Closes the chat open, if any, and opens the one the launcher starts for user. */
+    private void openChat(QHUserInfo user, int chatType, Bundle extras) {
+        if (controller != null) {
+            closeChat();
+        }
+        com.qihoo.litegame.home.HomeScreenTest.leaveLaunchWindow();
+        ActivityLauncher.openChatWithExtras(app, user, chatType, extras);
+        controller = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         chat = controller.get();
         ImTestSupport.idle();
     }
@@ -288,12 +300,7 @@ public class ChatActivityTest {
         result.replyRecommends = Arrays.asList("gg");
         Bundle extras = new Bundle();
         extras.putParcelable("result", result);
-        closeChat();
-        com.qihoo.litegame.home.HomeScreenTest.leaveLaunchWindow();
-        ActivityLauncher.openChatWithExtras(app, bob, 3, extras);
-        controller = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        chat = controller.get();
-        ImTestSupport.idle();
+        openChat(bob, 3, extras);
 
         android.view.ViewGroup chips = (android.view.ViewGroup) chat.findViewById(R.id.reply_recom_view);
         assertEquals(View.VISIBLE, chips.getVisibility());
@@ -312,11 +319,7 @@ public class ChatActivityTest {
         matched.im_name = "amy";
         matched.nick_name = "Amy";
         matched.qid = "1002";
-        closeChat();
-        com.qihoo.litegame.home.HomeScreenTest.leaveLaunchWindow();
-        ActivityLauncher.openChat(app, matched, 1);
-        controller = Robolectric.buildActivity(ChatActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        chat = controller.get();
+        openChat(matched, 1, null);
 
         FriendStoreTest.await(new Callable<Boolean>() {
             @Override
@@ -326,5 +329,37 @@ public class ChatActivityTest {
         });
         android.view.ViewGroup tiles = (android.view.ViewGroup) lastRow().findViewById(com.qihoo.res.R.id.games_ll);
         assertEquals(2, tiles.getChildCount());
+    }
+
+    @Test
+    public void aHotGifFromTheEmoticonPanelIsSent() throws Exception {
+        FriendStoreTest.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return GifSearchManager.getInstance().getCachedGifs() != null;
+            }
+        });
+        openChat(bob, 2, null);
+        PlayKeyBoard keyboard = (PlayKeyBoard) chat.findViewById(R.id.inputbox);
+        keyboard.findViewById(com.qihoo.chat.lib.R.id.btn_face).performClick();
+        // the panel's page sets: emoji, the hot GIFs, kaomoji
+        ((android.view.ViewGroup) keyboard.findViewById(com.qihoo.chat.lib.R.id.view_etv)).getChildAt(1).performClick();
+        View window = chat.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 480, 800);
+        android.view.ViewGroup pages = (android.view.ViewGroup) keyboard.findViewById(com.qihoo.chat.lib.R.id.view_epv);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            GridView grid = ((EmoticonPageView) pages.getChildAt(i)).getEmoticonsGridView();
+            if (((EmoticonEntity) grid.getAdapter().getItem(0)).getEventType() == 1000L) {
+                grid.getChildAt(0).performClick();
+                break;
+            }
+        }
+        ImTestSupport.idle();
+
+        CustomMessage gif = (CustomMessage) ImClientProvider.getClient().getRecentMessages("bob", 0, 18).get(0).getContent();
+        assertEquals("[哈哈]", gif.getStringExtra("KEY_IMAGE_DESC"));
+        assertTrue(gif.getStringExtra("KEY_IMAGE_URL").endsWith("/gif/0.gif"));
     }
 }
