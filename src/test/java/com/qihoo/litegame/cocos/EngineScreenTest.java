@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bramebex.litegame.R;
 import com.qihoo.litegame.cocos.room.CocosGameFacade;
+import com.qihoo.litegame.game.GameSoundPlayer;
 import com.qihoo.litegame.game.GameTestSupport;
 import com.qihoo.litegame.im.ImClientProvider;
 import com.qihoo.litegame.im.ImTestSupport;
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -104,5 +108,26 @@ public class EngineScreenTest {
         assertTrue(activity.isFinishing());
         // its 10007 waits for a main connection this test has none of: dropped here, not sent in a later test
         com.qihoo.socket.client.SocketHelper.clearCommonListeners();
+    }
+
+    @Test
+    public void theEnginesBackgroundMusicPlaysLooping() {
+        final MediaPlayer[] music = new MediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                music[0] = player;
+            }
+        });
+        String path = new java.io.File(app.getFilesDir(), "bgm.mp3").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // an earlier game's player is released as its screen closes
+        GameSoundPlayer.getInstance().stopAll();
+
+        Cocos2dxEngine.sendPlayEffect(path, true, true);
+
+        assertEquals(DataSource.toDataSource(path), shadowOf(music[0]).getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(music[0]).getState());
+        assertTrue(music[0].isLooping());
     }
 }

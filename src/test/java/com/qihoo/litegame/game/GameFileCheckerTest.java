@@ -23,6 +23,8 @@ public class GameFileCheckerTest {
     @Before
     public void setUp() {
         AppContextHolder.setContext(RuntimeEnvironment.getApplication());
+        // a framework version no other test's game has: the download dir can outlive a test
+        game.fw_ver_code = 70;
     }
 
     private static void touch(String path) throws IOException {
