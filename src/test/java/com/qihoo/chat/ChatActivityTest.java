@@ -270,23 +270,9 @@ public class ChatActivityTest {
         assertEquals(LocalImageGridAty.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        keyboard.findViewById(com.qihoo.chat.lib.R.id.btn_camera).performClick();
-        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        // the camera app writes its photo where the intent tells it
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        FileOutputStream photo = new FileOutputStream(new File(app.getCacheDir(), "photo/" + output.getLastPathSegment()));
-        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
-        photo.close();
-        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
-
-        FriendStoreTest.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                List<QHMessage> stored = ImClientProvider.getClient().getRecentMessages("bob", 0, 18);
-                return stored != null && !stored.isEmpty() && stored.get(0).getStatus() == QHMessageStatus.send_success;
-            }
-        });
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, takePhoto().getAction());
+        awaitImageStatus("2");
+        assertEquals(QHMessageStatus.send_success, ImClientProvider.getClient().getRecentMessages("bob", 0, 18).get(0).getStatus());
         CustomMessage sent = (CustomMessage) ImClientProvider.getClient().getRecentMessages("bob", 0, 18).get(0).getContent();
         assertEquals("40", sent.getStringExtra("KEY_IMAGE_WIDTH"));
         assertTrue(sent.getStringExtra("KEY_IMAGE_URL").startsWith("http://images.example/upload/"));
@@ -361,5 +347,47 @@ public class ChatActivityTest {
         CustomMessage gif = (CustomMessage) ImClientProvider.getClient().getRecentMessages("bob", 0, 18).get(0).getContent();
         assertEquals("[哈哈]", gif.getStringExtra("KEY_IMAGE_DESC"));
         assertTrue(gif.getStringExtra("KEY_IMAGE_URL").endsWith("/gif/0.gif"));
+    }
+
+    /** Taps the camera button and plays the camera app: a 40x30 photo where the intent says. */
+    private Intent takePhoto() throws Exception {
+        // each test has its own data folder, and FileProvider keeps the paths of the first one
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
+        chat.findViewById(R.id.inputbox).findViewById(com.qihoo.chat.lib.R.id.btn_camera).performClick();
+        Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        FileOutputStream photo = new FileOutputStream(new File(app.getCacheDir(), "photo/" + output.getLastPathSegment()));
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+        photo.close();
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, null);
+        return camera;
+    }
+
+    /** Until the newest stored image message has this upload status. */
+    private static void awaitImageStatus(final String status) throws Exception {
+        FriendStoreTest.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<QHMessage> stored = ImClientProvider.getClient().getRecentMessages("bob", 0, 18);
+                return stored != null && !stored.isEmpty()
+                        && status.equals(((CustomMessage) stored.get(0).getContent()).getStringExtra("KEY_IMAGE_STATUS"));
+            }
+        });
+    }
+
+    @Test
+    public void aFailedPhotoUploadShowsTheResendButtonAndAResendSendsIt() throws Exception {
+        api.server().failWith(500);
+        takePhoto();
+        awaitImageStatus("-1");
+        View resend = lastRow().findViewById(com.qihoo.res.R.id.fail_resend_ib);
+        assertEquals(View.VISIBLE, resend.getVisibility());
+
+        api.server().failWith(0);
+        resend.performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.qihoo.resource.R.id.btn1).performClick();
+        awaitImageStatus("2");
+        assertEquals(1, list().getAdapter().getItemCount());
+        assertEquals(View.GONE, lastRow().findViewById(com.qihoo.res.R.id.fail_resend_ib).getVisibility());
     }
 }

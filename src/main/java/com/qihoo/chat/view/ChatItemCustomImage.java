@@ -111,6 +111,10 @@ public class ChatItemCustomImage extends ChatItemImage implements ChatItemBaseVi
             failResendButton.setVisibility(View.GONE);
         }
         super.updateProgress(id, percent);
+        // A finished upload that failed shows the button again.
+        if (percent >= 1 && message != null) {
+            updateResendState(message);
+        }
     }
 
     @Override
