@@ -24,11 +24,12 @@ import java.util.concurrent.Callable;
 public class FriendStoreTest {
 
     public static void await(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 2000 && !done.call(); i++) {
+        boolean reached = false;
+        for (int i = 0; i < 2000 && !(reached = done.call()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertTrue("timed out", done.call());
+        assertTrue("timed out", reached);
     }
 
     /** Until the queued database work (saves, the first load) has run. */
