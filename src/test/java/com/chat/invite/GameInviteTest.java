@@ -20,6 +20,7 @@ import com.qihoo.chat.presenter.ChatPresenter;
 import com.qihoo.chat.presenter.KeyboardBarPresenter;
 import com.qihoo.litegame.im.ImClientProvider;
 import com.qihoo.litegame.im.ImEventDispatcher;
+import com.qihoo.litegame.home.HomeScreenTest;
 import com.qihoo.litegame.im.ImTestSupport;
 import com.qihoo.litegame.im.message.CustomMessage;
 import com.qihoo.litegame.im.model.QHConversation;
@@ -46,8 +47,8 @@ public class GameInviteTest {
 
     /** A game start launches the match screen, and launches within 500 ms of it are dropped. */
     @After
-    public void letTheLaunchGuardPass() throws InterruptedException {
-        Thread.sleep(600);
+    public void letTheLaunchGuardPass() {
+        HomeScreenTest.leaveLaunchWindow();
     }
 
     private QHUserInfo peer(String imName, boolean robot) {

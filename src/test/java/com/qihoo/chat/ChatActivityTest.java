@@ -79,7 +79,6 @@ public class ChatActivityTest {
 
     @Before
     public void openChatWithBob() {
-        com.qihoo.litegame.home.HomeScreenTest.leaveLaunchWindow();
         app = ImTestSupport.startAndLogin("me");
         UserLoginInfo login = new UserLoginInfo();
         login.mQid = "1";
