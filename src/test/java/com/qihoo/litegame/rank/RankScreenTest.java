@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +82,15 @@ public class RankScreenTest {
         assertEquals("12", text(rows.get(1), R.id.win_count_view));
         assertEquals("阿强", text(rows.get(2), R.id.name));
         assertEquals("小明", text(rows.get(3), R.id.name));
+    }
+
+    @Test
+    public void tappingARankedUserOpensTheirProfile() throws Exception {
+        List<WfOtherUserItemView> rows = openTodayRanking();
+        PersonScreensTest.nextLaunch();
+        rows.get(1).performClick();
+        Activity profile = PersonScreensTest.started(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        PersonScreensTest.awaitText(profile.getWindow().getDecorView(), R.id.name_tv, "小红");
     }
 
     @Test

@@ -266,7 +266,7 @@ public class UserRankListFragment extends BaseListFragment implements Scrollable
     public void onUserClick(View v, UserRankBean data) {
         trackEvent("rankinglist", "click", "information");
         // Opens the personal page of the tapped user.
-        ActivityLauncher.openPersonMatch(getActivity(), data);
+        ActivityLauncher.openPersonHome(getActivity(), data);
     }
 
     @Override
