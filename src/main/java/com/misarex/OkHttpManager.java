@@ -177,7 +177,8 @@ public class OkHttpManager implements HttpManager {
         FormBody.Builder form = new FormBody.Builder();
         if (params != null) {
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                if (entry.getValue() != null) form.add(entry.getKey(), entry.getValue());
+                // a null value goes as empty, so the server clears that field
+                form.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
             }
         }
         enqueue(new Request.Builder().url(httpPath).tag(tag).post(form.build()).build(), callback);

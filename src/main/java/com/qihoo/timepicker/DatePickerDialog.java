@@ -52,12 +52,12 @@ public class DatePickerDialog extends AlertDialog implements DialogInterface.OnC
     }
 
     /**
-     * This updates the pickers only. calendar, and so the value reported on OK, changes only
-     * through the picker listener.
+     * Sets the pickers and the value reported on OK.
      */
     public void setDate(long date)
     {
         datePicker.setDate(date);
+        calendar.setTimeInMillis(date);
     }
 
     public void setOnDateSetListener(OnDateSetListener callBack)

@@ -9,7 +9,7 @@ import com.qihoo.litegame.helper.HttpClientProvider;
 import com.qihoo.litegame.userlogin.UserLoginManager;
 import com.qihoo.litegame.webview.WebViewActivity;
 import com.qihoo.productdatainfo.base2.DataFactory;
-import com.qihoo.productdatainfo.base2.ParamCache;
+import com.qihoo.productdatainfo.base.DeviceInfo;
 import com.qihoo.utils.AppContextHolder;
 import com.qihoo.utils.ToastUtils;
 import com.qihoo.utils.UrlUtils;
@@ -90,7 +90,7 @@ public class FeedbackAty extends WebViewActivity {
         map.put("contact", contact);
         map.put("project", "YOUR_PROJECT_ID");
         map.put("sys", android.os.Build.MODEL);
-        map.put("ver", ParamCache.getParam(5));
+        map.put("ver", DeviceInfo.get(5));
 
         // An explicit tag wins. Otherwise the tag is derived from type, which must then be
         // non-null.
@@ -102,14 +102,14 @@ public class FeedbackAty extends WebViewActivity {
         // Content is a block of "key=value;\r\n" lines, for example "mid=<value>;\r\n". The qid
         // line appears only when the user is logged in, and Data holds the untrimmed text.
         StringBuilder buf = new StringBuilder();
-        buf.append("mid=" + ParamCache.getParam(3) + ";\r\n");
+        buf.append("mid=" + DeviceInfo.get(3) + ";\r\n");
 
-        buf.append("m2=" + ParamCache.getParam(4) + ";\r\n");
+        buf.append("m2=" + DeviceInfo.get(4) + ";\r\n");
 
         if(UserLoginManager.getInstance().isLoggedIn()){
             buf.append("qid=" + UserLoginManager.getInstance().getQid() + ";\r\n");
         }
-        buf.append("AndroidID=" + ParamCache.getParam(20) + ";\r\n");
+        buf.append("AndroidID=" + DeviceInfo.get(20) + ";\r\n");
 
         buf.append("NetType=" + NetworkHelper.getNetTypeName() + ";\r\n");
         buf.append("DeviceModel=" + Build.MODEL + "(" + Build.VERSION.RELEASE + "/" + Build.VERSION.SDK

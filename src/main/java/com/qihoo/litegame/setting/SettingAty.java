@@ -20,7 +20,7 @@ import com.qihoo.litegame.intent.ActivityLauncher;
 import com.qihoo.litegame.l.StatHelper;
 import com.qihoo.litegame.userlogin.UserLoginManager;
 import com.qihoo.litegame.widget.TopBar;
-import com.qihoo.productdatainfo.base2.ParamCache;
+import com.qihoo.productdatainfo.base.DeviceInfo;
 import com.qihoo.utils.AppContextHolder;
 import com.qihoo.utils.FileUtils;
 import com.qihoo.utils.ToastUtils;
@@ -93,8 +93,8 @@ public class SettingAty extends StatFragmentActivity implements View.OnClickList
         TextView versionTip = (TextView) updateVersionLayout.findViewById(org.cocos2dx.lib.R.id.left_tv);
         versionTip.setText(R.string.setting_version_lable);
         TextView versionRightTip = (TextView) updateVersionLayout.findViewById(org.cocos2dx.lib.R.id.right_tv);
-        // Shows the same ParamCache.getParam(5) value that feedback sends as "ver".
-        versionRightTip.setText(ParamCache.getParam(5));
+        // Shows the same DeviceInfo.get(5) value that feedback sends as "ver".
+        versionRightTip.setText(DeviceInfo.get(5));
         updateVersionLayout.setOnClickListener(this);
 
 

@@ -173,7 +173,7 @@ public class QHUserInfo implements Parcelable {
                     otherUrl = other.back_imgs.get(i);
                 }
 
-                if (!selfUrl.equals(otherUrl)) {
+                if (!TextUtils.equals(selfUrl, otherUrl)) {
                     return false;
                 }
             }

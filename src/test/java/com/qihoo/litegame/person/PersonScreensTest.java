@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -126,16 +131,48 @@ public class PersonScreensTest {
         assertEquals(View.GONE, root.findViewById(R.id.edit_btn).getVisibility());
     }
 
+    private PersonInfoEditAty openEdit(PersonHomePageActivity profile) throws Exception {
+        awaitText(profile.getWindow().getDecorView(), R.id.name_tv, "小明");
+        nextLaunch();
+        profile.findViewById(R.id.edit_btn).performClick();
+        PersonInfoEditAty edit = started(shadowOf(profile).getNextStartedActivityForResult().intent);
+        nextLaunch();
+        return edit;
+    }
+
+    @Test
+    public void aCancelledBirthdayIsNotSavedOnTheNextOk() throws Exception {
+        PersonInfoEditAty edit = openEdit(openProfile("1001"));
+        View age = edit.findViewById(R.id.age_layout);
+        String shown = ((TextView) age.findViewById(org.cocos2dx.lib.R.id.right_tv)).getText().toString();
+        age.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // scrolls the year to 1985 as a swipe does (the value change is notified)
+        ReflectionHelpers.callInstanceMethod(dialog.findViewById(R.id.np_year), "setValueInternal",
+                ClassParameter.from(int.class, 1985), ClassParameter.from(boolean.class, true));
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        age.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, ((TextView) age.findViewById(org.cocos2dx.lib.R.id.right_tv)).getText().toString());
+    }
+
+    @Test
+    public void aClearedRegionIsClearedOnTheServer() throws Exception {
+        PersonInfoEditAty edit = openEdit(openProfile("1001"));
+        edit.findViewById(R.id.location_layout).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        edit.findViewById(org.cocos2dx.lib.R.id.top_right_text).performClick();
+        FriendStoreTest.await(() -> api.store().find("users", "qid", "1001").optString("area").isEmpty());
+    }
+
     @Test
     public void editedNicknameIsSavedAndShown() throws Exception {
         PersonHomePageActivity profile = openProfile("1001");
         View root = profile.getWindow().getDecorView();
-        awaitText(root, R.id.name_tv, "小明");
-
-        nextLaunch();
-        root.findViewById(R.id.edit_btn).performClick();
-        PersonInfoEditAty edit = started(shadowOf(profile).getNextStartedActivityForResult().intent);
-        nextLaunch();
+        PersonInfoEditAty edit = openEdit(profile);
         edit.findViewById(R.id.nickname_layout).performClick();
         Intent textRequest = shadowOf(edit).getNextStartedActivityForResult().intent;
         PersonEditTextAty text = started(textRequest);
