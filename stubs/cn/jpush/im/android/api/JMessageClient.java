@@ -114,8 +114,12 @@ public class JMessageClient {
         LocalStore.send(message);
     }
 
+    /** The command reaches the recipient only while logged in on this device; commands are not kept. */
     public static void sendSingleTransCommand(String userName, String appKey, String cmd, BasicCallback callback) {
         LocalStore.answer(callback, LocalStore.myName() != null ? 0 : LocalStore.NOT_LOGGED_IN);
+        if (LocalStore.myName() != null && LocalStore.myName().equals(userName)) {
+            ImServer.command(cmd);
+        }
     }
 
     public static int getAllUnReadMsgCount() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import cn.jpush.im.android.api.ImServer;
 import cn.jpush.im.android.api.content.MediaContent;
 import cn.jpush.im.android.api.content.MessageContent;
 import cn.jpush.im.android.api.enums.MessageDirect;
@@ -33,7 +34,7 @@ import java.util.Map;
  * Not an SDK class: the stand-in's storage. The accounts it knows (as the IM server would), the
  * session and notification flag of this device, and per logged-in user the conversations with
  * their messages, unread counts and no-disturb settings, in JSON files under files/jmessage so
- * that all of it survives a restart.
+ * that all of it survives a restart. A sent message is delivered into the recipient's files.
  */
 public final class LocalStore {
     public static final int NOT_LOGGED_IN = 871300;
@@ -147,7 +148,17 @@ public final class LocalStore {
         if (data == null || targetId == null) {
             return null;
         }
-        for (Conversation c : data.conversations) {
+        Conversation c = conversation(data, targetId, false);
+        if (c == null && create) {
+            c = conversation(data, targetId, true);
+            save();
+        }
+        return c;
+    }
+
+    /** A user's conversation with the target, made if missing when create is set. */
+    private static Conversation conversation(Data of, String targetId, boolean create) {
+        for (Conversation c : of.conversations) {
             if (c.targetId.equals(targetId)) {
                 return c;
             }
@@ -157,8 +168,7 @@ public final class LocalStore {
         }
         Conversation c = new Conversation();
         c.targetId = targetId;
-        data.conversations.add(c);
-        save();
+        of.conversations.add(c);
         return c;
     }
 
@@ -210,12 +220,19 @@ public final class LocalStore {
 
     /** Stores a message from another user as the server delivers it; null when logged out. */
     public static synchronized Message receive(String from, MessageContent content) {
-        Conversation c = conversation(from, true);
-        if (c == null) {
+        if (data == null || from == null) {
             return null;
         }
+        Message message = receive(data, from, content, !from.equals(entered));
+        save();
+        return copy(message);
+    }
+
+    /** Puts a message from another user into a user's conversation with that user. */
+    private static Message receive(Data into, String from, MessageContent content, boolean unread) {
+        Conversation c = conversation(into, from, true);
         Message message = new Message();
-        message.id = nextId();
+        message.id = into.nextId++;
         message.target = from;
         message.from = from;
         message.direct = MessageDirect.receive;
@@ -224,11 +241,25 @@ public final class LocalStore {
         message.createTime = System.currentTimeMillis();
         message.serverMessageId = device.nextServerId++;
         c.messages.add(message);
-        if (!from.equals(entered)) {
+        if (unread) {
             c.unread++;
         }
-        save();
-        return copy(message);
+        return message;
+    }
+
+    /** The server's part of a send: into the recipient's conversation with the sender, unread. */
+    private static void deliver(Message sent) {
+        if (sent.target.equals(myName())) {
+            ImServer.receive(sent.from, copy(sent).content);
+            return;
+        }
+        synchronized (LocalStore.class) {
+            Data to = read(sent.target, Data.class);
+            to = to != null ? to : new Data();
+            receive(to, sent.from, copy(sent).content, true);
+            write(sent.target, to);
+            save();
+        }
     }
 
     /** Sends a stored message: it goes out at once and completes on the main thread. */
@@ -251,6 +282,9 @@ public final class LocalStore {
                         }
                         c.put(message);
                     }
+                }
+                if (online) {
+                    deliver(message);
                 }
                 if (online && message.onProgress != null) {
                     message.onProgress.onProgressUpdate(1.0);
