@@ -24,6 +24,7 @@ import com.qihoo.productdatainfo.base.QHUserInfo;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,8 +40,10 @@ public class ChatRoundTripTest {
     @Rule
     public final ApiStandInRule api = new ApiStandInRule();
 
+    /** Starts and ends signed out, whatever an earlier test in this JVM left signed in. */
+    @Before
     @After
-    public void tearDown() throws Exception {
+    public void signOut() throws Exception {
         UserLoginManager.getInstance().logout(null);
         PersonScreensTest.closeAll();
     }
