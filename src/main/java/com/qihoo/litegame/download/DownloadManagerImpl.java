@@ -70,7 +70,8 @@ public class DownloadManagerImpl implements IDownloadManager {
             update(task, -3, target.length(), target.length(), null);
             return task.taskId;
         }
-        update(task, 1, 0, 0, null);
+        // a total of -1 is not known yet, as body.contentLength() gives it; listeners divide by it
+        update(task, 1, 0, -1, null);
         try {
             Call call = client.newCall(new Request.Builder().url(task.downloadUrl).build());
             calls.put(task.taskId, call);
@@ -107,7 +108,7 @@ public class DownloadManagerImpl implements IDownloadManager {
         if (debug) {
             Log.d("DownloadManager", task.downloadUrl + " failed", e);
         }
-        update(task, -1, 0, 0, e.toString());
+        update(task, -1, 0, -1, e.toString());
     }
 
     private void save(BaseDownloadBean task, Response response) throws IOException {

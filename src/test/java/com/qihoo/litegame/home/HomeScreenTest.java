@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
@@ -229,6 +233,26 @@ public class HomeScreenTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("修复了一些问题", shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void acceptedUpdateDownloadsAndStartsInstaller() throws Exception {
+        api.store().insert("app_versions", new JSONObject().put("version_code", 10).put("version_name", "1.0.10")
+                .put("title", "新版本1.0.10").put("message", "修复了一些问题"));
+        GameTestSupport.start("1001");
+        launch(launcher());
+        GameTestSupport.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        GameTestSupport.await(() -> !progress.isShowing());
+
+        assertEquals(100, progress.getProgress());
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test
