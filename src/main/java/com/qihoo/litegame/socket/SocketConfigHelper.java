@@ -158,6 +158,8 @@ public class SocketConfigHelper {
   }
 
   private void connect(String ip, int port) {
-    SocketHelper.addCommonListener(ip, port);
+    // Reconnects: a connection still authorised as the user before a logout is replaced, so this
+    // user's token is sent.
+    SocketHelper.removeCommonListener(ip, port);
   }
 }

@@ -21,6 +21,8 @@ import com.qihoo.litegame.person.PersonScreensTest;
 import com.qihoo.litegame.userlogin.UserLoginInfo;
 import com.qihoo.litegame.userlogin.UserLoginManager;
 import com.qihoo.productdatainfo.base.QHUserInfo;
+import com.qihoo.socket.client.PacketProto;
+import com.velmerio.db.FriendManager;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,7 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import standin.api.ApiStandInRule;
+import standin.socket.SocketStandIn;
 
 /** Two users of one device chat in turn, each signing in from the program's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +68,16 @@ public class ChatRoundTripTest {
         return UserLoginManager.getInstance().getUserLoginInfo();
     }
 
+    /** Logs out in the settings opened from this screen. */
+    private static void signOutFrom(Activity from) throws Exception {
+        PersonScreensTest.nextLaunch();
+        ActivityLauncher.openSetting(from);
+        Activity setting = PersonScreensTest.started(shadowOf(from).getNextStartedActivity());
+        setting.findViewById(R.id.logout_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
+        ImTestSupport.idle();
+    }
+
     /** Opens the chat with the user, sends the text, then logs out in the settings. */
     private static void sayAndSignOut(String imName, String qid, String text) throws Exception {
         QHUserInfo user = new QHUserInfo();
@@ -75,13 +91,7 @@ public class ChatRoundTripTest {
         keyboard.getEtChat().setText(text);
         keyboard.getBtnSend().performClick();
         ImTestSupport.idle();
-
-        PersonScreensTest.nextLaunch();
-        ActivityLauncher.openSetting(chat);
-        Activity setting = PersonScreensTest.started(shadowOf(chat).getNextStartedActivity());
-        setting.findViewById(R.id.logout_layout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
-        ImTestSupport.idle();
+        signOutFrom(chat);
     }
 
     private static void assertWaiting(String from, String text) {
@@ -103,5 +113,39 @@ public class ChatRoundTripTest {
 
         signIn("甲");
         assertWaiting("im5002", "好啊");
+    }
+
+    /** The home screen the sign-in opens, once its socket has sent the authorisation. */
+    private static MainActivity home() throws Exception {
+        MainActivity home = PersonScreensTest.started(HomeScreenTest.started(null, MainActivity.class.getName()));
+        PacketProto.Packet packet = null;
+        for (int i = 0; i < 250 && (packet == null || packet.getCommand().getCode() != 10000); i++) {
+            ImTestSupport.idle();
+            packet = SocketStandIn.start().nextPacket(20);
+        }
+        assertEquals(10000, packet == null ? 0 : packet.getCommand().getCode());
+        ImTestSupport.idle();
+        return home;
+    }
+
+    @Test
+    public void aFriendRequestReachesTheUserSignedInAfterALogout() throws Exception {
+        for (String[] user : new String[][]{{"甲", "5001"}, {"乙", "5002"}}) {
+            api.store().insert("users", new JSONObject().put("name", user[0]).put("qid", user[1]).put("nick_name", user[0])
+                    .put("im_name", "im" + user[1]).put("im_password", "pw").put("type", "1")
+                    .put("face_url", "http://images.example/a.png").put("sex", 1).put("birthday", "1995-03-02"));
+        }
+        signIn("甲");
+        signOutFrom(home());
+        signIn("乙");
+        home();
+
+        HttpURLConnection add = (HttpURLConnection) new URL("http://account-test.example/friend/add?qid=5002&msg=hi").openConnection();
+        add.setRequestProperty("Cookie", "T=" + api.store().login("1003"));
+        assertEquals(200, add.getResponseCode());
+        GameTestSupport.await(() -> FriendManager.getInstance().getFriend("1003") != null);
+        // the homes close their socket, whose close reaches the main thread before the next test
+        PersonScreensTest.closeAll();
+        GameTestSupport.await(() -> SocketStandIn.start().connections() == 0);
     }
 }
