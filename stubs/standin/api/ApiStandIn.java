@@ -4,10 +4,11 @@
  * property, default 127.0.0.1). The test hosts file maps the hosts to that address.
  *
  * Each area answers its paths in its own class standin.api.<Area>Routes implementing Routes
- * (Infra, Im, Login, Shell, Socket, Game, Chatui, Social, Rank); those present are loaded at
- * start. A route gets the parsed request and the shared Store and returns the "data" of the
- * answer {"errno":0,"errmsg":"","data":...}; it throws ApiError for an errno answer, or returns a
- * Raw for a body of its own. Any call whose T cookie names an expired session gets the
+ * (Infra, Im, Login, Shell, Socket, Game, Chatui, Social, Rank, Image); those present are loaded
+ * at start; a path registered with a trailing "/" answers every file in that folder. A route
+ * gets the parsed request and the shared Store and returns the "data" of the answer
+ * {"errno":0,"errmsg":"","data":...}; it throws ApiError for an errno answer, or returns a Raw
+ * for a body of its own. Any call whose T cookie names an expired session gets the
  * QT-Expire header (Store.expire).
  */
 package standin.api;
@@ -146,7 +147,7 @@ public class ApiStandIn implements HttpHandler {
     }
 
     private static final String SERVER_KEY = "standin.api.server";
-    private static final String[] AREAS = {"Infra", "Im", "Login", "Shell", "Socket", "Game", "Chatui", "Social", "Rank"};
+    private static final String[] AREAS = {"Infra", "Im", "Login", "Shell", "Socket", "Game", "Chatui", "Social", "Rank", "Image"};
     private static ApiStandIn instance;
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
@@ -228,6 +229,7 @@ public class ApiStandIn implements HttpHandler {
                 return;
             }
             Route route = routes.get(request.path);
+            if (route == null) route = routes.get(request.path.substring(0, request.path.lastIndexOf('/') + 1));
             JSONObject answer = new JSONObject();
             if (route == null) {
                 send(ex, 404, "text/plain", ("no route " + request.path).getBytes(StandardCharsets.UTF_8));

@@ -66,12 +66,8 @@ public class GameRoutes implements ApiStandIn.Routes {
     }
 
     static JSONObject matchedPerson(Store store, String me, JSONObject match) throws Exception {
-        JSONObject user = InfraRoutes.user(store, match.optString("qid"));
-        JSONObject item = new JSONObject();
-        for (String field : new String[]{"qid", "im_name", "nick_name", "face_url", "sex", "birthday", "area"}) {
-            item.put(field, user.opt(field));
-        }
-        return item.put("friend_state", SocialRoutes.friendState(store, me, match.optString("qid")))
+        return InfraRoutes.card(InfraRoutes.user(store, match.optString("qid")))
+                .put("friend_state", SocialRoutes.friendState(store, me, match.optString("qid")))
                 .put("result", match.getJSONObject("result"));
     }
 
@@ -87,7 +83,8 @@ public class GameRoutes implements ApiStandIn.Routes {
         item.remove("files");
         item.remove("fw_files");
         String gid = row.getString("gid");
-        item.put("download_url", HOST + "/base/gamezip?part=game&gid=" + gid);
+        // a "more" tile or a banner keeps its own link
+        if (row.optInt("type") == 1) item.put("download_url", HOST + "/base/gamezip?part=game&gid=" + gid);
         item.put("fw_download_url", HOST + "/base/gamezip?part=framework&gid=" + gid);
         item.put("md5", row.optString("md5", md5(zip(row, true))));
         item.put("fw_md5", row.optString("fw_md5", md5(zip(row, false))));

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the account server's friend and photo paths (see ApiStandIn): friend/list, the
  * request (friend/add), its accept (friend/accept) and delete (friend/del), each also pushed to the
- * other user over the socket stand-in (10002, 10001, 10006), and img/upload. A
+ * other user over the socket stand-in (10002, 10001, 10006), and img/upload (the picture is kept
+ * and served by ImageRoutes at the url it answers). A
  * "friends" row {owner, qid, status, msg, ctime} is one side of a pair, with the status as that
  * owner sees it: 1 friends, 2 deleted, 4 asked and waiting, 5 asked by the other side. Also seeds
  * the games each user has played (the "games" of user/center) and a user with a seven-digit id
@@ -13,6 +14,8 @@ import standin.socket.SocketStandIn;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.Base64;
 
 public class SocialRoutes implements ApiStandIn.Routes {
 
@@ -79,7 +82,8 @@ public class SocialRoutes implements ApiStandIn.Routes {
                 caller(request, store);
                 byte[] img = request.files.get("img");
                 if (img == null || img.length == 0) throw new ApiStandIn.ApiError(1001, "缺少参数 img");
-                JSONObject row = store.insert("images", new JSONObject().put("size", img.length));
+                JSONObject row = store.insert("images", new JSONObject().put("size", img.length)
+                        .put("data", Base64.getEncoder().encodeToString(img)));
                 return "http://images.example/upload/" + row.optInt("id") + ".jpg";
             }
         });

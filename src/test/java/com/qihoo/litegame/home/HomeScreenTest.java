@@ -9,11 +9,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -21,8 +24,14 @@ import com.bramebex.litegame.R;
 import com.qihoo.litegame.crash.CrashHandler;
 import com.qihoo.litegame.game.GameManagerImpl;
 import com.qihoo.litegame.game.GameTestSupport;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.qihoo.litegame.helper.LocationProvider;
 import com.qihoo.litegame.home.bean.SearchUserOption;
+import com.qihoo.litegame.home.view.GameBannerItemView;
+import com.qihoo.litegame.home.view.GameMoreItemView;
 import com.qihoo.litegame.intent.ActivityLauncher;
+import com.qihoo.litegame.lbs.LbsManager;
+import com.qihoo.litegame.lbs.ShadowCityGeocoder;
 import com.qihoo.litegame.push.notification.AddFriendNotification;
 import com.qihoo.litegame.userlogin.UserLoginManager;
 import com.qihoo.productdatainfo.base.GameBean;
@@ -41,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import standin.api.ApiStandInRule;
@@ -53,6 +63,7 @@ public class HomeScreenTest {
 
     @After
     public void tearDown() {
+        ShadowCityGeocoder.setCity(null);
         UserLoginManager.getInstance().logout(null);
         leaveLaunchWindow();
     }
@@ -154,6 +165,56 @@ public class HomeScreenTest {
         games.measure(0, 0);
         games.layout(0, 0, 1000, 2000);
         assertEquals("五子棋", ((TextView) games.getChildAt(0).findViewById(org.cocos2dx.lib.R.id.name)).getText().toString());
+    }
+
+    @Test
+    public void servedBannerShowsItsCoverAndItsTapOpensItsLink() throws Exception {
+        api.store().insert("games", new JSONObject().put("gid", "901").put("type", 3).put("name", "加好友")
+                .put("cover", "http://images.example/game/901.png").put("download_url", "bramebex://addfriend"));
+        api.store().insert("games", new JSONObject().put("gid", "902").put("type", 2).put("name", "更多")
+                .put("download_url", "http://app.example/more.html"));
+        GameTestSupport.start("1001");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, launcher()).setup().visible().get();
+        final RecyclerView games = gameList(home);
+        final View[] tiles = new View[2];
+        GameTestSupport.await(() -> {
+            for (int i = 0; i < games.getChildCount(); i++) {
+                View tile = games.getChildAt(i);
+                if (tile instanceof GameBannerItemView) tiles[0] = tile;
+                if (tile instanceof GameMoreItemView) tiles[1] = tile;
+            }
+            return tiles[0] != null && tiles[1] != null && ((ImageView) tiles[0].findViewById(org.cocos2dx.lib.R.id.img))
+                    .getDrawable() instanceof GlideBitmapDrawable;
+        });
+
+        tiles[0].performClick();
+        assertNotNull(started(null, "com.qihoo.litegame.friend.AddFriendActivity"));
+        leaveLaunchWindow();
+        tiles[1].performClick();
+        assertEquals("http://app.example/more.html", started(home, "com.qihoo.litegame.webview.WebViewActivity").getStringExtra("url"));
+    }
+
+    @Test
+    public void findToPlayShowsRandomUsersAndAfterAFixTheNearbyOnes() throws Exception {
+        GameTestSupport.start("1002");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, launcher()).setup().visible().get();
+        ((ViewGroup) home.findViewById(R.id.tab_frag)).getChildAt(2).performClick();
+        final ImageView user = (ImageView) home.findViewById(R.id.user);
+        GameTestSupport.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return user.getVisibility() == View.VISIBLE && user.getDrawable() instanceof GlideBitmapDrawable;
+        });
+        user.performClick();
+        assertNotNull(started(home, "com.qihoo.litegame.person.PersonHomePageActivity"));
+
+        ShadowCityGeocoder.setCity("北京");
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.91);
+        fix.setLongitude(116.39);
+        ((LbsManager) LocationProvider.getLocationService()).onLocationChanged(fix);
+        final RecyclerView nearby = (RecyclerView) home.findViewById(R.id.nearby_person_list);
+        GameTestSupport.await(() -> nearby.isShown() && nearby.getChildCount() > 0);
+        assertEquals("小明", ((TextView) nearby.getChildAt(0).findViewById(org.cocos2dx.lib.R.id.name)).getText().toString());
     }
 
     @Test
