@@ -147,6 +147,7 @@ public class ApiStandIn implements HttpHandler {
     }
 
     private static final String SERVER_KEY = "standin.api.server";
+    private static final String OWNER_KEY = "standin.api.owner";
     private static final String[] AREAS = {"Infra", "Im", "Login", "Shell", "Socket", "Game", "Chatui", "Social", "Rank", "Image"};
     private static ApiStandIn instance;
 
@@ -160,34 +161,39 @@ public class ApiStandIn implements HttpHandler {
     }
 
     /**
-     * Starts the server once per JVM. The HttpServer is kept in the system properties, so a
-     * second class loader (another Robolectric sandbox) takes it over with its own routes.
+     * Starts the server once per JVM. The HttpServer is kept in the system properties, so another
+     * class loader (another Robolectric sandbox) takes it over with its own routes, and gives it
+     * back when a test of this one starts again.
      */
     public static synchronized ApiStandIn start() throws IOException {
-        if (instance != null) return instance;
-        instance = new ApiStandIn();
-        for (String area : AREAS) {
-            try {
-                Routes routes = (Routes) Class.forName("standin.api." + area + "Routes").newInstance();
-                instance.areas.add(routes);
-                routes.register(instance);
-            } catch (ClassNotFoundException e) {
-                // that area answers no paths yet
-            } catch (ReflectiveOperationException e) {
-                throw new IOException(e);
+        if (instance == null) {
+            instance = new ApiStandIn();
+            for (String area : AREAS) {
+                try {
+                    Routes routes = (Routes) Class.forName("standin.api." + area + "Routes").newInstance();
+                    instance.areas.add(routes);
+                    routes.register(instance);
+                } catch (ClassNotFoundException e) {
+                    // that area answers no paths yet
+                } catch (ReflectiveOperationException e) {
+                    throw new IOException(e);
+                }
             }
+            instance.reset();
         }
-        instance.reset();
         HttpServer server = (HttpServer) System.getProperties().get(SERVER_KEY);
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(address(), 80), 0);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
             System.getProperties().put(SERVER_KEY, server);
-        } else {
+        } else if (System.getProperties().get(OWNER_KEY) != instance) {
             server.removeContext("/");
+        } else {
+            return instance;
         }
         server.createContext("/", instance);
+        System.getProperties().put(OWNER_KEY, instance);
         return instance;
     }
 
