@@ -4,10 +4,11 @@
  * property, default 127.0.0.1). The test hosts file maps the hosts to that address.
  *
  * Each area answers its paths in its own class standin.api.<Area>Routes implementing Routes
- * (Infra, Im, Login, Shell, Socket, Game, Chatui, Social, Rank); those present are loaded at
- * start. A route gets the parsed request and the shared Store and returns the "data" of the
- * answer {"errno":0,"errmsg":"","data":...}; it throws ApiError for an errno answer, or returns a
- * Raw for a body of its own. Any call whose T cookie names an expired session gets the
+ * (Infra, Im, Login, Shell, Socket, Game, Chatui, Social, Rank, Image); those present are loaded
+ * at start; a path registered with a trailing "/" answers every file in that folder. A route
+ * gets the parsed request and the shared Store and returns the "data" of the answer
+ * {"errno":0,"errmsg":"","data":...}; it throws ApiError for an errno answer, or returns a Raw
+ * for a body of its own. Any call whose T cookie names an expired session gets the
  * QT-Expire header (Store.expire).
  */
 package standin.api;
@@ -146,7 +147,8 @@ public class ApiStandIn implements HttpHandler {
     }
 
     private static final String SERVER_KEY = "standin.api.server";
-    private static final String[] AREAS = {"Infra", "Im", "Login", "Shell", "Socket", "Game", "Chatui", "Social", "Rank"};
+    private static final String OWNER_KEY = "standin.api.owner";
+    private static final String[] AREAS = {"Infra", "Im", "Login", "Shell", "Socket", "Game", "Chatui", "Social", "Rank", "Image"};
     private static ApiStandIn instance;
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
@@ -159,34 +161,39 @@ public class ApiStandIn implements HttpHandler {
     }
 
     /**
-     * Starts the server once per JVM. The HttpServer is kept in the system properties, so a
-     * second class loader (another Robolectric sandbox) takes it over with its own routes.
+     * Starts the server once per JVM. The HttpServer is kept in the system properties, so another
+     * class loader (another Robolectric sandbox) takes it over with its own routes, and gives it
+     * back when a test of this one starts again.
      */
     public static synchronized ApiStandIn start() throws IOException {
-        if (instance != null) return instance;
-        instance = new ApiStandIn();
-        for (String area : AREAS) {
-            try {
-                Routes routes = (Routes) Class.forName("standin.api." + area + "Routes").newInstance();
-                instance.areas.add(routes);
-                routes.register(instance);
-            } catch (ClassNotFoundException e) {
-                // that area answers no paths yet
-            } catch (ReflectiveOperationException e) {
-                throw new IOException(e);
+        if (instance == null) {
+            instance = new ApiStandIn();
+            for (String area : AREAS) {
+                try {
+                    Routes routes = (Routes) Class.forName("standin.api." + area + "Routes").newInstance();
+                    instance.areas.add(routes);
+                    routes.register(instance);
+                } catch (ClassNotFoundException e) {
+                    // that area answers no paths yet
+                } catch (ReflectiveOperationException e) {
+                    throw new IOException(e);
+                }
             }
+            instance.reset();
         }
-        instance.reset();
         HttpServer server = (HttpServer) System.getProperties().get(SERVER_KEY);
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(address(), 80), 0);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
             System.getProperties().put(SERVER_KEY, server);
-        } else {
+        } else if (System.getProperties().get(OWNER_KEY) != instance) {
             server.removeContext("/");
+        } else {
+            return instance;
         }
         server.createContext("/", instance);
+        System.getProperties().put(OWNER_KEY, instance);
         return instance;
     }
 
@@ -228,6 +235,7 @@ public class ApiStandIn implements HttpHandler {
                 return;
             }
             Route route = routes.get(request.path);
+            if (route == null) route = routes.get(request.path.substring(0, request.path.lastIndexOf('/') + 1));
             JSONObject answer = new JSONObject();
             if (route == null) {
                 send(ex, 404, "text/plain", ("no route " + request.path).getBytes(StandardCharsets.UTF_8));
