@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 
 import com.qihoo.litegame.intent.ActivityLauncher;
 import com.qihoo.litegame.person.PersonScreensTest;
+import com.qihoo.utils.ScreenUtils;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,5 +80,13 @@ public class WebViewActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("http://share.example/1"));
+    }
+
+    @Test
+    public void theBridgesClientInfoNamesTheDeviceByItsFields() throws Exception {
+        WebViewWrapper wrapper = wrapper(open("http://app-test.example/rules/1.html"));
+        JSONObject info = new JSONObject(wrapper.bridge.H5CallNative("{\"method\":\"getClientInfo\"}"));
+        assertEquals(Build.MODEL, info.getString("model"));
+        assertEquals(ScreenUtils.getMid(), info.getString("mid"));
     }
 }
