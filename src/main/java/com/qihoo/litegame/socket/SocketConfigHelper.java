@@ -160,6 +160,6 @@ public class SocketConfigHelper {
   private void connect(String ip, int port) {
     // Reconnects: a connection still authorised as the user before a logout is replaced, so this
     // user's token is sent.
-    SocketHelper.removeCommonListener(ip, port);
+    SocketHelper.addCommonListener(ip, port);
   }
 }

@@ -76,6 +76,7 @@ public class ChatRoundTripTest {
         setting.findViewById(R.id.logout_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn1).performClick();
         ImTestSupport.idle();
+        PersonScreensTest.closeFinished();
     }
 
     /** Opens the chat with the user, sends the text, then logs out in the settings. */

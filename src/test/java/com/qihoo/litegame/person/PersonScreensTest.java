@@ -70,6 +70,17 @@ public class PersonScreensTest {
         return controller.get();
     }
 
+    /** Destroys the screens that finished, as Android does once they are gone. */
+    public static void closeFinished() throws Exception {
+        for (java.util.Iterator<ActivityController<?>> it = opened.iterator(); it.hasNext(); ) {
+            ActivityController<?> controller = it.next();
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                it.remove();
+            }
+        }
+    }
+
     /**
      * Destroys what the test opened, so no screen stays subscribed to the app's events, and leaves
      * no recent launch for the next test's throttle.
