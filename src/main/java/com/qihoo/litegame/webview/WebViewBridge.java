@@ -15,7 +15,7 @@ import com.qihoo.litegame.setting.FeedbackAty;
 import com.qihoo.litegame.share.SharePlatforms;
 import com.qihoo.litegame.share.bean.ShareBean;
 import com.qihoo.litegame.userlogin.UserLoginManager;
-import com.qihoo.productdatainfo.base.ProductDataUtils;
+import com.qihoo.productdatainfo.base.DeviceInfo;
 import com.qihoo.utils.AppContextHolder;
 import com.qihoo.utils.NumberFormatUtils;
 import com.qihoo.utils.thread.ClipboardUtils;
@@ -270,15 +270,15 @@ public class WebViewBridge {
     private String getClientInfo() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("version_name", ProductDataUtils.getInfo(5));
-            jsonObject.put("version_code", ProductDataUtils.getInfo(6));
+            jsonObject.put("version_name", DeviceInfo.get(5));
+            jsonObject.put("version_code", DeviceInfo.get(6));
             jsonObject.put("pkgName", AppContextHolder.getContext().getPackageName());
             jsonObject.put("os", Build.VERSION.SDK_INT);
-            jsonObject.put("mid", ProductDataUtils.getInfo(3));
-            jsonObject.put("m2", ProductDataUtils.getInfo(4));
-            jsonObject.put("model", ProductDataUtils.getInfo(1));
-            jsonObject.put("brand", ProductDataUtils.getInfo(13));
-            jsonObject.put("channel", ProductDataUtils.getInfo(8));
+            jsonObject.put("mid", DeviceInfo.get(3));
+            jsonObject.put("m2", DeviceInfo.get(4));
+            jsonObject.put("model", DeviceInfo.get(1));
+            jsonObject.put("brand", DeviceInfo.get(13));
+            jsonObject.put("channel", DeviceInfo.get(8));
             jsonObject.put("qid", UserLoginManager.getInstance2().getQid());
 
         } catch (JSONException e) {
