@@ -61,13 +61,15 @@ public class LoginRoutes implements ApiStandIn.Routes {
 
     private static JSONObject newUser(Store store, String qid, String name, String type) throws Exception {
         JSONObject user = store.insert("users", new JSONObject().put("name", name).put("type", type)
-                .put("im_password", UUID.randomUUID().toString().replace("-", "")).put("face_url", "")
+                .put("im_password", UUID.randomUUID().toString().replace("-", ""))
                 .put("sex", 0).put("birthday", "").put("area", "").put("signature", "").put("online", 1)
                 .put("back_imgs", new JSONArray()).put("result", new JSONObject().put("w", 0).put("f", 0)));
         if (qid == null) {
             qid = "8" + user.optInt("id");
         }
-        return user.put("qid", qid).put("im_name", "im" + qid).put("nick_name", name);
+        // a new user's avatar is a picture on the image host (ImageRoutes)
+        return user.put("qid", qid).put("im_name", "im" + qid).put("nick_name", name)
+                .put("face_url", "http://images.example/avatar/" + qid + ".png");
     }
 
     private static JSONObject signIn(Store store, JSONObject user, String session) throws Exception {
