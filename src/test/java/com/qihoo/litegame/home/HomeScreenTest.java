@@ -57,6 +57,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
+import com.qihoo.litegame.person.PersonScreensTest;
+
 import standin.api.ApiStandInRule;
 
 /** The program from its launcher: BaseApplication from the manifest, then MainActivity. */
@@ -66,7 +68,9 @@ public class HomeScreenTest {
     public final ApiStandInRule api = new ApiStandInRule();
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // closed screens leave no listener behind for the next test's events
+        PersonScreensTest.closeAll();
         ShadowCityGeocoder.setCity(null);
         UserLoginManager.getInstance().logout(null);
         leaveLaunchWindow();
@@ -88,8 +92,8 @@ public class HomeScreenTest {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
-    static MainActivity launch(Intent intent) {
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    static MainActivity launch(Intent intent) throws Exception {
+        return PersonScreensTest.started(intent);
     }
 
     /** The start the app asked for of that class (other starts skipped), or null. */
@@ -119,7 +123,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void loggedOutStartLandsOnLoginScreen() {
+    public void loggedOutStartLandsOnLoginScreen() throws Exception {
         MainActivity home = launch(launcher());
 
         assertNotNull(started(home, "com.qihoo.litegame.login.LoginActivity"));
@@ -178,7 +182,7 @@ public class HomeScreenTest {
         api.store().insert("games", new JSONObject().put("gid", "902").put("type", 2).put("name", "更多")
                 .put("download_url", "http://app.example/more.html"));
         GameTestSupport.start("1001");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, launcher()).setup().visible().get();
+        MainActivity home = launch(launcher());
         final RecyclerView games = gameList(home);
         final View[] tiles = new View[2];
         GameTestSupport.await(() -> {
@@ -201,7 +205,7 @@ public class HomeScreenTest {
     @Test
     public void findToPlayShowsRandomUsersAndAfterAFixTheNearbyOnes() throws Exception {
         GameTestSupport.start("1002");
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, launcher()).setup().visible().get();
+        MainActivity home = launch(launcher());
         ((ViewGroup) home.findViewById(R.id.tab_frag)).getChildAt(2).performClick();
         final ImageView user = (ImageView) home.findViewById(R.id.user);
         GameTestSupport.await(() -> {
@@ -259,7 +263,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void schemeLinkOpensItsScreen() {
+    public void schemeLinkOpensItsScreen() throws Exception {
         GameTestSupport.start("1001");
         launch(launcher().putExtra("data_str", "bramebex://profile?userid=2002"));
 

@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.widget.GridView;
 
 import com.bramebex.litegame.R;
+import com.qihoo.litegame.home.HomeScreenTest;
 import com.qihoo.litegame.person.PersonScreensTest;
 
 import org.junit.After;
@@ -50,6 +51,7 @@ public class LocalImageGridAtyTest {
 
     @Test
     public void theChosenImagesComeBackToTheCaller() throws Exception {
+        HomeScreenTest.leaveLaunchWindow();
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
         Activity caller = Robolectric.setupActivity(Activity.class);
