@@ -122,6 +122,7 @@ public class GameMatchTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(roomId, new JSONObject(new String(Cocos2dxEngine.lastCommand("StartGame"))).getString("roomId"));
         assertEquals(View.INVISIBLE, ((View) engineScreen.findViewById(R.id.exit_game).getParent()).getVisibility());
+        engineScreen.finish();
     }
 
     @Test
