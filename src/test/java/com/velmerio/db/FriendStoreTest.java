@@ -10,6 +10,7 @@ import com.qihoo.productdatainfo.base.QHUserInfo;
 import com.qihoo.utils.thread.BackgroundExecutors;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import java.util.concurrent.Callable;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendStoreTest {
+    /** The shared FriendManager keeps no friend of these tests for a later test's lists. */
+    @After
+    public void tearDown() {
+        FriendManager.getInstance().getFriends().clear();
+    }
 
     public static void await(Callable<Boolean> done) throws Exception {
         boolean reached = false;
