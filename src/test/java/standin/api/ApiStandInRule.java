@@ -26,6 +26,14 @@ public class ApiStandInRule extends ExternalResource {
         // each test starts outside ActivityLauncher's double-launch window (a static the last
         // test's launches set on its own clock)
         com.qihoo.litegame.home.HomeScreenTest.leaveLaunchWindow();
+        // FileProvider keeps the roots it resolved (an earlier test's temporary folders) in a static
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public ApiStandIn server() {
