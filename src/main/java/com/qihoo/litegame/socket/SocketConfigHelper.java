@@ -158,8 +158,6 @@ public class SocketConfigHelper {
   }
 
   private void connect(String ip, int port) {
-    // Reconnects: a connection still authorised as the user before a logout is replaced, so this
-    // user's token is sent.
     SocketHelper.addCommonListener(ip, port);
   }
 }
