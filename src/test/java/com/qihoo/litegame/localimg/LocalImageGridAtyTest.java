@@ -15,6 +15,7 @@ import android.widget.GridView;
 import com.bramebex.litegame.R;
 import com.qihoo.litegame.home.HomeScreenTest;
 import com.qihoo.litegame.person.PersonScreensTest;
+import com.velmerio.db.FriendStoreTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,9 +64,9 @@ public class LocalImageGridAtyTest {
             }
         });
         LocalImageGridAty picker = PersonScreensTest.started(shadowOf(caller).getNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idle();
-
-        GridView grid = (GridView) picker.findViewById(R.id.gridview);
+        // the media query runs in the background, then fills the grid on the main thread
+        final GridView grid = (GridView) picker.findViewById(R.id.gridview);
+        FriendStoreTest.await(() -> grid.getAdapter() != null);
         assertEquals(3, grid.getAdapter().getCount());
         for (int position : new int[]{0, 2}) {
             grid.getAdapter().getView(position, null, grid).findViewById(R.id.image).performClick();
