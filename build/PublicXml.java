@@ -25,6 +25,7 @@ public class PublicXml {
             files = s.filter(Files::isRegularFile).collect(Collectors.toList());
         }
         for (Path f : files) {
+            if (f.equals(res.resolve("values/public_ids.xml"))) continue;
             String dir = f.getParent().getFileName().toString().split("-")[0];
             String base = f.getFileName().toString();
             base = base.contains(".") ? base.substring(0, base.indexOf('.')) : base;
