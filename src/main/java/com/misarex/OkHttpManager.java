@@ -77,8 +77,11 @@ public class OkHttpManager implements HttpManager {
                         public List<Cookie> loadForRequest(HttpUrl url) {
                             List<Cookie> matched = new ArrayList<Cookie>();
                             synchronized (cookies) {
-                                for (Cookie cookie : cookies) {
-                                    if (cookie.matches(url)) matched.add(cookie);
+                                long now = System.currentTimeMillis();
+                                for (Iterator<Cookie> it = cookies.iterator(); it.hasNext(); ) {
+                                    Cookie cookie = it.next();
+                                    if (cookie.expiresAt() < now) it.remove();
+                                    else if (cookie.matches(url)) matched.add(cookie);
                                 }
                             }
                             return matched;
