@@ -85,7 +85,7 @@ public abstract class DragAdapter<T, VH extends DragViewHolder> extends DataAdap
         // Equal positions leave the list untouched; notifyItemMoved still fires.
         if(fromPosition !=toPosition){
             T tmp = (T) getItem(fromPosition);
-            items.remove(tmp);
+            items.remove(fromPosition);
             items.add(toPosition, tmp);
         }
     }
@@ -207,6 +207,7 @@ public abstract class DragAdapter<T, VH extends DragViewHolder> extends DataAdap
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
+                    v.removeCallbacks(longPressRunnable);
                     v.setBackgroundColor(Color.parseColor("#00aeb0b0"));
                     break;
             }
