@@ -45,7 +45,7 @@ public class Click2DarkButton extends TextView {
 			if (this.isClickable()) {
 				switch (event.getAction() & MotionEvent.ACTION_MASK) {
 				case MotionEvent.ACTION_DOWN:
-					getBackground()
+					getBackground().mutate()
 							.setColorFilter(
 									new ColorMatrixColorFilter(BT_SELECTED));
 					setBackgroundDrawable(getBackground());
