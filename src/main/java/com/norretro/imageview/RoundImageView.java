@@ -28,6 +28,7 @@ public class RoundImageView extends SizeFitImageView {
 
 	public RoundImageView(Context context) {
 		super(context);
+		initPaint(context);
 	}
 
 	public RoundImageView(Context context, AttributeSet attrs, int style) {
@@ -82,6 +83,7 @@ public class RoundImageView extends SizeFitImageView {
 			super.onDraw(canvas);
 			// The layer is filled with fillColor, then CLEAR removes the rounded rect from it, so
 			// color remains only in the corners over the image.
+			paint.setXfermode(null);
 			int count = canvas.saveLayer(rect, paint, Canvas.ALL_SAVE_FLAG);
 			paint.setColor(fillColor);
 			paint.setXfermode(null);
