@@ -103,7 +103,7 @@ public class MonitoredScrollView extends ScrollView {
     public void run() {
       // The stop is reported once two runs find the same scroll Y as the run before, so at least
       // three samples are needed. The first run never matches because lastScrollY starts at
-      // Integer.MIN_VALUE. stableCount is cleared only by a fling or a touch, not when Y changes.
+      // Integer.MIN_VALUE. stableCount is cleared by a fling, a touch, or a change in Y.
       if (lastScrollY == getScrollY() && !settled) {
         stableCount += 1;
         if (stableCount == 2) {
@@ -112,6 +112,8 @@ public class MonitoredScrollView extends ScrollView {
           }
           settled = true;
         }
+      } else {
+        stableCount = 0;
       }
       lastScrollY = getScrollY();
       // Polls every frame while a fling is unsettled. Setting settled ends the chain and also
