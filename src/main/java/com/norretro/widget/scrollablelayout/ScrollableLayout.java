@@ -25,6 +25,7 @@ public class ScrollableLayout extends LinearLayout {
     private float lastY;
     private float downY;
     private boolean dragging;
+    private boolean childCancelled;
     private int maxScrollY;
 
     public ScrollableLayout(Context context) {
@@ -79,6 +80,7 @@ public class ScrollableLayout extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 downY = lastY = y;
                 dragging = false;
+                childCancelled = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 int dy = (int) (lastY - y);
@@ -88,14 +90,29 @@ public class ScrollableLayout extends LinearLayout {
                 }
                 if (dragging && ((dy > 0 && getScrollY() < maxScrollY)
                         || (dy < 0 && getScrollY() > 0 && helper.isTop()))) {
+                    if (!childCancelled) {
+                        sendToChildren(ev, MotionEvent.ACTION_CANCEL);
+                        childCancelled = true;
+                    }
                     scrollBy(0, dy);
                     return true;
+                }
+                if (childCancelled && dy != 0) {
+                    sendToChildren(ev, MotionEvent.ACTION_DOWN);
+                    childCancelled = false;
                 }
                 break;
             default:
                 break;
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    private void sendToChildren(MotionEvent ev, int action) {
+        MotionEvent e = MotionEvent.obtain(ev);
+        e.setAction(action);
+        super.dispatchTouchEvent(e);
+        e.recycle();
     }
 
     @Override
