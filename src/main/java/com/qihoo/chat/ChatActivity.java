@@ -436,7 +436,7 @@ public class ChatActivity extends StatFragmentActivity
 
         QHUserInfo targetInfo = (QHUserInfo) conv.targetInfo;
         // Offline batches for other conversations are ignored.
-        if (TextUtils.equals(targetInfo.im_name, targetId)) {
+        if (targetInfo != null && TextUtils.equals(targetInfo.im_name, targetId)) {
             ReceivedMessageReporter.reportAllReceived(messageList);
             adapter.addMessages(messageList);
             scrollToBottom();
