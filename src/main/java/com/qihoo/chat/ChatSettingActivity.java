@@ -146,6 +146,9 @@ public class ChatSettingActivity extends StatFragmentActivity implements View.On
     @Override
     public void onClick(View v) {
         if (v == clearRecordLayout) {
+            if (noUserInfo) {
+                return;
+            }
             //清空聊天记录
             StatHelper.onEventLabel("chatsettingspage", "click", "clearrecord");
             CommonDialog dialog = new CommonDialog(this);
@@ -176,6 +179,10 @@ public class ChatSettingActivity extends StatFragmentActivity implements View.On
             StatHelper.onEventLabel("chatsettingspage", "click", "avatar");
             ActivityLauncher.openPersonHome(this, userInfo);
         } else if (v == noDisturbSwitch) {
+            if (noUserInfo) {
+                noDisturbSwitch.setChecked(!noDisturbSwitch.isChecked());
+                return;
+            }
             // The wait dialog stays up until onNoDisturbChanged dismisses it.
             showWaitDialog("");
             // A Switch toggles itself before its click listener runs, so isChecked() is already
