@@ -81,6 +81,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter {
                     array = new JSONArray(game_list);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return false;
                 }
                 // count is shared across all stored messages. The break fires only on the match
                 // that brings it to exactly 0, and it leaves only the entry loop. Example: with 2
