@@ -117,8 +117,8 @@ public class EmojiParser extends KeyboardTextWatcher {
         if (drawable != null) {
             int w = 0;
             if (emojiSize == -1) {
-                w = drawable.getIntrinsicHeight();
-                emojiSize = drawable.getIntrinsicWidth();
+                w = drawable.getIntrinsicWidth();
+                emojiSize = drawable.getIntrinsicHeight();
             } else {
                 w = emojiSize;
             }
