@@ -61,6 +61,7 @@ public class TextEmoticonAdapter extends EmoticonsAdapter<EmoticonEntity> {
             viewHolder.root.setBackgroundResource(R.drawable.bg_emoticon);
             // The delete icon is drawn as the text view's background, not as its text.
             viewHolder.contentView.setBackgroundResource(R.mipmap.icon_del);
+            viewHolder.contentView.setText(null);
         }
         else {
             viewHolder.contentView.setVisibility(View.VISIBLE);
@@ -68,6 +69,7 @@ public class TextEmoticonAdapter extends EmoticonsAdapter<EmoticonEntity> {
             // are left unchanged.
             if (emoticonBean != null) {
                 viewHolder.contentView.setText(emoticonBean.getContent());
+                viewHolder.contentView.setBackgroundResource(0);
                 viewHolder.root.setBackgroundResource(R.drawable.bg_emoticon);
             }
         }
