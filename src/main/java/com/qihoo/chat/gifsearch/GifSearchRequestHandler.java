@@ -26,6 +26,11 @@ public class GifSearchRequestHandler implements Handler.Callback, GifSearchContr
     private GifSearchContracts.GifSearchResultCallback resultCallback;
 
     /**
+     * The keyword of the most recent search call; results for any other keyword are dropped.
+     */
+    private volatile String latestKeyword;
+
+    /**
      * Debounce window. Each new keyword within 200 ms replaces the pending one, so typing "cat"
      * quickly sends a single request for "cat".
      */
@@ -52,6 +57,7 @@ public class GifSearchRequestHandler implements Handler.Callback, GifSearchContr
 
     @Override
     public void search(String keyword, boolean ignoreNetwork) {
+        latestKeyword = keyword;
         if (!TextUtils.isEmpty(keyword)) {
             // The request goes out when forced, on wifi, or when the wifi-only preference is off
             // (it defaults to on). Otherwise only the gif button is offered.
@@ -78,6 +84,10 @@ public class GifSearchRequestHandler implements Handler.Callback, GifSearchContr
 
             @Override
             public void onResult(String keyword1, List<GifSearchBean> list) {
+                // A result for a keyword that is no longer the latest one is ignored.
+                if (!TextUtils.equals(keyword, latestKeyword)) {
+                    return;
+                }
                 // A result is shown only if it is non-empty and its keyword equals this request's
                 // keyword. Otherwise the view is hidden.
                 if (list == null || list.isEmpty() || !TextUtils.equals(keyword, keyword1)) {
