@@ -25,6 +25,7 @@ public class SoftKeyboardSizeWatchLayout extends RelativeLayout
 	private int lastKeyboardHeight = -1;
 	private int keyboardHeight = -1;
 	private Context context;
+	private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
 	protected int lastScreenHeight = 0;
 	protected int maxBottom = 0;
@@ -36,7 +37,7 @@ public class SoftKeyboardSizeWatchLayout extends RelativeLayout
 		this.context = context;
 
 		ViewTreeObserver observer = this.getViewTreeObserver();
-		observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
+		layoutListener = new ViewTreeObserver.OnGlobalLayoutListener()
 		{
 			@Override
 			public void onGlobalLayout()
@@ -87,7 +88,24 @@ public class SoftKeyboardSizeWatchLayout extends RelativeLayout
 				lastScreenHeight = screenHeight;
 				lastKeyboardHeight = keyboardHeight;
 			}
-		});
+		};
+		observer.addOnGlobalLayoutListener(layoutListener);
+	}
+
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		ViewTreeObserver observer = getViewTreeObserver();
+		observer.removeGlobalOnLayoutListener(layoutListener);
+		observer.addOnGlobalLayoutListener(layoutListener);
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+		super.onDetachedFromWindow();
 	}
 
 	/**
