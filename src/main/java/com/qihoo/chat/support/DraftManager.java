@@ -59,7 +59,7 @@ public class DraftManager {
             String draft = getDraft(targetId);
             // A null or empty draft yields null, so no draft label is built.
             if (!TextUtils.isEmpty(draft)) {
-                return Html.fromHtml(AppContextHolder.getContext().getString(R.string.conversavion_draft, draft));
+                return Html.fromHtml(AppContextHolder.getContext().getString(R.string.conversavion_draft, TextUtils.htmlEncode(draft)));
             }
         }
         return null;
