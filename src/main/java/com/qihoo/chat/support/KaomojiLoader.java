@@ -16,9 +16,8 @@ public class KaomojiLoader {
      */
     public static ArrayList<EmoticonEntity> loadKaomojis(Context context) {
         ArrayList<EmoticonEntity> items = new ArrayList<>();
-        try {
-            InputStreamReader reader = new InputStreamReader(context.getAssets().open("kaomoji"));
-            BufferedReader bf = new BufferedReader(reader);
+        try (InputStreamReader reader = new InputStreamReader(context.getAssets().open("kaomoji"));
+             BufferedReader bf = new BufferedReader(reader)) {
             String line;
             while ((line = bf.readLine()) != null) {
                 items.add(new EmoticonEntity(line.trim()));
