@@ -93,6 +93,8 @@ public class TimeFormatter {
                     result = monthi + "-" + dayi + " " + hour + ":" + minute;
                 }
             }
+        } else if (currentMonth != monthi + 1) {
+            result = monthi + "-" + dayi + " " + hour + ":" + minute;
         } else if (monthi == 1 || monthi == 3 || monthi == 5 || monthi == 7 || monthi == 8 || monthi == 10 || monthi == 12) {
             if (currentDay == 1 && dayi == 30) {
                 result = "前天" + " " + hour + ":" + minute;
