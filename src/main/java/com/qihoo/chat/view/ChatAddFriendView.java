@@ -81,6 +81,7 @@ public class ChatAddFriendView extends LinearLayout implements View.OnClickListe
     private void updateStatusButton(QHUserInfo userInfo){
         // 4 = request sent (button disabled), 5 = the other side asked (button accepts), 1 = hide
         // the whole card, anything else = offer to add.
+        setVisibility(VISIBLE);
         switch (userInfo.status){
             case 4://申请待验证
                 addButton.setEnabled(false);
