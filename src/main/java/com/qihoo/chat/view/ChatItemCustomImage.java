@@ -137,6 +137,10 @@ public class ChatItemCustomImage extends ChatItemImage implements ChatItemBaseVi
 
     @Override
     public void onSendResult(String fromId, String id, boolean isSuccess) {
+        // A recycled row ignores results that belong to a previously bound message.
+        if (message == null || !String.valueOf(message.getId()).equals(id)) {
+            return;
+        }
         // Marking progress complete hides the button first; a failure then shows it again below.
         onProgress(fromId, id, 1);
         if (!isSuccess) {
