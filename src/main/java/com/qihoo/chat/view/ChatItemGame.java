@@ -75,6 +75,9 @@ public class ChatItemGame extends ChatItemBaseView implements GameMessageManager
         if (message == null || game == null || id != message.getId()) {
             return false;
         }
+        if (game.status != ImGameMessage.INVITE) {
+            return true;
+        }
         if (mill > 0) {
             statusView.setText(ConversationItem.gameSummary(getContext(), game) + " " + (mill / 1000) + "s");
             return false;
