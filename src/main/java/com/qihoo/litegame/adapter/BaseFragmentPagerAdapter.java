@@ -118,15 +118,20 @@ public abstract class BaseFragmentPagerAdapter extends FragmentStatePagerAdapter
     public Fragment getItem(final int position) {
         Fragment fragment = fragmentCache.get(position);
 
-        // At capacity one entry is evicted, and HashMap iteration order decides which one.
-        if (fragmentCache.size() >= maxCacheSize) {
-            final Iterator<Integer> iterator = fragmentCache.keySet().iterator();
-            if (iterator.hasNext()) {
-                fragmentCache.remove(iterator.next());
-            }
-        }
-
         if (fragment == null) {
+            // At capacity one entry is evicted, and HashMap iteration order decides which one.
+            if (fragmentCache.size() >= maxCacheSize) {
+                final Iterator<Integer> iterator = fragmentCache.keySet().iterator();
+                if (iterator.hasNext()) {
+                    final Fragment evicted = fragmentCache.remove(iterator.next());
+                    if (evicted != null && evicted.isHidden()) {
+                        if (currentTransaction == null) {
+                            currentTransaction = fragmentManager.beginTransaction();
+                        }
+                        currentTransaction.remove(evicted);
+                    }
+                }
+            }
             fragment = createFragment(position);
             fragmentCache.put(position, fragment);
         }
