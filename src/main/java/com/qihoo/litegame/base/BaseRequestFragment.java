@@ -188,6 +188,7 @@ public abstract class BaseRequestFragment<T> extends BaseFragment implements Net
         NetworkMonitor.getInstance().addObserver(this);
         contentView = createContentView(inflater, container, savedInstanceState);
         stubView = createStubView(inflater, container, savedInstanceState);
+        stubInflated = false;
         FrameLayout fl = new FrameLayout(getActivity());
         if (contentView != null) {
             fl.addView(contentView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
