@@ -18,7 +18,7 @@ public abstract class CommonFragmentActivity extends StatFragmentActivity {
         setContentView(R.layout.common_activity_wrapper_root);
         titleBar = (TopBar) findViewById(R.id.common_toolbar);
         titleBar.setTitle(getTitleText());
-        Fragment fragment = createContentFragment();
+        Fragment fragment = getContentFragment() == null ? createContentFragment() : null;
         // With a null fragment nothing is added. commitAllowingStateLoss does not throw if state
         // was already saved.
         if (fragment != null) {
