@@ -1,5 +1,6 @@
 package com.qihoo.litegame.cocos.provider;
 
+import android.content.ContentProviderClient;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -16,12 +17,18 @@ public class CocosProvider extends SimpleProvider {
 
     public static Bundle callProvider(Context context, String method, String arg, Bundle extras){
         Bundle bundle = null;
+        ContentProviderClient client = null;
         try {
             // Any failure, including no provider being registered for the authority, is swallowed
             // and gives a null result.
-            bundle = context.getContentResolver().acquireUnstableContentProviderClient(getAuthorityUri(context)).call(method, arg, extras);
+            client = context.getContentResolver().acquireUnstableContentProviderClient(getAuthorityUri(context));
+            bundle = client.call(method, arg, extras);
         } catch (Throwable e){
 
+        } finally {
+            if (client != null) {
+                client.release();
+            }
         }
         return bundle;
     }
