@@ -198,6 +198,10 @@ public class CocosGamePresenter implements GameMatchLoader.ResultCallback, GameB
     }
 
     private void startGameRequest() {
+        if (session.user == null) {
+            onGameFinish();
+            return;
+        }
         GameRoomInfo requestParams = new GameRoomInfo(session.cocosPath, session.gamePath, session.game.gid, session
                 .roomId, session.user.mQid, getPlayerIds());
         CocosBridge.notifyCocos("StartGame", JsonUtils.toJson(requestParams).getBytes());
