@@ -34,6 +34,7 @@ public class ContactAdapter extends BaseRecyclerAdapter implements SectionIndexe
      */
     private SparseIntArray sectionPositions;
     public String[] sections;
+    private Filter contactFilter;
 
     public ContactAdapter(Context context, RecyclerView recyclerView, List<ContactBean> sourceList) {
         super(context, sourceList, 0);
@@ -60,10 +61,13 @@ public class ContactAdapter extends BaseRecyclerAdapter implements SectionIndexe
     }
 
     /**
-     * Each call returns a new Filter. Results are computed off the main thread and applied through
+     * Returns one shared Filter, created on first use. Results are computed off the main thread and applied through
      * setData.
      */
     public Filter getContactFilter(){
+        if (contactFilter != null) {
+            return contactFilter;
+        }
         Filter filter = new Filter() {
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
@@ -112,6 +116,7 @@ public class ContactAdapter extends BaseRecyclerAdapter implements SectionIndexe
                 return results;
             }
         };
+        contactFilter = filter;
         return filter;
     }
 
