@@ -362,8 +362,10 @@ public class CrashHandler implements CrashCallback {
         long firstInstallTime = SharedPrefsUtils.getLong(prefName, AppContextHolder.getContext(), firstInstallTimeKey, 0);
         long lastInstallTime = SharedPrefsUtils.getLong(prefName, AppContextHolder.getContext(), lastInstallTimeKey, 0);
         long bootCount = SharedPrefsUtils.getLong(prefName, AppContextHolder.getContext(), bootCountKey, 0);
-        items.put("firstInstallTime", com.qihoo.utils.crash.CrashHandler.dateTimeFormat.format(new Date(firstInstallTime)));
-        items.put("lastInstallTime", com.qihoo.utils.crash.CrashHandler.dateTimeFormat.format(new Date(lastInstallTime)));
+        synchronized (com.qihoo.utils.crash.CrashHandler.dateTimeFormat) {
+            items.put("firstInstallTime", com.qihoo.utils.crash.CrashHandler.dateTimeFormat.format(new Date(firstInstallTime)));
+            items.put("lastInstallTime", com.qihoo.utils.crash.CrashHandler.dateTimeFormat.format(new Date(lastInstallTime)));
+        }
 
         items.put("hardCodeVersion", 9);
         items.put("curInstallPathBoot", curInstallPath);
@@ -379,8 +381,8 @@ public class CrashHandler implements CrashCallback {
         long[] otherInstallPathTimeArray = new long[1];
         resolveOtherApk(crashInstallPath, otherInstallPathArray, otherInstallPathTimeArray);
         items.put("curInstallPathCrash", crashInstallPath);
-        if (!TextUtils.isEmpty(curInstallPath)) {
-            items.put("curInstallPathTimeCrash", FileUtils.lastModified(curInstallPath));
+        if (!TextUtils.isEmpty(crashInstallPath)) {
+            items.put("curInstallPathTimeCrash", FileUtils.lastModified(crashInstallPath));
         }
         items.put("otherInstallPathCrash", otherInstallPathArray[0]);
         items.put("otherInstallPathTimeCrash", otherInstallPathTimeArray[0]);
