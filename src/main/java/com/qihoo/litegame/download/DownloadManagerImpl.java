@@ -128,7 +128,7 @@ public class DownloadManagerImpl implements IDownloadManager {
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
                 cur += n;
-                long percent = total > 0 ? cur * 100 / total : -1;
+                long percent = total > 0 ? cur * 100 / total : cur;
                 if (percent != lastPercent) {
                     lastPercent = percent;
                     update(task, 3, cur, total, null);
