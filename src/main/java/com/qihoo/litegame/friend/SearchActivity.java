@@ -106,7 +106,7 @@ public class SearchActivity extends StatFragmentActivity implements TextWatcher,
                 new JsonCallback() {
                     @Override
                     public void onError(Call call, Exception e, int source) {
-
+                        ToastUtils.show(SearchActivity.this, getString(R.string.Net_Error));
                     }
 
                     // A user counts as found only when json is non-null, errno is 0 and data is
