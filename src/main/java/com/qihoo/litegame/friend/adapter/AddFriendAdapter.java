@@ -38,7 +38,7 @@ public class AddFriendAdapter extends BaseRecyclerAdapter<AddFriendItem> {
     }
 
     /**
-     * 按qid更新已有条目；action为1004时移除该条目，未找到时插入到头部之后
+     * 按qid更新已有条目；action为1004时移除该条目，其他action未找到时插入到头部之后
      */
     public void updateFriendItem(int action, AddFriendItem item) {
         boolean found = false;
@@ -57,7 +57,7 @@ public class AddFriendAdapter extends BaseRecyclerAdapter<AddFriendItem> {
             }
         }
 
-        if (!found) {
+        if (!found && action != 1004) {
             // Index 1 keeps new entries just below the header. This needs the header already in
             // the list; an empty list throws IndexOutOfBoundsException.
             dataList.add(1, item);
