@@ -29,7 +29,7 @@ import java.util.List;
 
 public class GameManagerImpl implements DownloadListener2, GameEventListener, GameManager {
     private static final String tag = GameManagerImpl.class.getSimpleName();
-    private static GameManager instance;
+    private static volatile GameManager instance;
     private GameStateListener callback;
     private GameBean currentGame;
     private boolean cancelled;
@@ -370,8 +370,8 @@ public class GameManagerImpl implements DownloadListener2, GameEventListener, Ga
 
     private void onAllReady(Context context, GameBean gameBean) {
         if (Logger.isDebug()) {
-            String gamePath = TextUtils.isEmpty(currentGame.localPath) ? getGameVersionPath(currentGame, false) : currentGame.localPath;
-            String frameworkPath = TextUtils.isEmpty(currentGame.frameworkLocalPath) ? getGameFilePath(currentGame, false) : currentGame.frameworkLocalPath;
+            String gamePath = TextUtils.isEmpty(gameBean.localPath) ? getGameVersionPath(gameBean, false) : gameBean.localPath;
+            String frameworkPath = TextUtils.isEmpty(gameBean.frameworkLocalPath) ? getGameFilePath(gameBean, false) : gameBean.frameworkLocalPath;
             Logger.d(tag, "onAllReady " + gameBean.gid + " " +
                     frameworkPath + " " + gamePath);
         }
@@ -401,13 +401,15 @@ public class GameManagerImpl implements DownloadListener2, GameEventListener, Ga
     public void onEvent(int type, Object[] args) {
         // Events 1000 and 1004 mark the game and framework ready, 1001 and 1005 are unzip
         // failures, 1008 and 1009 md5 failures, and 1002 and 1003 finished downloads. Ready bits
-        // are set on the calling thread, which can be the task queue, while completion and retries
-        // are posted to the UI thread.
+        // are set on the UI thread, where completion and retries are also posted. A load that
+        // was cancelled or failed meanwhile takes no ready bits.
         if (type == 1000) {
-            loadState |= 0x800000;
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (cancelled)
+                        return;
+                    loadState |= 0x800000;
                     onBothReady((Context) args[0], (GameBean) args[1]);
                 }
             });
@@ -416,15 +418,19 @@ public class GameManagerImpl implements DownloadListener2, GameEventListener, Ga
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (cancelled)
+                            return;
                         downloadGame((GameBean) args[1], true);
                     }
                 });
             }
         } else if (type == 1004) {
-            loadState |= 0x80000;
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (cancelled)
+                        return;
+                    loadState |= 0x80000;
                     onBothReady((Context) args[0], (GameBean) args[1]);
                 }
             });
@@ -433,6 +439,8 @@ public class GameManagerImpl implements DownloadListener2, GameEventListener, Ga
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (cancelled)
+                            return;
                         downloadFramework((GameBean) args[1], true);
                     }
                 });
@@ -442,6 +450,8 @@ public class GameManagerImpl implements DownloadListener2, GameEventListener, Ga
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (cancelled)
+                            return;
                         downloadFramework((GameBean) args[1], true);
                     }
                 });
@@ -451,6 +461,8 @@ public class GameManagerImpl implements DownloadListener2, GameEventListener, Ga
                 ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (cancelled)
+                            return;
                         downloadGame((GameBean) args[1], true);
                     }
                 });
