@@ -333,7 +333,7 @@ public class GamePlayResultAty extends StatFragmentActivity  implements Handler.
 						playerReadyTips.setVisibility(View.VISIBLE);
 					}else
 					//双方都已邀请时，接受对方较早的邀请
-					if(gameMessage.createTime > imGameMessage.createTime){
+					if(gameMessage != null && gameMessage.createTime > imGameMessage.createTime){
 						postAcceptRequest(qhMessage);
 					}
 				}
