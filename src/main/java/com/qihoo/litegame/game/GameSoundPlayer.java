@@ -136,6 +136,7 @@ public class GameSoundPlayer {
                     AssetFileDescriptor assetFileDescriptor = AppContextHolder.getContext().getResources().getAssets().openFd(backgroundPath.replace("assets/", ""));
                     getMediaPlayer().setDataSource(assetFileDescriptor.getFileDescriptor(),
                             assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                    assetFileDescriptor.close();
                 } else {
                     getMediaPlayer().setDataSource(backgroundPath);
                 }
@@ -145,7 +146,7 @@ public class GameSoundPlayer {
                 getMediaPlayer().start();
 
             } catch (Exception e) {
-
+                backgroundPath = null;
             }
         } else {
             if (isSoundLoaded(sound.soundpath)) {
@@ -156,6 +157,7 @@ public class GameSoundPlayer {
                     if (sound.soundpath.startsWith("assets/")) {
                         AssetFileDescriptor assetFileDescriptor = AppContextHolder.getContext().getResources().getAssets().openFd(sound.soundpath.replace("assets/", ""));
                         soundId = getSoundPool().load(assetFileDescriptor, 1);
+                        assetFileDescriptor.close();
                     } else {
                         soundId = getSoundPool().load(sound.soundpath, 1);
                     }
