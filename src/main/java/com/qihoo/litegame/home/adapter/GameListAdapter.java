@@ -44,7 +44,9 @@ public class GameListAdapter extends BaseRecyclerAdapter {
                 break;
             case 2:
                 GameMoreItemView moreItemView = (GameMoreItemView) holder.getItemView();
-                moreItemView.bind((GameBean) dataList.get(pos));
+                if (dataList.get(pos) == null || dataList.get(pos) instanceof GameBean) {
+                    moreItemView.bind((GameBean) dataList.get(pos));
+                }
                 break;
             case 3:
                 GameBannerItemView bannerItemView = (GameBannerItemView) holder.getItemView();
