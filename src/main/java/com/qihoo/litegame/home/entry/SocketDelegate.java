@@ -21,6 +21,7 @@ public class SocketDelegate extends NoOpHooks implements NetworkMonitor.Observer
     @Override
     public void onStart() {
         SocketConfigHelper.getInstance().loadSocketConfig();
+        firstCallback = true;
         NetworkMonitor.getInstance().addObserver(this);
     }
 
