@@ -48,6 +48,7 @@ public class FindToPlayView extends FrameLayout implements Handler.Callback, Vie
     private List<QHUserInfo> users;
     private int userIndex;
     private Handler handler = new Handler(Looper.getMainLooper(), this);
+    private int scanGeneration;
     private Animation showAnimation;
     private Animation hideAnimation;
     /**
@@ -114,6 +115,7 @@ public class FindToPlayView extends FrameLayout implements Handler.Callback, Vie
     }
 
     public void stopScan(){
+        scanGeneration++;
         if(scanView != null){
             scanView.stopScan();
         }
@@ -136,6 +138,7 @@ public class FindToPlayView extends FrameLayout implements Handler.Callback, Vie
     }
 
     public void getRandomUserFromServer(){
+        final int generation = scanGeneration;
         HttpClientProvider.getHttpClient().post(getContext(),
                 DataFactory.withParams(DataFactory.randomUserUrl()),
                 null, new JsonCallback() {
@@ -143,7 +146,9 @@ public class FindToPlayView extends FrameLayout implements Handler.Callback, Vie
                     public void onError(Call call, Exception e, int id) {
                         // users is still null, so the 111 sent after 4 s fetches again, retrying
                         // every 4 s until a response arrives.
-                        handler.sendEmptyMessageDelayed(111, 4000);
+                        if(generation == scanGeneration){
+                            handler.sendEmptyMessageDelayed(111, 4000);
+                        }
                     }
 
                     @Override
@@ -159,7 +164,7 @@ public class FindToPlayView extends FrameLayout implements Handler.Callback, Vie
                             }
                         }
 
-                        if(users != null && !users.isEmpty()){
+                        if(generation == scanGeneration && users != null && !users.isEmpty()){
                             showNextUser();
                         }
                     }
@@ -183,13 +188,16 @@ public class FindToPlayView extends FrameLayout implements Handler.Callback, Vie
                 // animated in.
                 positionView(userImage, part);
 
+                final int generation = scanGeneration;
                 ImageLoaderProvider.getImageLoader().preload(getContext(), user.avator, new ImageLoadCallback() {
                     @Override
                     public void onResult(int state, Object param) {
                         // Runs for any state, so the user is shown even when the preload does not
                         // succeed.
                         userImage.setData(user);
-                        handler.sendEmptyMessageDelayed(112, 300);
+                        if(generation == scanGeneration){
+                            handler.sendEmptyMessageDelayed(112, 300);
+                        }
                     }
                 });
             }
