@@ -70,11 +70,15 @@ public class ImMessageHelper {
 
         MediaPlayer mediaPlayer = new MediaPlayer();
         // String.valueOf(file) yields the file path for the player.
-        mediaPlayer.setDataSource(String.valueOf(file));
-        mediaPlayer.prepare();
-        // MediaPlayer reports the duration in milliseconds, and this value is passed to the voice
-        // message as is.
-        duration = mediaPlayer.getDuration();
+        try {
+            mediaPlayer.setDataSource(String.valueOf(file));
+            mediaPlayer.prepare();
+            // MediaPlayer reports the duration in milliseconds, and this value is passed to the voice
+            // message as is.
+            duration = mediaPlayer.getDuration();
+        } finally {
+            mediaPlayer.release();
+        }
 
         Message message = buildVoiceMessage(targetId, file, duration);
         sendMessage(targetId, message, retainOffline, listener);
