@@ -141,7 +141,7 @@ public abstract class DataLoader<T> extends TaskState {
                         }
                         // The cache is saved before parsing, so a body that later fails to parse
                         // still overwrites the cache.
-                        if (cacheEnabled) {
+                        if (cacheEnabled && firstPage) {
                             saveCache(response);
                         }
                         T result = parse(fullJson);
@@ -187,7 +187,7 @@ public abstract class DataLoader<T> extends TaskState {
 
     /**
      * The key is built from the url only, not the params, so every page of one url shares a single
-     * entry. The last saved page wins.
+     * entry. Only the first page is saved to it.
      */
     public String cacheKey() {
         return UrlUtils.encodeUrl(getUrl());
