@@ -373,9 +373,11 @@ public class LocalImageGridAty extends StatFragmentActivity implements View.OnCl
 
 	@Override
 	protected void onDestroy() {
-		// Drops the static reference so the caller's callback is not held after this screen is
-		// gone.
-		pendingCallback = null;
+		// Drops the static reference so the caller's callback is not held after this screen
+		// finishes; a recreated instance keeps using it.
+		if (isFinishing()) {
+			pendingCallback = null;
+		}
 		super.onDestroy();
 	}
 
