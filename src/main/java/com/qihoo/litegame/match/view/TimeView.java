@@ -49,6 +49,7 @@ public class TimeView extends TextView implements Handler.Callback {
     }
 
     public void start() {
+        handler.removeMessages(666);
         elapsedSeconds = 0;
         updateDisplay();
         // The first tick fires one second after the display resets to 00:00. handleMessage
