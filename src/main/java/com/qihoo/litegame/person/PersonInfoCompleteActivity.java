@@ -258,6 +258,10 @@ public class PersonInfoCompleteActivity extends StatFragmentActivity implements
                                         // The "data" field carries the address of the uploaded
                                         // image.
                                         String url = object.optString("data");
+                                        if (TextUtils.isEmpty(url)) {
+                                            showUploadError(null);
+                                            return;
+                                        }
                                         userInfo.avator = url;
                                         uploadProfile(userInfo);
                                     }
