@@ -58,6 +58,10 @@ public class FriendListFragment extends BaseFragment implements SwipeRefreshLayo
      * Holds only the latest sort task; sortAndShow cancels the previous one.
      */
     private AsyncTask<List<QHUserInfo>, Void, List<QHUserInfo>> loadTask;
+    /**
+     * The source list handed to the latest sort task.
+     */
+    private List<QHUserInfo> latestSource;
 
     @Override
     protected boolean usesInnerViewPager() {
@@ -192,15 +196,17 @@ public class FriendListFragment extends BaseFragment implements SwipeRefreshLayo
     public void onFriendEvent(int eventCode, QHUserInfo friend) {
         // Events 1000 and 1001 add a friend with status 1. Events 1002 and 1003 remove a friend
         // with status 2. Removal depends on QHUserInfo equality.
+        List<QHUserInfo> base = latestSource != null ? new ArrayList<QHUserInfo>(latestSource) : new ArrayList<QHUserInfo>();
         if (eventCode == 1000 || eventCode == 1001) {
             if (friend.status == 1) {
-                friends.add(friend);
-                sortAndShow(friends);
+                base.remove(friend);
+                base.add(friend);
+                sortAndShow(base);
             }
         } else if (eventCode == 1002 || eventCode == 1003) {
             if (friend.status == 2) {
-                friends.remove(friend);
-                sortAndShow(friends);
+                base.remove(friend);
+                sortAndShow(base);
             }
         }
     }
@@ -282,7 +288,8 @@ public class FriendListFragment extends BaseFragment implements SwipeRefreshLayo
         };
         // Passes a copy because applyResult clears the live friends list, which may itself be the
         // argument. A null list stays null.
-        loadTask.execute(list != null ? new ArrayList<>(list) : null);
+        latestSource = list != null ? new ArrayList<QHUserInfo>(list) : null;
+        loadTask.execute(latestSource);
     }
 
     private void refreshEmptyState() {
