@@ -164,7 +164,7 @@ public class GameUserRankTabFragment extends BaseRequestFragment implements View
             adapter.clearFragments();
             adapter = new GameTabPagerAdapter(getChildFragmentManager(), getUserVisibleHint());
             viewPager.setAdapter(adapter);
-            tabStrip.notifyDataSetChanged();
+            tabStrip.setViewPager(viewPager);
         }
         viewPager.setCurrentItem(getTabPosition(gameId), false);
     }
