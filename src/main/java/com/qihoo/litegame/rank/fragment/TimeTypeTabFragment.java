@@ -148,7 +148,7 @@ public class TimeTypeTabFragment extends BaseFragment implements ViewPager.OnPag
                 adapter.clearFragments();
                 adapter = new TimeTypePagerAdapter(getChildFragmentManager(), getUserVisibleHint());
                 viewPager.setAdapter(adapter);
-                tabStrip.notifyDataSetChanged();
+                tabStrip.setViewPager(viewPager);
             }
             viewPager.setCurrentItem(getTabIndex(tabName), false);
             // Selecting page 0 again fires no page change, so announce it manually
