@@ -63,6 +63,7 @@ public class RecyclerViewWithLoadingMore extends HeaderAndFooterRecyclerView imp
         if (!(view instanceof LoadMoreUIHandler)) {
             throw new RuntimeException("footer can not be null and it must be a LoadMoreUIHandler");
         }
+        removeFooterView(loadMoreView);
         loadMoreView = view;
         loadMoreHandler = (LoadMoreUIHandler) loadMoreView;
         if (wrapperAdapter != null) {
