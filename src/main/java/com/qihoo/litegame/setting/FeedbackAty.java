@@ -46,12 +46,12 @@ public class FeedbackAty extends WebViewActivity {
         }
 
 
-        // The flag only decides whether the wait dialog is opened; the request below is sent on
-        // every call that passes the checks above.
-        if (!submitting) {
-            submitting = true;
-            showWaitDialog(getString(R.string.person_edit_upload_wait_msg));
+        // While a request is in flight, further calls return here without posting again.
+        if (submitting) {
+            return;
         }
+        submitting = true;
+        showWaitDialog(getString(R.string.person_edit_upload_wait_msg));
 
         try {
             // The fixed label goes into the "umsg" field, and the user's text goes into "content".
