@@ -242,6 +242,8 @@ public class WebViewBridge {
                 try {
                     Intent intent = Intent.parseUri(intent_uri, Intent.URI_INTENT_SCHEME);
                     intent.setSelector(null);
+                    intent.setComponent(null);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setFlags(intent.getFlags()
                             & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
                             | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
