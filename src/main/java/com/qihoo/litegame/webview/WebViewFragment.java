@@ -1,6 +1,7 @@
 package com.qihoo.litegame.webview;
 
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -8,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
 import android.widget.FrameLayout;
 import android.widget.Toast;
@@ -109,7 +111,11 @@ public class WebViewFragment extends BaseFragment {
 
     public void flushCookies() {
         try {
-            CookieManager.getInstance().getCookie(loadUrl);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                CookieManager.getInstance().flush();
+            } else {
+                CookieSyncManager.createInstance(getActivity()).sync();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
