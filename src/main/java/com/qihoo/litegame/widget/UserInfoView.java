@@ -49,6 +49,8 @@ public class UserInfoView extends RelativeLayout implements View.OnClickListener
                 nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.person_sex_icon_f, 0);
             } else if (userInfo.gender == 1) {
                 nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.person_sex_icon_m, 0);
+            } else {
+                nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
             infoView.setText(buildInfoText(userInfo));
         }
