@@ -45,10 +45,9 @@ public class PermissionManager implements PermissionCallback {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        // requestCode is not checked here. Results for code 0x41 from requestPermissionsIfNeeded
-        // also reach a pending listener.
-        if (permissions != null && permissions.length > 0 && grantResults != null
-                && grantResults.length > 0) {
+        // Only results for this manager's own request code reach a pending listener.
+        if (requestCode == this.requestCode && permissions != null && permissions.length > 0
+                && grantResults != null && grantResults.length > 0) {
             dispatchResult(permissions[0], grantResults[0]);
         }
     }
