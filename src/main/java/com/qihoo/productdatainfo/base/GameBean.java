@@ -94,6 +94,11 @@ public class GameBean implements Parcelable {
     }
 
     @Override
+    public int hashCode() {
+        return gid != null ? gid.hashCode() : super.hashCode();
+    }
+
+    @Override
     public String toString() {
         return gid + "  " + name + "  " + ver_code + "  " + fw_ver_code;
     }
