@@ -1,5 +1,6 @@
 package com.qihoo.socket.codec;
 
+import org.apache.mina.core.buffer.BufferDataException;
 import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.CumulativeProtocolDecoder;
@@ -34,9 +35,12 @@ public class MessageDecoder extends CumulativeProtocolDecoder {
 		}
 
 		in.mark();
-		short length = in.getShort();
+		int length = in.getUnsignedShort();
+		if (length < 2) {
+			throw new BufferDataException("Frame length below 2: " + length);
+		}
 		// Rewinds past the length so it is read again once the whole frame has arrived.
-		if (length < 2 || (remaining < length + 2)) {
+		if (remaining < length + 2) {
 			// length +2: short length
 			in.reset();
 			return 0;
