@@ -52,9 +52,11 @@ class SocketConnection implements Runnable {
         // that connects afterwards.
         setStatus(ConnectStatus.DISCONNECTED);
         Logger.log("SocketTag","SocketConnection:disconnect");
-        // Precondition: run() has started, since connector is only created in configure().
-        connector.getFilterChain().clear();
-        connector.dispose();
+        // connector is only created in configure(), so it is null until run() has started.
+        if (connector != null) {
+            connector.getFilterChain().clear();
+            connector.dispose();
+        }
         if (session != null) {
             session.closeNow();
         }
@@ -169,6 +171,7 @@ class SocketConnection implements Runnable {
         } else if (status == ConnectStatus.CONNECTING) {
             Logger.log("SocketTag","SocketConnection:CONNECT_FAILED:");
             setStatus(ConnectStatus.CONNECT_FAILED);
+            connector.dispose();
             notifyConnectEvent();
         }
     }
