@@ -433,6 +433,6 @@ public class SocketHelper {
 
 	private static final String TAG = "SocketTag";
 
-	private static SocketHelper instance;
+	private static volatile SocketHelper instance;
 
 }
