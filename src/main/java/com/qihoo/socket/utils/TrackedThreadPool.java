@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class TrackedThreadPool extends ThreadPoolExecutor {
 
-	private Queue<Runnable> activeTasks;
+	private volatile Queue<Runnable> activeTasks;
 
 	public TrackedThreadPool(int corePoolSize, int maximumPoolSize, long keepAliveTime, TimeUnit unit,
 			BlockingQueue<Runnable> blockingQueue) {
