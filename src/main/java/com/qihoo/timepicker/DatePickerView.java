@@ -32,7 +32,7 @@ public class DatePickerView extends FrameLayout
 
         yearPicker = (NumberPicker) findViewById(R.id.np_year);
         yearPicker.setMinValue(1900);
-        yearPicker.setMaxValue(2018);
+        yearPicker.setMaxValue(calendar.get(Calendar.YEAR));
         yearPicker.setOnValueChangedListener(yearChangedListener);
 
         monthPicker = (NumberPicker) findViewById(R.id.np_month);
@@ -129,6 +129,8 @@ public class DatePickerView extends FrameLayout
         int month = c.get(Calendar.MONTH) + 1;
         int day = c.get(Calendar.DAY_OF_MONTH);
         // The values are set before the range is narrowed. This path does not notify the listener.
+        monthPicker.setMaxValue(12);
+        dayPicker.setMaxValue(31);
         yearPicker.setValue(year);
         monthPicker.setValue(month);
         dayPicker.setValue(day);
