@@ -244,7 +244,7 @@ public class FlingScroller
         }
         mode = 1;
         finished = false;
-        float velocity = (float)Math.sqrt(velocityX * velocityX + velocityY * velocityY);
+        float velocity = (float)Math.sqrt((double)velocityX * velocityX + (double)velocityY * velocityY);
         currVelocity = velocity;
         // For example, velocity 4000 gives l = ln 2, a duration of about 1492 ms and a
         // totalDistance of about 2388 px. Zero velocity gives 0 for both, so the fling ends at
