@@ -19,7 +19,7 @@ public class ZipUtils {
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File out = new File(root, entry.getName()).getCanonicalFile();
-                if (!out.getPath().startsWith(root.getPath())) {
+                if (!out.equals(root) && !out.getPath().startsWith(root.getPath() + File.separator)) {
                     return false;
                 }
                 if (entry.isDirectory()) {
