@@ -574,16 +574,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         if (needReport && !handlingCrash.get()) {
             // The count grows on every sampled report with no upper limit. It is also shown in
             // each report's tryCatchCount field.
-            tryCatchCount.incrementAndGet();
+            int count = tryCatchCount.incrementAndGet();
             String stacktrace = Log.getStackTraceString(throwable);
-            Logger.debug(this.logTag, "tryCatch() " + this.tryCatchCount.get() + " " + stacktrace);
+            Logger.debug(this.logTag, "tryCatch() " + count + " " + stacktrace);
 
             // 最多保留前 3 条堆栈
-            if (throwable != null && this.tryCatchCount.get() <= 3) {
-                this.tryCatchTraces.put(this.tryCatchCount.get(), stacktrace);
+            if (throwable != null && count <= 3) {
+                this.tryCatchTraces.put(count, stacktrace);
             }
             // 最多报告 3 条
-            if (this.tryCatchCount.get() <= 3) {
+            if (count <= 3) {
                 LinkedHashMap<String, Object> safeInfoMap = new LinkedHashMap<String, Object>(infoMap);
                 writeReport(safeInfoMap, Thread.currentThread(), throwable, stacktrace,
                         1,
@@ -607,7 +607,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         info.put("CrashInstallPath", currentInstallPath);
         // This records the modification time of the APK at crash time, next to the init-time
         // lastModifyTime, so a replaced file shows up.
-        info.put("CrashLastModifyTime", dateTimeFormat.format(new Date(FileUtils.lastModified(currentInstallPath))));
+        info.put("CrashLastModifyTime", formatDateTime(new Date(FileUtils.lastModified(currentInstallPath))));
         info.put("Signatures", AppInstallChecker.getSignatures(context.getPackageName()));
         Pair<String, JSONObject> ui = buildReportBody(info, ex, stacktrace);
         boolean outOfMemory = isOutOfMemory(stacktrace);
@@ -695,7 +695,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         infoMap.put("VersionName", ScreenUtils.getVersionName());
         infoMap.put("InstallPath", installPath);
         infoMap.put("ProcessName", ProcessUtils.getProcessName());
-        infoMap.put("lastModifyTime", dateTimeFormat.format(new Date(FileUtils.lastModified(installPath))));
+        infoMap.put("lastModifyTime", formatDateTime(new Date(FileUtils.lastModified(installPath))));
         infoMap.put("m", ScreenUtils.getM(context));
         infoMap.put("m2", ScreenUtils.getM2(context));
         infoMap.put("BuildId", callback.getBuildId());
@@ -743,7 +743,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // This gives, for example, "tryCatch_2" for the second sampled caught exception, or
         // "crash_5" for a crash after five.
         result.put("tryCatchCount", getTypeName(type) + "_" + this.tryCatchCount.get());
-        result.put("Date", dateTimeFormat.format(new Date()));
+        result.put("Date", formatDateTime(new Date()));
 
         result.put("ProcessId", Process.myPid());
         result.put("ThreadId", ThreadUtils.currentThreadId());
@@ -767,6 +767,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private void addTryCatchTraces(Map<String, Object> errorInfo) {
         for (Map.Entry<Integer, String> entry : tryCatchTraces.entrySet()) {
             errorInfo.put("trycatch_" + entry.getKey(), entry.getValue());
+        }
+    }
+
+    private static String formatDateTime(Date date) {
+        synchronized (dateTimeFormat) {
+            return dateTimeFormat.format(date);
         }
     }
 
