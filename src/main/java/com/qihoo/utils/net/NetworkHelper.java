@@ -74,10 +74,13 @@ public class NetworkHelper {
     private static boolean isMobileConnected(NetworkInfo networkInfo) {
         boolean result = networkInfo != null ? networkInfo.getType() == ConnectivityManager.TYPE_MOBILE && networkInfo.isConnected() : false;
         if (!result) {
-            // Fallback: mobile counts only if the fresh active info is the same object as the
+            // Fallback: mobile counts only if the fresh active info has the same type as the
             // TYPE_MOBILE info. getNetworkInfo2(true) also refreshes the monitor cache.
             NetworkInfo netInfoDirectly = getNetworkInfoByType(ConnectivityManager.TYPE_MOBILE);
-            result = netInfoDirectly != null ? (getNetworkInfo2(true) == netInfoDirectly && netInfoDirectly.isConnected()) : false;
+            if (netInfoDirectly != null) {
+                NetworkInfo activeInfo = getNetworkInfo2(true);
+                result = activeInfo != null && activeInfo.getType() == netInfoDirectly.getType() && netInfoDirectly.isConnected();
+            }
         }
         return result;
     }
