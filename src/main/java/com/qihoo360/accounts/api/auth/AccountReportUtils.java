@@ -53,10 +53,8 @@ public class AccountReportUtils {
         public String toJson() {
             JSONObject object = new JSONObject();
             try {
-                // new StringBuffer(null) throws NullPointerException. If the exception has no
-                // message, the generic catch swallows it and "{}" is returned. A cause with a null
-                // message appends the text "null".
-                StringBuffer buffer = new StringBuffer(mException.getMessage());
+                // An exception or cause with a null message appends the text "null".
+                StringBuffer buffer = new StringBuffer(String.valueOf(mException.getMessage()));
                 for (Throwable cause = mException.getCause(); cause != null; cause = cause.getCause()) {
                     buffer.append("|");
                     buffer.append(cause.getMessage());
