@@ -113,7 +113,7 @@ public class SendSmsCode {
             return;
         }
 
-        if (TextUtils.isEmpty(phone)) {
+        if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(phone.trim())) {
             if (mListener != null) {
                 mListener.onSmsCodeError(10002, 20015, null);
             }
@@ -131,8 +131,8 @@ public class SendSmsCode {
             return;
         }
 
-        // Trimming happens after the emptiness check, so a whitespace-only phone passes and is
-        // sent as an empty account.
+        // Trimming happens after the emptiness check, which already rejects a whitespace-only
+        // phone.
         phone = phone.trim();
         UserCenterRpc ucr = new UserCenterRpc(mContext, mAuthKey, mMethod);
         ucr.params("account", phone).params("condition", mCondition);
