@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.qihoo360.accounts.config.encrypt.Base64Decoder;
 import com.qihoo360.accounts.config.encrypt.IDecryption;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -24,12 +25,21 @@ public class ConfigManager {
 	public ConfigManager() {
 		mReader = ResourceManager.getImpl();
 		mProperties = new Properties();
+		InputStream in = null;
 		try {
 			// A null or unreadable stream leaves mProperties null, and get() then always returns
 			// null.
-			mProperties.load(mReader.getInputStream(CONFIG_FILE_NAME));
+			in = mReader.getInputStream(CONFIG_FILE_NAME);
+			mProperties.load(in);
 		} catch (Exception e) {
 			mProperties = null;
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 
