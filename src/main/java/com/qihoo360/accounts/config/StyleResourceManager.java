@@ -7,6 +7,7 @@ import com.qihoo360.accounts.config.model.ResourceItem;
 import com.qihoo360.accounts.config.uitls.io.Charsets;
 import com.qihoo360.accounts.config.uitls.io.IOUtils;
 
+import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
@@ -77,9 +78,11 @@ public class StyleResourceManager implements Observer {
 	}
 	
 	private void initDatas(){
+		InputStream in = null;
 		try{
 			// A missing or unreadable style.json leaves the map empty.
-			String filecontent =  IOUtils.toString(ResourceManager.getImpl().getInputStream("style.json"), Charsets.toCharset(Charset.defaultCharset())) ;
+			in = ResourceManager.getImpl().getInputStream("style.json");
+			String filecontent =  IOUtils.toString(in, Charsets.toCharset(Charset.defaultCharset())) ;
 			if(!TextUtils.isEmpty(filecontent)){
 				parsersItems(filecontent);
 			} else {
@@ -87,6 +90,13 @@ public class StyleResourceManager implements Observer {
 			}
 		} catch(Exception e){
 			mAllResourceItems.clear();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 	
