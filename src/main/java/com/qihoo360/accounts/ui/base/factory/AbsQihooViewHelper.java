@@ -81,11 +81,13 @@ public abstract class AbsQihooViewHelper {
     ) {
         // The full resource name ("package:type/entry") is the key for looking up a style
         // override.
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.QihooAccountView);
         String backgroundResName = getResourceName(
                 context,
-                context.obtainStyledAttributes(attrs, R.styleable.QihooAccountView),
+                a,
                 R.styleable.QihooAccountView_android_background
         );
+        a.recycle();
         ResourceReadUtils.setBackground(context, v, backgroundResName);
     }
 
