@@ -36,6 +36,7 @@ public class EditTextHelper extends TextViewHelper {
 
         int hintResId = getResourceId(context, a,
                 R.styleable.QihooAccountTextView_android_hint);
+        a.recycle();
         // Only a real resource id replaces the hint, and the text goes through the override lookup
         // in getString.
         if (hintResId > 0) {
