@@ -198,8 +198,9 @@ public class ResourceReadUtils {
         String name = rc != null ? rc.getValue() : null;
         // The value names a replacement drawable; with no item or an empty value, the original id
         // is returned unchanged.
-        return rc != null && !TextUtils.isEmpty(name) ? context.getResources()
+        int id = rc != null && !TextUtils.isEmpty(name) ? context.getResources()
                 .getIdentifier(name, "drawable", context.getPackageName()) : resId;
+        return id != 0 ? id : resId;
     }
 
     /**
@@ -333,6 +334,9 @@ public class ResourceReadUtils {
         // tint drawable.
         if (rc.getType().equals("drawable")) {
             Drawable drawable = getDrawable(context, rc);
+            if (drawable == null) {
+                return;
+            }
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
                     drawable.getIntrinsicHeight());
 
