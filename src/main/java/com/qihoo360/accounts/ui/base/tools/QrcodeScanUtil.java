@@ -1,5 +1,6 @@
 package com.qihoo360.accounts.ui.base.tools;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.HashMap;
@@ -22,10 +23,14 @@ public class QrcodeScanUtil {
      * @return 是否是扫码登录的二维码
      */
     public static boolean isValidateQrcode(String qrcodeText) {
-        // Requires the marker parameter anywhere in the text and a prefix of one of the two home
-        // pages. The prefix test is a plain startsWith.
-        return !TextUtils.isEmpty(qrcodeText) && qrcodeText.contains(TARGET_QUCMSEC)
-                && (qrcodeText.startsWith(HOME_PAGE_HTTP) || qrcodeText.startsWith(HOME_PAGE_HTTPS));
+        // Requires the marker parameter anywhere in the text, the scheme of one of the two home
+        // pages and exactly their host.
+        if (TextUtils.isEmpty(qrcodeText) || !qrcodeText.contains(TARGET_QUCMSEC)) {
+            return false;
+        }
+        Uri uri = Uri.parse(qrcodeText);
+        return ("https".equalsIgnoreCase(uri.getScheme()) || "http".equalsIgnoreCase(uri.getScheme()))
+                && Uri.parse(HOME_PAGE_HTTPS).getHost().equalsIgnoreCase(uri.getHost());
     }
 
     public static HashMap<String, String> parseParameters(String url) {
