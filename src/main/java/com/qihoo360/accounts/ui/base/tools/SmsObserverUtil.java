@@ -17,8 +17,8 @@ public class SmsObserverUtil {
     public static final String SMS_URI = "dmRKe0FbcmpjLEZYSEEyeGNvbnRlbnQ6Ly9zbXMvdEU0Xm9LczlBWTNWeXEjaQ==";
 
     /**
-     * One timer is shared by all buttons, so starting a countdown cancels the previous one. A
-     * cancelled timer never runs onFinish, so it never re-enables its button.
+     * One timer is shared by all buttons, so starting a countdown cancels the previous one. The
+     * previous one's onFinish is then run, so its button is re-enabled.
      */
     private static CountDownTimer codeTimer;
 
@@ -48,11 +48,12 @@ public class SmsObserverUtil {
 
     public static void startTimer(
             final TextView smsCodeBtn, long startTime, final String format, final String statString) {
-        smsCodeBtn.setClickable(false);
-        smsCodeBtn.setEnabled(false);
         if (codeTimer != null) {
             codeTimer.cancel();
+            codeTimer.onFinish();
         }
+        smsCodeBtn.setClickable(false);
+        smsCodeBtn.setEnabled(false);
         codeTimer = new CountDownTimer(startTime, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
