@@ -21,7 +21,7 @@ public class ScreenUtils {
         {
             final String PROP_NAME = "ro.sf.lcd_density";
             Class<?> c = Class.forName("android.os.SystemProperties");
-            final Object systemProperties = c.newInstance();
+            final Object systemProperties = null;
             final Method get = c.getMethod("get", new Class[]{String.class,String.class});
             // An unset property yields the "0" default, so 0 means unset and -1 means reflection
             // or parsing failed.
