@@ -291,7 +291,7 @@ public class ConversationFragment extends BaseFragment implements SwipeRefreshLa
             String im_name = null;
             // For single chats the conversation is read again by partner name; other types keep
             // the object that was passed in.
-            if (conversation.type == QHConversationType.single) {
+            if (conversation.type == QHConversationType.single && conversation.targetInfo != null) {
                 QHUserInfo partner = (QHUserInfo) conversation.targetInfo;
                 im_name = partner.im_name;
             }
