@@ -38,6 +38,7 @@ public class TextBigEmoticonAdapter extends BigEmoticonAdapter {
         if (isDelBtn) {
             viewHolder.icon.setImageResource(R.mipmap.icon_del);
             viewHolder.icon.setBackgroundResource(R.drawable.bg_emoticon);
+            viewHolder.content.setVisibility(View.GONE);
 
         }
         else {
