@@ -297,7 +297,7 @@ public class EmoticonHelper {
         if(htmlSource == null){
             htmlSource = "";
         }
-        Spanned html = Html.fromHtml(htmlSource.toString());
+        Spanned html = htmlSource instanceof Spanned ? (Spanned) htmlSource : Html.fromHtml(htmlSource.toString());
         SpannableStringBuilder style = new SpannableStringBuilder(html);
         // Emoji replacement runs on the HTML-parsed spannable at the TextView's current font size.
         // The raw source is passed as well.
