@@ -26,7 +26,7 @@ public class AddFriendActivity extends BaseShareActivity {
 
         topBar = (TopBar) findViewById(R.id.common_toolbar);
         topBar.setTitle(getTitleText());
-        Fragment fragment = createContentFragment();
+        Fragment fragment = getContentFragment() == null ? createContentFragment() : null;
         if (fragment != null) {
             // commitAllowingStateLoss lets the add go through even if state was already saved. A
             // null fragment leaves the content area empty.
