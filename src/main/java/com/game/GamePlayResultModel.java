@@ -107,7 +107,7 @@ public class GamePlayResultModel implements Handler.Callback, ChatTipHelper.Mess
                 CustomMessage cm = (CustomMessage) m.getContent();
                 ImGameMessage igm = new ImGameMessage();
                 igm.parse(cm.getStringValues());
-                igm.fromQid = UserLoginManager.getInstance2().getQid();
+                igm.fromQid = UserLoginManager.getInstance().getQid();
                 igm.status = 2;
                 igm.customType = "game";
                 cm.setStringValues(igm.toMap());
@@ -138,7 +138,7 @@ public class GamePlayResultModel implements Handler.Callback, ChatTipHelper.Mess
         // The opponent is the first player whose qid differs from ours. If every qid matches ours,
         // opponent stays null and the invite and accept codes do nothing.
         for (PlayerBean p : this.players) {
-            if (!TextUtils.equals(p.qid, UserLoginManager.getInstance2().getQid())) {
+            if (!TextUtils.equals(p.qid, UserLoginManager.getInstance().getQid())) {
                 this.opponent = p.toQHUserInfo();
                 break;
             }

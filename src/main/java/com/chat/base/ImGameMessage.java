@@ -212,7 +212,7 @@ public class ImGameMessage implements Serializable {
             msg.gameName = gameBean.name;
             // Set to the logged-in user's qid; callers in ChatTipHelper and RobotChatHandler
             // replace it with the other user's qid.
-            msg.fromQid = UserLoginManager.getInstance2().getQid();
+            msg.fromQid = UserLoginManager.getInstance().getQid();
         }
         return msg;
     }

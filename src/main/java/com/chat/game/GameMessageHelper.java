@@ -118,7 +118,7 @@ public class GameMessageHelper {
                     if (checkValid) {
                         //如果检查有效性，则判断该消息是否是当前用户发起，如果不是，则直接忽略
                         checkVoild = TextUtils
-                            .equals(gameMessage.fromQid, UserLoginManager.getInstance2().getQid());
+                            .equals(gameMessage.fromQid, UserLoginManager.getInstance().getQid());
                     }
                     if (Logger.isDebug()) {
                         Logger.debug("GameMessageHelper", "gameMessage name: " +   gameMessage.gameName

@@ -52,12 +52,12 @@ public class GameMessageManager {
         GameBean game = GameManagerImpl.getInstance().findGame(message.gameId);
         IMBean imBean = new IMBean();
         imBean.updateMsgId = message.updateMsgId;
-        UserLoginInfo loginInfo = UserLoginManager.getInstance2().getUserLoginInfo();
+        UserLoginInfo loginInfo = UserLoginManager.getInstance().getUserLoginInfo();
         PlayerBean player1 = new PlayerBean();
         if (loginInfo != null) {
             player1.qid = loginInfo.mQid;
             player1.imUserName = loginInfo.IMUserName;
-            player1.userName = UserLoginManager.getInstance2().getEncryptQid();
+            player1.userName = UserLoginManager.getInstance().getEncryptQid();
             player1.avatar = loginInfo.mAvatorUrl;
             player1.birthday = loginInfo.birthday;
             player1.sex = loginInfo.gender;
@@ -203,7 +203,7 @@ public class GameMessageManager {
                 // empty QHUserInfo.
                 for (PlayerBean player : players) {
                     targetInfo = player.toQHUserInfo();
-                    if (!TextUtils.equals(targetInfo.qid, UserLoginManager.getInstance2().getQid())) {
+                    if (!TextUtils.equals(targetInfo.qid, UserLoginManager.getInstance().getQid())) {
                         break;
                     }
                 }

@@ -182,7 +182,7 @@ public class GamePlayResultView extends RelativeLayout implements  View.OnClickL
     {
         this.gameNameText.setText(g.name);
 
-        UserLoginInfo myInfo = UserLoginManager.getInstance2().getUserLoginInfo();
+        UserLoginInfo myInfo = UserLoginManager.getInstance().getUserLoginInfo();
         if (myInfo != null)
             this.myInfo.setUserInfo(myInfo.toQHUserInfo());
 

@@ -96,7 +96,7 @@ public class BaseApplication extends MultiDexApplication {
         StatHelper.init(createStatDataHook());
         // The self updater is registered only in the main process.
         StatisticsProvider.getStatisticsManager().setUpdater(SelfUpdater.getInstance());
-        UserLoginManager.getInstance2().init();
+        UserLoginManager.getInstance().init();
 
         // Network, download, game and push setup run off the main thread. They may not be ready
         // when onCreate returns.
@@ -139,7 +139,7 @@ public class BaseApplication extends MultiDexApplication {
     }
 
     private void initPushProcess() {
-        UserLoginManager.getInstance2().init();
+        UserLoginManager.getInstance().init();
 
         BackgroundExecutors.getInstance().execute(new Runnable() {
             @Override
@@ -205,7 +205,7 @@ public class BaseApplication extends MultiDexApplication {
             @Override
             public void intercept(HashMap<String, String> eventData) {
                 if (eventData != null) {
-                    boolean isGuest = UserLoginManager.getInstance2().isFullyLoggedIn();
+                    boolean isGuest = UserLoginManager.getInstance().isFullyLoggedIn();
                     eventData.put("istourist", isGuest ? "1" : "0");
                     if (Logger.isDebug()){
                         Logger.d(LOG_TAG, "buildStatData, isGuest:"

@@ -85,8 +85,8 @@ public class ChatActivityTest {
         login.IMUserName = "me";
         login.mQ = "q1";
         login.mT = api.store().login("1");
-        UserLoginManager.getInstance2().setUserLoginInfo(login);
-        UserLoginManager.getInstance2().syncCookies(login);
+        UserLoginManager.getInstance().setUserLoginInfo(login);
+        UserLoginManager.getInstance().syncCookies(login);
         bob = new QHUserInfo();
         bob.im_name = "bob";
         bob.nick_name = "Bob";

@@ -120,7 +120,7 @@ public class ChatGameModel implements GameMessageManager.GameUpdateListener,
             QHUserInfo userInfo = null;
             for (PlayerBean playerBean : playerList) {
                 userInfo = playerBean.toQHUserInfo();
-                if (!TextUtils.equals(userInfo.qid, UserLoginManager.getInstance2().getQid())) {
+                if (!TextUtils.equals(userInfo.qid, UserLoginManager.getInstance().getQid())) {
                     break;
                 }
             }

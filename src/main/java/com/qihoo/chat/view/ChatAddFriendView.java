@@ -123,13 +123,13 @@ public class ChatAddFriendView extends LinearLayout implements View.OnClickListe
             if (userInfo.status == 5){//已请求加好友
                 StatHelper.onEventLabel("chatinfopage", "click","acceptfriendsbutton");
                 FriendManagerFactory.getFriendOperation().acceptFriend(userInfo);
-            }else if (!UserLoginManager.getInstance2().isGuest()){//未加好友
+            }else if (!UserLoginManager.getInstance().isGuest()){//未加好友
                 StatHelper.onEventLabel("chatinfopage", "click","addfriendsbutton");
                 // Status is set to 4 locally before sending, so the updateStatusButton call below
                 // disables the button at once.
                 userInfo.status = 4;
                 // The greeting text is a format string that gets the current user's encrypted qid.
-                String hello = String.format(getContext().getString(R.string.add_friend_tips), UserLoginManager.getInstance2().getEncryptQid());
+                String hello = String.format(getContext().getString(R.string.add_friend_tips), UserLoginManager.getInstance().getEncryptQid());
                 FriendManagerFactory.getFriendOperation().requestAddFriend(userInfo, hello);
                 RobotChatHandler.getInstance().onInviteAction(userInfo,0);
             }else {//未登录

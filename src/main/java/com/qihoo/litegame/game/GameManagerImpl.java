@@ -191,7 +191,7 @@ public class GameManagerImpl implements DownloadListener2, GameEventListener, Ga
     public int getLoadFlag(Context context, GameBean gameBean, boolean forceUpdate) {
         int loadFlag = 10;
         // 未登录
-        if (!UserLoginManager.getInstance2().isLoggedIn())
+        if (!UserLoginManager.getInstance().isLoggedIn())
             loadFlag = 100;
         else if (!NetworkHelper.isConnected(true))
             loadFlag = (600);

@@ -84,7 +84,7 @@ public class UriDispatcher {
 
                 QHUserInfo user = new QHUserInfo();
                 // A missing or empty userid opens the logged-in user's own home page.
-                user.qid = TextUtils.isEmpty(userId) ? UserLoginManager.getInstance2().getQid() : userId;
+                user.qid = TextUtils.isEmpty(userId) ? UserLoginManager.getInstance().getQid() : userId;
 
                 ActivityLauncher.openPersonHome(AppContextHolder.getContext(), user);
                 break;

@@ -126,7 +126,7 @@ public abstract class BaseMatchActivity extends StatFragmentActivity
         matchHandler.sendEmptyMessageDelayed(MSG_START_MATCH_TIMEOUT, MATCH_TIMEOUT);
 
         //设置自己的个人信息
-        UserLoginInfo userInfo = UserLoginManager.getInstance2().getUserLoginInfo();
+        UserLoginInfo userInfo = UserLoginManager.getInstance().getUserLoginInfo();
         if (userInfo != null) {
             selfInfoView.setUserInfo(userInfo.toQHUserInfo());
         }
@@ -200,7 +200,7 @@ public abstract class BaseMatchActivity extends StatFragmentActivity
                 for (PlayerBean player : result.players) {
                     // The opponent is the first player whose qid differs from the user's; if none
                     // differs, no opponent info is set and opponentRobot stays false.
-                    if (!TextUtils.equals(UserLoginManager.getInstance2().getQid(), player.qid)) {
+                    if (!TextUtils.equals(UserLoginManager.getInstance().getQid(), player.qid)) {
                         opponentInfoView.setUserInfo(player.toQHUserInfo());
                         opponentRobot = player.isRobot;
                         break;
@@ -232,7 +232,7 @@ public abstract class BaseMatchActivity extends StatFragmentActivity
     }
 
     private String getUserQid() {
-        String qid = UserLoginManager.getInstance2().getQid();
+        String qid = UserLoginManager.getInstance().getQid();
         if (TextUtils.isEmpty(qid)) {
             qid = "";
         }

@@ -174,7 +174,7 @@ public class PersonMatchActivity extends BaseMatchActivity {
         // closes.
         if (result != null && result.players != null) {
             for (PlayerBean player : result.players) {
-                if (!TextUtils.equals(UserLoginManager.getInstance2().getQid(), player.qid)) {
+                if (!TextUtils.equals(UserLoginManager.getInstance().getQid(), player.qid)) {
                     ActivityLauncher.openChat(this, player.toQHUserInfo(), 1);
                     break;
                 }

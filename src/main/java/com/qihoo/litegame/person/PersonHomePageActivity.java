@@ -263,9 +263,9 @@ public class PersonHomePageActivity extends StatFragmentActivity implements View
     public boolean isSelf() {
         // This is false when no user is logged in or the viewed qid is null.
         return userInfo != null
-                && UserLoginManager.getInstance2().getUserLoginInfo() != null
+                && UserLoginManager.getInstance().getUserLoginInfo() != null
                 && (userInfo.qid != null && userInfo.qid
-                        .equals(UserLoginManager.getInstance2().getUserLoginInfo().mQid));
+                        .equals(UserLoginManager.getInstance().getUserLoginInfo().mQid));
     }
 
     public void loadUserInfo() {

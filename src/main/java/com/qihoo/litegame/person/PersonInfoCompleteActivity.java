@@ -65,7 +65,7 @@ public class PersonInfoCompleteActivity extends StatFragmentActivity implements
         setScrollBackEnable(false);
         super.onCreate(savedInstanceState);
         // A logged-out user is sent to login. No views are set up in that case.
-        if (!UserLoginManager.getInstance2().isLoggedIn()) {
+        if (!UserLoginManager.getInstance().isLoggedIn()) {
             ActivityLauncher.openLogin(this, (Bundle) null);
             finish();
         } else {
@@ -78,7 +78,7 @@ public class PersonInfoCompleteActivity extends StatFragmentActivity implements
             birthdayTv = (TextView) findViewById(R.id.birthday);
             nextBtn = findViewById(R.id.next);
 
-            loginInfo = UserLoginManager.getInstance2().getUserLoginInfo();
+            loginInfo = UserLoginManager.getInstance().getUserLoginInfo();
             fillViews();
 
             faceIcon.setOnClickListener(this);
@@ -307,7 +307,7 @@ public class PersonInfoCompleteActivity extends StatFragmentActivity implements
                                             "collectcompleted");
                                     // The local login info is updated only after the server has
                                     // accepted the profile.
-                                    UserLoginManager.getInstance2().updateUserInfo(userInfo);
+                                    UserLoginManager.getInstance().updateUserInfo(userInfo);
                                     dismissWaitDialog();
                                     ToastUtils.show(AppContextHolder.getContext(),
                                             R.string.person_info_complete_uplaod_suc);

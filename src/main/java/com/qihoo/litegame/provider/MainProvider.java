@@ -63,7 +63,7 @@ public class MainProvider extends SimpleProvider {
                 syncGameData(extras);
                 break;
             case "METHOD_LOGOUT":
-                UserLoginManager.getInstance2().logout(arg);
+                UserLoginManager.getInstance().logout(arg);
                 break;
         }
         return null;

@@ -78,7 +78,7 @@ public class SocketAuthorizer {
   private static void sendCommonAuthorize() {
     // Nothing is sent when no token is stored for the current qid. The token is cached only after
     // the command is handed to SocketHelper.
-    String imei = SocketConfig.getToken(UserLoginManager.getInstance2().getQid());
+    String imei = SocketConfig.getToken(UserLoginManager.getInstance().getQid());
     if (!TextUtils.isEmpty(imei)) {
       CommandRequest cmdReq = new CommandRequest();
       cmdReq.command = 10000;
@@ -130,7 +130,7 @@ public class SocketAuthorizer {
 
     //再重试一次
     String lastAuthToken = cachedTokens.get("common");
-    String qid = UserLoginManager.getInstance2().getQid();
+    String qid = UserLoginManager.getInstance().getQid();
 
     if (!TextUtils.equals(lastAuthToken, SocketConfig.getToken(qid))) {
       String newIp = SocketConfig.getIp(qid);
@@ -164,7 +164,7 @@ public class SocketAuthorizer {
         String reason = extras.optString("errmsg");
 
         if (forMain) {
-          UserLoginManager.getInstance2().logout(reason);
+          UserLoginManager.getInstance().logout(reason);
         } else {
           MainProvider.callMain(AppContextHolder.getContext(), "METHOD_LOGOUT", reason,
               null);

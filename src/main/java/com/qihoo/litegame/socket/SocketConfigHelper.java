@@ -109,9 +109,9 @@ public class SocketConfigHelper {
     if (token != null
         && TextUtils.equals(token.token, "common")
         && !configRequested.get()) {
-      String ip = SocketConfig.getIp(UserLoginManager.getInstance2().getQid());
-      int port = SocketConfig.getPort(UserLoginManager.getInstance2().getQid());
-      String token2 = SocketConfig.getToken(UserLoginManager.getInstance2().getQid());
+      String ip = SocketConfig.getIp(UserLoginManager.getInstance().getQid());
+      int port = SocketConfig.getPort(UserLoginManager.getInstance().getQid());
+      String token2 = SocketConfig.getToken(UserLoginManager.getInstance().getQid());
       if (TextUtils.isEmpty(ip) || port <= 0 || TextUtils.isEmpty(token2)) {
         loadSocketConfig();
       } else {
@@ -136,7 +136,7 @@ public class SocketConfigHelper {
         // reply is ignored.
         if (!TextUtils.isEmpty(ip) && port > 0 && !TextUtils.isEmpty(token)) {
           connect(ip, port);
-          SocketConfig.saveConfig(UserLoginManager.getInstance2().getQid(), ip, port, token);
+          SocketConfig.saveConfig(UserLoginManager.getInstance().getQid(), ip, port, token);
           com.qihoo.socket.utils.Logger.log("SocketTag", "SocketConfigHelper:connetct");
         }
       }
@@ -149,7 +149,7 @@ public class SocketConfigHelper {
    */
   private void onLoadConfigFailed() {
     com.qihoo.socket.utils.Logger.log("SocketTag", "SocketConfigHelper:loadSocketConfig error");
-    String qid = UserLoginManager.getInstance2().getQid();
+    String qid = UserLoginManager.getInstance().getQid();
     if (SocketConfig.isConfigured(qid)) {
       com.qihoo.socket.utils.Logger.log(
           "SocketTag", "SocketConfigHelper:connect with history config");

@@ -58,10 +58,6 @@ public class UserLoginManager implements ImSessionManager.LogoutListener, AuthLo
     }
 
 
-    public static UserLoginManager getInstance2() {
-        return InstanceHolder.INSTANCE;
-    }
-
     public static UserLoginManager getInstance() {
         return InstanceHolder.INSTANCE;
     }

@@ -281,7 +281,7 @@ public class WebViewBridge {
             jsonObject.put("model", DeviceInfo.get(1));
             jsonObject.put("brand", DeviceInfo.get(13));
             jsonObject.put("channel", DeviceInfo.get(8));
-            jsonObject.put("qid", UserLoginManager.getInstance2().getQid());
+            jsonObject.put("qid", UserLoginManager.getInstance().getQid());
 
         } catch (JSONException e) {
             e.printStackTrace();

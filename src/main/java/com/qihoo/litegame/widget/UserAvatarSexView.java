@@ -55,7 +55,7 @@ public class UserAvatarSexView extends FrameLayout implements View.OnClickListen
             this.userInfo = userInfo;
             AvatarLoader.loadAvatar(avatarView, userInfo.avator);
             // Blue when the user's qid matches the logged-in qid, red otherwise.
-            if(TextUtils.equals(UserLoginManager.getInstance2().getQid(),userInfo.qid)) {
+            if(TextUtils.equals(UserLoginManager.getInstance().getQid(),userInfo.qid)) {
                 this.setBackgroundResource(R.drawable.shap_blue_round_bg);
             } else {
                 this.setBackgroundResource(R.drawable.shap_main_red_round_bg);

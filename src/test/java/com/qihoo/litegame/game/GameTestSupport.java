@@ -35,7 +35,7 @@ public class GameTestSupport {
         user.IMPassword = "pw";
         user.mQ = "q";
         user.mT = "t";
-        UserLoginManager.getInstance2().setUserLoginInfo(user);
+        UserLoginManager.getInstance().setUserLoginInfo(user);
         return app;
     }
 

@@ -57,9 +57,9 @@ public class GameMatchTest {
     public void setUp() throws Exception {
         app = GameTestSupport.start("1001");
         HomeScreenTest.leaveLaunchWindow();
-        UserLoginInfo user = UserLoginManager.getInstance2().getUserLoginInfo();
+        UserLoginInfo user = UserLoginManager.getInstance().getUserLoginInfo();
         user.mT = api.store().login("1001");
-        UserLoginManager.getInstance2().syncCookies(user);
+        UserLoginManager.getInstance().syncCookies(user);
         HttpClientProvider.getHttpClient().init(app, false);
         SocketBootstrap.start();
         MatchManager.getInstance().register();

@@ -55,8 +55,8 @@ public class PersonScreensTest {
         info.mT = api.store().login(qid);
         info.IMUserName = "im" + qid;
         info.IMPassword = "pw";
-        UserLoginManager.getInstance2().setUserLoginInfo(info);
-        UserLoginManager.getInstance2().syncCookies(info);
+        UserLoginManager.getInstance().setUserLoginInfo(info);
+        UserLoginManager.getInstance().syncCookies(info);
     }
 
     private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();

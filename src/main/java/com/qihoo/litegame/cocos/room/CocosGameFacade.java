@@ -107,7 +107,7 @@ public class CocosGameFacade {
             intent.setPackage(context.getPackageName());
             intent.setClassName(context.getPackageName(), "com.qihoo.litegame.cocos.MyCocosActivity");
             intent.putExtra("KEY_GAME_INFO", gameBean);
-            intent.putExtra("KEY_USER_INFO", UserLoginManager.getInstance2().getUserLoginInfo());
+            intent.putExtra("KEY_USER_INFO", UserLoginManager.getInstance().getUserLoginInfo());
             intent.putParcelableArrayListExtra("KEY_PLAYERS", players);
             intent.putExtra("KEY_HISTORY_RESULT", history);
             intent.putExtra("KEY_ROOM_ID", roomId);

@@ -82,7 +82,7 @@ public class GameMatchLoader implements Handler.Callback, MatchManager.MatchCall
 
     private void cancelLogin() {
         if (gameInfo != null && gameInfo.user != null) {
-            UserLoginManager.getInstance2().setUserLoginInfo(gameInfo.user);
+            UserLoginManager.getInstance().setUserLoginInfo(gameInfo.user);
         }
     }
 

@@ -56,7 +56,7 @@ public class AddFriendFragment extends BaseFragment implements
 
     private void loadData() {
         FriendManager.getInstance().addListener(this);
-        FriendManager.getInstance().sendRequest(UserLoginManager.getInstance2().getQid());
+        FriendManager.getInstance().sendRequest(UserLoginManager.getInstance().getQid());
 
         // The header is seeded only when there are no rows yet, so a recreated view keeps the rows
         // built earlier.
@@ -82,8 +82,8 @@ public class AddFriendFragment extends BaseFragment implements
         shareBean.title = getString(R.string.share_title);
         shareBean.desc = getString(R.string.share_text);
         shareBean.thumb = "http://images.example/share_thumb.png";
-        shareBean.web_url = "https://share.example/share.html?qid=" + UserLoginManager.getInstance2().getQid()
-                + "&nick_name=" + DataFactory.urlEncode(UserLoginManager.getInstance2().getEncryptQid());
+        shareBean.web_url = "https://share.example/share.html?qid=" + UserLoginManager.getInstance().getQid()
+                + "&nick_name=" + DataFactory.urlEncode(UserLoginManager.getInstance().getEncryptQid());
         return shareBean;
     }
 

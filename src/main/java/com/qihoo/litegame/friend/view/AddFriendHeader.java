@@ -64,7 +64,7 @@ public class AddFriendHeader extends RelativeLayout implements View.OnClickListe
         weiboButton = (TextView) findViewById(R.id.weibo);
 
         // The format string takes the current qid as its only argument.
-        myInfo.setText(String.format(getContext().getString(R.string.add_friend_item_info), UserLoginManager.getInstance2().getQid()));
+        myInfo.setText(String.format(getContext().getString(R.string.add_friend_item_info), UserLoginManager.getInstance().getQid()));
 
         contactLayout.setOnClickListener(this);
         searchLayout.setOnClickListener(this);

@@ -21,9 +21,9 @@ public class LoginWatcher implements UserLoginManager.LoginStateListener {
 
 
     public void start() {
-        UserLoginManager.getInstance2().addAuthListener(this);
+        UserLoginManager.getInstance().addAuthListener(this);
         if (!handleLogoutIntent(activity.getActivity().getIntent())) {
-            UserLoginManager.getInstance2().saveLoginInfo(UserLoginManager.getInstance2().getUserLoginInfo(), false);
+            UserLoginManager.getInstance().saveLoginInfo(UserLoginManager.getInstance().getUserLoginInfo(), false);
         }
     }
 
@@ -32,7 +32,7 @@ public class LoginWatcher implements UserLoginManager.LoginStateListener {
     }
 
     public void stop() {
-        UserLoginManager.getInstance2().removeAuthListener(this);
+        UserLoginManager.getInstance().removeAuthListener(this);
     }
 
     public void finishActivity() {
@@ -66,9 +66,9 @@ public class LoginWatcher implements UserLoginManager.LoginStateListener {
     private boolean handleLogoutIntent(Intent intent) {
         boolean isLogout = false;
         if (intent != null && intent.getBooleanExtra("key_logout", false)
-                || (!UserLoginManager.getInstance2().isLoggedIn())) {
+                || (!UserLoginManager.getInstance().isLoggedIn())) {
             isLogout = true;
-            UserLoginManager.getInstance2().logout((String) null);
+            UserLoginManager.getInstance().logout((String) null);
             ActivityLauncher.openLogin(activity.getActivity(), (Bundle) null);
             finishActivity();
         }

@@ -41,7 +41,7 @@ public class SocketDelegate extends NoOpHooks implements NetworkMonitor.Observer
     public void onConnectivityChanged(boolean isConnected) {
         if (!firstCallback && isConnected) {
             Logger.log("SocketTag", "SocketDelegate:onNetworkStatusChanged");
-            SocketHelper.removeCommonListener(SocketConfig.getIp(UserLoginManager.getInstance2().getQid()), SocketConfig.getPort(UserLoginManager.getInstance2().getQid()));
+            SocketHelper.removeCommonListener(SocketConfig.getIp(UserLoginManager.getInstance().getQid()), SocketConfig.getPort(UserLoginManager.getInstance().getQid()));
         }
         firstCallback = false;
     }

@@ -52,7 +52,7 @@ public class MainTopBar extends TopBar implements UnreadCounter.OnCountChangeLis
 	}
 
 	public void refreshAvatar() {
-		UserLoginInfo info = UserLoginManager.getInstance2().getUserLoginInfo();
+		UserLoginInfo info = UserLoginManager.getInstance().getUserLoginInfo();
 		if (info != null) {
 			AvatarLoader.loadAvatar(leftButton, info.mAvatorUrl);
 		}
@@ -61,7 +61,7 @@ public class MainTopBar extends TopBar implements UnreadCounter.OnCountChangeLis
 	@Override
 	public void onClick(View v) {
 		if (v == leftButton) {
-			UserLoginInfo info = UserLoginManager.getInstance2().getUserLoginInfo();
+			UserLoginInfo info = UserLoginManager.getInstance().getUserLoginInfo();
 			// If no login info is present, an empty QHUserInfo is passed, so openPersonHome never
 			// receives null.
 			QHUserInfo user = new QHUserInfo();

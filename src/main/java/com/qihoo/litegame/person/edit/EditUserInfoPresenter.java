@@ -261,7 +261,7 @@ public class  EditUserInfoPresenter implements SelectResultCallback, GameEventLi
         view.dismissWaitDialog();
         ToastUtils.show(AppContextHolder.getContext(), R.string.person_edit_net_ok);
 
-        UserLoginManager.getInstance2().updateUserInfo(editUser);
+        UserLoginManager.getInstance().updateUserInfo(editUser);
 
         Intent intent = new Intent();
         intent.putExtra("user", editUser);

@@ -94,7 +94,7 @@ public class FriendListFragment extends BaseFragment implements SwipeRefreshLayo
 
     private void setupList() {
         // The result comes back through the FriendListener callbacks, not from this call.
-        FriendManager.getInstance().sendRequest(UserLoginManager.getInstance2().getQid());
+        FriendManager.getInstance().sendRequest(UserLoginManager.getInstance().getQid());
         adapter = new FriendAdapter(getActivity(), null);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -182,13 +182,13 @@ public class FriendListFragment extends BaseFragment implements SwipeRefreshLayo
         }
         // Listeners added here must be removed in onDestroy.
         FriendManager.getInstance().addListener(this);
-        UserLoginManager.getInstance2().addAuthListener(this);
+        UserLoginManager.getInstance().addAuthListener(this);
     }
 
     @Override
     public void onDestroy() {
         FriendManager.getInstance().removeListener(this);
-        UserLoginManager.getInstance2().removeAuthListener(this);
+        UserLoginManager.getInstance().removeAuthListener(this);
         super.onDestroy();
     }
 
@@ -336,7 +336,7 @@ public class FriendListFragment extends BaseFragment implements SwipeRefreshLayo
         }
         // Refetches the list on login only; logout triggers nothing here.
         if (isLogined) {
-            FriendManager.getInstance().sendRequest(UserLoginManager.getInstance2().getQid());
+            FriendManager.getInstance().sendRequest(UserLoginManager.getInstance().getQid());
         }
         return false;
     }
@@ -344,6 +344,6 @@ public class FriendListFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onRefresh() {
         // The spinner stops in refreshEmptyState once the new list arrives.
-        FriendManager.getInstance().sendRequest(UserLoginManager.getInstance2().getQid());
+        FriendManager.getInstance().sendRequest(UserLoginManager.getInstance().getQid());
     }
 }

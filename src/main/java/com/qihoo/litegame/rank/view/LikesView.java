@@ -84,7 +84,7 @@ public class LikesView extends TextView implements View.OnClickListener {
             if (likeClickListener != null && likeClickListener.onLikeClick(v, likeData)) {
                 return;
             }
-            if (!UserLoginManager.getInstance2().isLoggedIn()) {
+            if (!UserLoginManager.getInstance().isLoggedIn()) {
                 ActivityLauncher.openLogin(getContext(), (Bundle) null);
             } else {
                 if (!NetworkHelper.isConnected(true)) {
@@ -103,7 +103,7 @@ public class LikesView extends TextView implements View.OnClickListener {
      */
     private boolean checkLoginBeforeLike() {
 
-        if (UserLoginManager.getInstance2().isFullyLoggedIn()) {
+        if (UserLoginManager.getInstance().isFullyLoggedIn()) {
             GuestLogin.startGuestLogin(getContext(), "praiserankinglist");
             return true;
         }

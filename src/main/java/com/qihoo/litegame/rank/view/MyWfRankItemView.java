@@ -75,7 +75,7 @@ public class MyWfRankItemView extends WfOtherUserItemView {
     @Override
     protected void notifyUserClick(View v) {
         if (GuestLogin.isGuestAvailable()) {
-            if (rankBean != null && TextUtils.equals(rankBean.qid, UserLoginManager.getInstance2().getQid())) {
+            if (rankBean != null && TextUtils.equals(rankBean.qid, UserLoginManager.getInstance().getQid())) {
                 GuestLogin.startGuestLogin(getContext(), "rankinglistselfinfo");
                 return;
             }
