@@ -6,14 +6,10 @@ public class DisplayUtil {
 	public static DisplayMetrics displayMetrics = null;
 
 	public static int dpToPx(float dp) {
-		return (int) (dp * getDisplayMetrics2().density + 0.5f);
+		return (int) (dp * getDisplayMetrics().density + 0.5f);
 	}
 
 	public static DisplayMetrics getDisplayMetrics() {
-		return getDisplayMetrics2();
-	}
-
-	public static DisplayMetrics getDisplayMetrics2() {
 		if (displayMetrics == null) {
 			displayMetrics = AppContextHolder.getContext().getResources()
 					.getDisplayMetrics();

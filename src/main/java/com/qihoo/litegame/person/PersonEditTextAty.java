@@ -30,7 +30,7 @@ public class PersonEditTextAty extends StatFragmentActivity implements View.OnCl
     private void initViews() {
         ViewGroup rootLayout = (ViewGroup) findViewById(R.id.root_layout);
         // The root layout is forced to the full display width.
-        rootLayout.getLayoutParams().width = DisplayUtil.getDisplayMetrics2().widthPixels;
+        rootLayout.getLayoutParams().width = DisplayUtil.getDisplayMetrics().widthPixels;
         editText = (EditText) findViewById(R.id.edit_text);
         findViewById(org.cocos2dx.lib.R.id.top_left_text).setOnClickListener(this);
         findViewById(org.cocos2dx.lib.R.id.top_right_text).setOnClickListener(this);

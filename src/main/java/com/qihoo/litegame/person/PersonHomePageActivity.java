@@ -137,7 +137,7 @@ public class PersonHomePageActivity extends StatFragmentActivity implements View
 
         layoutParams = (ViewGroup.MarginLayoutParams) bgViewPager.getLayoutParams();
         // Height equals screen width, so each cover page is square.
-        layoutParams.height = DisplayUtil.getDisplayMetrics2().widthPixels;
+        layoutParams.height = DisplayUtil.getDisplayMetrics().widthPixels;
         bgViewPager.setLayoutParams(bgViewPager.getLayoutParams());
         bgViewPager.addOnPageChangeListener(this);
         feedbackLayout = findViewById(R.id.feedback_layout);
