@@ -65,7 +65,7 @@ public class JsonUtil {
      * Returns null when parsing fails in non-debug builds. In debug builds the exception
      * propagates to the caller.
      */
-    public static <T> T fromJson3(String json, Class<T> classOfT) {
+    public static <T> T fromJson(String json, Class<T> classOfT) {
         T result = null;
         try {
             result = getGson().fromJson(json, classOfT);
@@ -82,9 +82,9 @@ public class JsonUtil {
     }
 
     /**
-     * Same contract as fromJson3, but takes a Type so generic targets can be parsed.
+     * Same contract as fromJson(String, Class), but takes a Type so generic targets can be parsed.
      */
-    public static <T> T fromJson2(String json, Type typeOfT) {
+    public static <T> T fromJson(String json, Type typeOfT) {
         T result = null;
         try {
             result = getGson().fromJson(json, typeOfT);

@@ -31,7 +31,7 @@ public class FriendCursorMapper {
         if(!TextUtils.isEmpty(extra)){
             // The anonymous TypeToken subclass keeps the generic map type for Gson.
             Type type = new TypeToken<HashMap<String, String>>(){}.getType();
-            friend.mapVal = JsonUtil.fromJson2(extra, type);
+            friend.mapVal = JsonUtil.fromJson(extra, type);
         }
         return friend;
     }

@@ -181,7 +181,7 @@ public class GameCache {
 
                 boolean ok = false;
                 String key = "cocos";
-                GameBean cocos = JsonUtil.fromJson3(jsonObject.optString(key, "{}"), GameBean.class);
+                GameBean cocos = JsonUtil.fromJson(jsonObject.optString(key, "{}"), GameBean.class);
                 if (cocos != null) {
                     if (!TextUtils.isEmpty(cocos.frameworkLocalPath)) {
                         frameworkBean = cocos;
@@ -209,7 +209,7 @@ public class GameCache {
                 }
 
                 key = "game";
-                List<GameBean> gameBeans = (List<GameBean>) (List) JsonUtil.fromJson2(jsonObject.optString(key, "[]"), new
+                List<GameBean> gameBeans = (List<GameBean>) (List) JsonUtil.fromJson(jsonObject.optString(key, "[]"), new
                         TypeToken<ArrayList<GameBean>>() {
                         }
                                 .getType());
@@ -254,7 +254,7 @@ public class GameCache {
             String cachedJson = FilePreferences.getInstance("BASE_CACHE_FILE")
                     .getString("KEY_CACHE_GAME_LIST", "");
             if (!TextUtils.isEmpty(cachedJson)) {
-                return (ArrayList<GameBean>) JsonUtil.fromJson2(new JSONObject
+                return (ArrayList<GameBean>) JsonUtil.fromJson(new JSONObject
                         (cachedJson).optString("data"), new TypeToken<ArrayList<GameBean>>() {
                 }.getType());
             }

@@ -298,7 +298,7 @@ public class PersonHomePageActivity extends StatFragmentActivity implements View
                                 // A missing "games" key parses as "[]", giving an empty list that
                                 // hides the section.
                                 games = (List<GameBean>) JsonUtil
-                                        .fromJson2(dataObject.optString("games", "[]"),
+                                        .fromJson(dataObject.optString("games", "[]"),
                                                 new TypeToken<ArrayList<GameBean>>() {}.getType());
                                 bindUserInfo();
                             }

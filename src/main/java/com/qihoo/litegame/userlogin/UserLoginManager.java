@@ -227,7 +227,7 @@ public class UserLoginManager implements ImSessionManager.LogoutListener, AuthLo
     private void loadSavedLoginInfo() {
         String savedLoginInfo = LoginPreferences.getPreference(AppContextHolder.getContext(), "LOGIN_USER_INFO");
         if (!TextUtils.isEmpty(savedLoginInfo)) {
-            UserLoginInfo userLoginInfo = JsonUtil.fromJson3(savedLoginInfo, UserLoginInfo.class);
+            UserLoginInfo userLoginInfo = JsonUtil.fromJson(savedLoginInfo, UserLoginInfo.class);
             //解密
             userLoginInfo.mQ = decryptField(userLoginInfo.encryptedQ);
             userLoginInfo.mT = decryptField(userLoginInfo.encryptedT);

@@ -41,7 +41,7 @@ public class GameTestSupport {
 
     /** The game as the served list gives it, after the list is shown. */
     public static GameBean listedGame(Store store, String gid) throws Exception {
-        GameBean game = JsonUtil.fromJson3(GameRoutes.listItem(store.find("games", "gid", gid)).toString(),
+        GameBean game = JsonUtil.fromJson(GameRoutes.listItem(store.find("games", "gid", gid)).toString(),
                 GameBean.class);
         GameManagerImpl.getInstance().setGameList(java.util.Collections.singletonList(game));
         return game;

@@ -125,11 +125,11 @@ public class GameListFragment extends BaseListFragment {
             for (int i = 0; i < dataArray.length(); i++) {
                 JSONObject tmpobj = dataArray.optJSONObject(i);
                 if (1 == tmpobj.optInt("type")) {
-                    objects.add(JsonUtil.fromJson3(tmpobj.toString(), GameBean.class));
+                    objects.add(JsonUtil.fromJson(tmpobj.toString(), GameBean.class));
                 } else if (2 == tmpobj.optInt("type")) {
-                    objects.add(JsonUtil.fromJson3(tmpobj.toString(), GameBean.class));
+                    objects.add(JsonUtil.fromJson(tmpobj.toString(), GameBean.class));
                 } else if (3 == tmpobj.optInt("type")) {
-                    objects.add(JsonUtil.fromJson3(tmpobj.toString(), GameBean.class));
+                    objects.add(JsonUtil.fromJson(tmpobj.toString(), GameBean.class));
                 }
             }
         }
