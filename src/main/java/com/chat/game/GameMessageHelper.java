@@ -48,7 +48,7 @@ public class GameMessageHelper {
                 if (arr_game_list.length() > 0 && messageList != null && !messageList.isEmpty()) {
                     for (int i = 0; i < arr_game_list.length(); i++) {
                         String json = arr_game_list.optString(i);
-                        HashMap<String, String> values = (HashMap<String, String>) JsonUtil.fromJson(json, new TypeToken<HashMap<String, String>>() {
+                        HashMap<String, String> values = JsonUtil.fromJson(json, new TypeToken<HashMap<String, String>>() {
                         }.getType());
                         ImGameMessage gameMessage = new ImGameMessage(values);
                         // Each entry in the list updates at most one message: the first one in

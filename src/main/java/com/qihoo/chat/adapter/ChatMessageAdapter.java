@@ -177,7 +177,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<QHMessage> {
             JSONArray jsons = new JSONArray(gameListStr);
             for (int i = 0; i < jsons.length(); i++) {
                 String itemJson = jsons.optString(i);
-                HashMap<String, String> gameMap = (HashMap<String, String>) JsonUtil.fromJson(itemJson, new TypeToken<HashMap<String, String>>() {
+                HashMap<String, String> gameMap = JsonUtil.fromJson(itemJson, new TypeToken<HashMap<String, String>>() {
                 }.getType());
                 ImGameMessage imGameMessage = new ImGameMessage(gameMap);
                 // The break only ends the inner search; the loop then moves on to the next game in

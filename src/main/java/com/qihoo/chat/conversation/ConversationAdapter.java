@@ -105,7 +105,7 @@ public class ConversationAdapter extends BaseRecyclerAdapter {
                                     String json = array.optString(i);
                                     // Each array element is itself a JSON object string, read as a
                                     // flat String map.
-                                    HashMap<String, String> map = (HashMap<String, String>) JsonUtil.fromJson(json, new TypeToken<HashMap<String, String>>() {
+                                    HashMap<String, String> map = JsonUtil.fromJson(json, new TypeToken<HashMap<String, String>>() {
                                     }.getType());
                                     ImGameMessage gameMessage = new ImGameMessage(map);
                                     if (TextUtils.equals(cm.getStringExtra("token"), gameMessage.token)) {

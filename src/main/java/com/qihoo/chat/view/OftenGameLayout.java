@@ -94,7 +94,7 @@ public class OftenGameLayout extends RelativeLayout implements ChatGameListItem.
         if (!TextUtils.isEmpty(response)) {
             Type listType = new TypeToken<ArrayList<GameBean>>() {
             }.getType();
-            gameBeanList = (List<GameBean>) JsonUtil.fromJson(response, listType);
+            gameBeanList = JsonUtil.fromJson(response, listType);
         }
         return gameBeanList;
     }

@@ -209,7 +209,7 @@ public class GameCache {
                 }
 
                 key = "game";
-                List<GameBean> gameBeans = (List<GameBean>) (List) JsonUtil.fromJson(jsonObject.optString(key, "[]"), new
+                List<GameBean> gameBeans = JsonUtil.fromJson(jsonObject.optString(key, "[]"), new
                         TypeToken<ArrayList<GameBean>>() {
                         }
                                 .getType());
@@ -254,7 +254,7 @@ public class GameCache {
             String cachedJson = FilePreferences.getInstance("BASE_CACHE_FILE")
                     .getString("KEY_CACHE_GAME_LIST", "");
             if (!TextUtils.isEmpty(cachedJson)) {
-                return (ArrayList<GameBean>) JsonUtil.fromJson(new JSONObject
+                return JsonUtil.fromJson(new JSONObject
                         (cachedJson).optString("data"), new TypeToken<ArrayList<GameBean>>() {
                 }.getType());
             }

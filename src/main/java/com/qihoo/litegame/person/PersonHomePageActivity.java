@@ -297,7 +297,7 @@ public class PersonHomePageActivity extends StatFragmentActivity implements View
                                 userInfo = userInfo.updateFromJson(dataObject);
                                 // A missing "games" key parses as "[]", giving an empty list that
                                 // hides the section.
-                                games = (List<GameBean>) JsonUtil
+                                games = JsonUtil
                                         .fromJson(dataObject.optString("games", "[]"),
                                                 new TypeToken<ArrayList<GameBean>>() {}.getType());
                                 bindUserInfo();
