@@ -20,7 +20,7 @@ public class RandomUtils {
      * Returns a value in [0, upperBound). Random.nextInt throws IllegalArgumentException when
      * upperBound is zero or negative.
      */
-    public static int nextInt2(int upperBound) {
+    public static int nextInt(int upperBound) {
         return getRandom().nextInt(upperBound);
     }
 

@@ -569,7 +569,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // The % 100 + 1 step puts a non-negative draw into 1..100. A rate of 30 passes draws
         // 1..30, about 30 percent. Rate 0 never passes and 100 always does. Debug builds always
         // report.
-        boolean needReport = Logger.isDebug() || (RandomUtils.nextInt2(100) % 100 + 1 <= sampledIn100Rate);
+        boolean needReport = Logger.isDebug() || (RandomUtils.nextInt(100) % 100 + 1 <= sampledIn100Rate);
         // 没达到取样率，或者正在处理 Crash 则不处理
         if (needReport && !handlingCrash.get()) {
             // The count grows on every sampled report with no upper limit. It is also shown in

@@ -76,7 +76,7 @@ public class FindDotImgView extends ImageView implements Handler.Callback  {
         // reappear at 1800 + 500 = 2300 ms.
         if(handler != null){
             handler.sendEmptyMessageDelayed(667, 800);
-            handler.sendEmptyMessageDelayed(666, 1800+ RandomUtils.nextInt2(1000));
+            handler.sendEmptyMessageDelayed(666, 1800+ RandomUtils.nextInt(1000));
         }
     }
 

@@ -177,13 +177,13 @@ public class FindToPlayView extends FrameLayout implements Handler.Callback, Vie
         }else if(users != null && !users.isEmpty()){
             // Moves ahead from the current index, wrapping at the end: index 4, a random 2 and 5
             // users give (4 + 1 + 2) % 5 = 2.
-            userIndex = (userIndex + 1 + RandomUtils.nextInt2(3)) % users.size();
+            userIndex = (userIndex + 1 + RandomUtils.nextInt(3)) % users.size();
             // Final so the preload callback shows this user even after userIndex moves on.
             final QHUserInfo user = users.get(userIndex);
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) userImage.getLayoutParams();
             if(params != null){
-                int part = RandomUtils.nextInt2(6);
+                int part = RandomUtils.nextInt(6);
                 // Placed before the image loads, so the avatar appears at its new spot when
                 // animated in.
                 positionView(userImage, part);
@@ -219,49 +219,49 @@ public class FindToPlayView extends FrameLayout implements Handler.Callback, Vie
                 params.addRule(RelativeLayout.ALIGN_LEFT, R.id.btn_find2play);
                 // Parts 0-3 sit around the button's corners, 4 and 5 below its left and right
                 // edges; a random value of 10 here gives dx = -30 dp.
-                dx = RandomUtils.nextInt2(60) - 40;
-                int dy = -RandomUtils.nextInt2(20) - 30;
+                dx = RandomUtils.nextInt(60) - 40;
+                int dy = -RandomUtils.nextInt(20) - 30;
                 params.leftMargin = DisplayUtil.dpToPx(dx);
                 params.topMargin = DisplayUtil.dpToPx(dy);
             }else if(part == 1){
                 params.addRule(RelativeLayout.ALIGN_TOP, R.id.btn_find2play);
                 params.addRule(RelativeLayout.ALIGN_RIGHT, R.id.btn_find2play);
-                dx = RandomUtils.nextInt2(60) - 50;
-                int dy = -RandomUtils.nextInt2(20) - 40;
+                dx = RandomUtils.nextInt(60) - 50;
+                int dy = -RandomUtils.nextInt(20) - 40;
                 params.rightMargin = DisplayUtil.dpToPx(dx);
                 params.topMargin = DisplayUtil.dpToPx(dy);
             }else if(part == 2){
                 params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.btn_find2play);
                 params.addRule(RelativeLayout.ALIGN_RIGHT, R.id.btn_find2play);
-                dx = RandomUtils.nextInt2(55) - 45;
-                int dy = -RandomUtils.nextInt2(20) - 30;
+                dx = RandomUtils.nextInt(55) - 45;
+                int dy = -RandomUtils.nextInt(20) - 30;
                 params.rightMargin = DisplayUtil.dpToPx(dx);
                 params.bottomMargin = DisplayUtil.dpToPx(dy);
             }else if(part == 3){
                 params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.btn_find2play);
                 params.addRule(RelativeLayout.ALIGN_LEFT, R.id.btn_find2play);
-                dx = RandomUtils.nextInt2(60) - 50;
-                int dy = -RandomUtils.nextInt2(20) - 40;
+                dx = RandomUtils.nextInt(60) - 50;
+                int dy = -RandomUtils.nextInt(20) - 40;
                 params.leftMargin = DisplayUtil.dpToPx(dx);
                 params.bottomMargin = DisplayUtil.dpToPx(dy);
             }else if(part == 4){
                 params.addRule(RelativeLayout.ALIGN_TOP, R.id.btn_find2play);
                 params.addRule(RelativeLayout.ALIGN_LEFT, R.id.btn_find2play);
-                dx = -RandomUtils.nextInt2(25) - 35;
-                int dy = RandomUtils.nextInt2(40) + 40;
+                dx = -RandomUtils.nextInt(25) - 35;
+                int dy = RandomUtils.nextInt(40) + 40;
                 params.leftMargin = DisplayUtil.dpToPx(dx);
                 params.topMargin = DisplayUtil.dpToPx(dy);
             }else{
                 params.addRule(RelativeLayout.ALIGN_TOP, R.id.btn_find2play);
                 params.addRule(RelativeLayout.ALIGN_RIGHT, R.id.btn_find2play);
-                dx = -RandomUtils.nextInt2(25) - 35;
-                int dy = RandomUtils.nextInt2(40) + 40;
+                dx = -RandomUtils.nextInt(25) - 35;
+                int dy = RandomUtils.nextInt(40) + 40;
                 params.rightMargin = DisplayUtil.dpToPx(dx);
                 params.topMargin = DisplayUtil.dpToPx(dy);
             }
 
             // Square avatar of 30 dp plus a random extra, e.g. 12 gives 42 dp per side.
-            int size = DisplayUtil.dpToPx(30 + RandomUtils.nextInt2(15));
+            int size = DisplayUtil.dpToPx(30 + RandomUtils.nextInt(15));
             params.width =  size;
             params.height = size;
             view.setLayoutParams(params);
