@@ -391,7 +391,7 @@ public class CrashHandler implements CrashCallback {
         // Equals the current time itself when no install time was stored.
         items.put("FromInstallToCrash", AgeUtils.currentTime() - lastInstallTime);
 
-        NetworkInfo networkInfo = NetworkHelper.getNetworkInfo2(true);
+        NetworkInfo networkInfo = NetworkHelper.getNetworkInfo(true);
         if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             items.put("WifiName", networkInfo.getExtraInfo());
         }

@@ -19,7 +19,7 @@ public class NetTypeDetector {
         try {
             // Uses the cached info from NetworkMonitor and does not query the OS, so the result
             // follows the last recorded state.
-            NetworkInfo networkInfo = NetworkHelper.getNetworkInfo2(false);
+            NetworkInfo networkInfo = NetworkHelper.getNetworkInfo(false);
             if (networkInfo != null && networkInfo.isAvailable()) {
                 int type = networkInfo.getType();
                 if (type == ConnectivityManager.TYPE_WIFI) {

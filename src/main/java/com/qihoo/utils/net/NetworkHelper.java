@@ -16,7 +16,7 @@ public class NetworkHelper {
      * fromOS true forces a fresh ConnectivityManager query and replaces the monitor's cache. false
      * returns the cache, and queries only when the cache is null.
      */
-    public static NetworkInfo getNetworkInfo2(boolean fromOS) {
+    public static NetworkInfo getNetworkInfo(boolean fromOS) {
         return NetworkMonitor.getCurrentNetworkInfo(fromOS);
     }
 
@@ -55,7 +55,7 @@ public class NetworkHelper {
         // Starts at 1, so a connected network that is neither mobile nor WiFi/ethernet reports
         // "other". Ethernet counts as WiFi and gives 3 or 4.
         int result = 1;
-        NetworkInfo ni = getNetworkInfo2(fromOS);
+        NetworkInfo ni = getNetworkInfo(fromOS);
         if (ni != null && ni.isConnected()) {
             if (isMobileConnected(ni)) {
                 result = 2;
@@ -75,10 +75,10 @@ public class NetworkHelper {
         boolean result = networkInfo != null ? networkInfo.getType() == ConnectivityManager.TYPE_MOBILE && networkInfo.isConnected() : false;
         if (!result) {
             // Fallback: mobile counts only if the fresh active info has the same type as the
-            // TYPE_MOBILE info. getNetworkInfo2(true) also refreshes the monitor cache.
+            // TYPE_MOBILE info. getNetworkInfo(true) also refreshes the monitor cache.
             NetworkInfo netInfoDirectly = getNetworkInfoByType(ConnectivityManager.TYPE_MOBILE);
             if (netInfoDirectly != null) {
-                NetworkInfo activeInfo = getNetworkInfo2(true);
+                NetworkInfo activeInfo = getNetworkInfo(true);
                 result = activeInfo != null && activeInfo.getType() == netInfoDirectly.getType() && netInfoDirectly.isConnected();
             }
         }
@@ -107,12 +107,12 @@ public class NetworkHelper {
      * 仅作为缓存连接状态，不可做实时校验使用
      */
     public static boolean isNetworkConnected() {
-        NetworkInfo networkinfo = getNetworkInfo2(false);
+        NetworkInfo networkinfo = getNetworkInfo(false);
         return networkinfo != null && networkinfo.isConnected();
     }
 
     public static boolean isConnected(boolean fromOS) {
-        NetworkInfo networkinfo = getNetworkInfo2(fromOS);
+        NetworkInfo networkinfo = getNetworkInfo(fromOS);
         return networkinfo != null && networkinfo.isConnected();
     }
 
@@ -128,7 +128,7 @@ public class NetworkHelper {
      * 是否无线网络
      */
     public static boolean isWifi(boolean fromOS) {
-        NetworkInfo networkinfo = getNetworkInfo2(fromOS);
+        NetworkInfo networkinfo = getNetworkInfo(fromOS);
         boolean isWiFi = networkinfo != null && networkinfo.getType() == ConnectivityManager.TYPE_WIFI && networkinfo.isConnected();
         if (!isWiFi) {
             //类型不是WiFi时，检查以太网连接
@@ -142,7 +142,7 @@ public class NetworkHelper {
      * 是否以太网连接
      */
     private static boolean isEthernetConnected() {
-        NetworkInfo networkinfo = getNetworkInfo2(false);
+        NetworkInfo networkinfo = getNetworkInfo(false);
         return networkinfo != null && networkinfo.getType() == ConnectivityManager.TYPE_ETHERNET && networkinfo.isConnected();
     }
 

@@ -34,7 +34,7 @@ public class NetworkMonitor {
      * queries the OS and assigns it, and then the same value is assigned again here. If no context
      * is set yet, the NullPointerException is caught and the field stays null.
      */
-    static private NetworkInfo curNetworkInfo = NetworkHelper.getNetworkInfo2(true);
+    static private NetworkInfo curNetworkInfo = NetworkHelper.getNetworkInfo(true);
 
 
     /**
@@ -93,7 +93,7 @@ public class NetworkMonitor {
             Logger.debug("NetworkMonitor", "onReceive netchange " + ProcessUtils.getCurrentProcessName() + " null");
         }
 
-        // The cache is replaced before observers run, so their getNetworkInfo2(false) calls see
+        // The cache is replaced before observers run, so their getNetworkInfo(false) calls see
         // the new info. A null clears it, which makes the next cached read query the OS.
         curNetworkInfo = networkInfo;
 
