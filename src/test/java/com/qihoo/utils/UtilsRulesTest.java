@@ -37,7 +37,7 @@ public class UtilsRulesTest {
     public void connectivityBroadcastReachesNetworkObservers() {
         Context app = RuntimeEnvironment.getApplication();
         final List<Boolean> seen = new ArrayList<>();
-        NetworkMonitor.Observer2 observer = new NetworkMonitor.Observer2() {
+        NetworkMonitor.Observer observer = new NetworkMonitor.Observer() {
             @Override
             public void onConnectivityChanged(boolean isConnected) {
                 seen.add(isConnected);

@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Loads T through a DataLoader. A stub view (loading, retry, empty) is shown while data is empty,
  * and the content view once data exists.
  */
-public abstract class BaseRequestFragment<T> extends BaseFragment implements NetworkMonitor.Observer2 {
+public abstract class BaseRequestFragment<T> extends BaseFragment implements NetworkMonitor.Observer {
 
     protected View contentView;
     protected View stubView;

@@ -48,17 +48,17 @@ public class NetworkMonitor {
      * A concurrent map lets observers be added or removed while onNetworkChanged iterates, without
      * ConcurrentModificationException. The value is only a placeholder.
      */
-    private final Map<Observer2, String> observers =
-            new ConcurrentHashMap<Observer2, String>();
+    private final Map<Observer, String> observers =
+            new ConcurrentHashMap<Observer, String>();
 
-    public static interface Observer2 {
+    public static interface Observer {
         void onConnectivityChanged(boolean isConnected);
     }
 
     /**
      * register a observer to listen network change status
      */
-    public void addObserver(Observer2 observer) {
+    public void addObserver(Observer observer) {
         // A duplicate registration trips the debug assertion. Either way put replaces the entry,
         // so the observer is held once.
         Logger.assertTrue(!observers.containsKey(observer));
@@ -71,7 +71,7 @@ public class NetworkMonitor {
     /**
      * remove observer
      */
-    public void removeObserver(Observer2 observer) {
+    public void removeObserver(Observer observer) {
         observers.remove(observer);
     }
 
@@ -112,11 +112,11 @@ public class NetworkMonitor {
         // to mobile connected notifies with true, while a repeated WiFi-connected event does not.
         if (connected != curConnected || curType != lastType) {
             long timeTotal = SystemClock.elapsedRealtime();
-            Map<Observer2, Long> mapTime = null;
+            Map<Observer, Long> mapTime = null;
             if (Logger.isDebug()) {
-                mapTime = new HashMap<Observer2, Long>();
+                mapTime = new HashMap<Observer, Long>();
             }
-            for (Observer2 observer : observers.keySet()) {
+            for (Observer observer : observers.keySet()) {
                 long timesub = SystemClock.elapsedRealtime();
                 // Observers run synchronously on the caller's thread. In debug builds their total
                 // time is asserted to stay under 150 ms.

@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Owns the socket side of one game session. start registers it with EventBus and NetworkMonitor,
  * and stop must be called to unregister both.
  */
-public class CocosConnectionExecutor implements NetworkMonitor.Observer2 {
+public class CocosConnectionExecutor implements NetworkMonitor.Observer {
 
     private Activity activity;
     private GameSession session;

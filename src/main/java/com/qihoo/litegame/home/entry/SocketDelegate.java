@@ -9,7 +9,7 @@ import com.qihoo.socket.client.SocketHelper;
 import com.qihoo.socket.utils.Logger;
 import com.qihoo.utils.net.NetworkMonitor;
 
-public class SocketDelegate extends NoOpHooks implements NetworkMonitor.Observer2 {
+public class SocketDelegate extends NoOpHooks implements NetworkMonitor.Observer {
 
     // the first notification after registering is ignored
     boolean firstCallback = true;
