@@ -189,7 +189,7 @@ public class ImMessageHelper {
         JMessageClient.sendMessage(message, options);
     }
 
-    public static Message getMessage2(String targetId, String messageId) {
+    public static Message getMessage(String targetId, String messageId) {
         Conversation conversation = getOrCreateConversation(targetId);
 
         // Ids must be numeric strings, as returned by the send methods. Any other id throws

@@ -127,7 +127,7 @@ public class IMFacade implements IMService {
     @Override
     public void resendMessage(String conversationId, QHMessage message, ImMessageHelper.SendProgressListener sendProgressListener) {
         if (message != null) {
-            Message msg = ImMessageHelper.getMessage2(conversationId, String.valueOf(message.getId()));
+            Message msg = ImMessageHelper.getMessage(conversationId, String.valueOf(message.getId()));
             ImMessageHelper.sendMessage(conversationId, msg, true, sendProgressListener);
         }
     }
@@ -198,14 +198,14 @@ public class IMFacade implements IMService {
 
     @Override
     public boolean updateMessageExtra(String conversationId, QHMessage message, String value, boolean isServerMessageId) {
-        Message msg = ImMessageHelper.getMessage2(conversationId, String.valueOf(message.getId()));
+        Message msg = ImMessageHelper.getMessage(conversationId, String.valueOf(message.getId()));
         return ImMessageHelper.updateMessageExtra2(conversationId, msg, value, isServerMessageId);
     }
 
     @Override
     public boolean updateCustomMessage(String conversationId, QHMessage message, BaseMessage msg, QHContentType text) {
         boolean ret = false;
-        Message m = ImMessageHelper.getMessage2(conversationId, String.valueOf(message.getId()));
+        Message m = ImMessageHelper.getMessage(conversationId, String.valueOf(message.getId()));
         if (m != null && text == QHContentType.custom) {
             CustomMessage customMessage = (CustomMessage) msg;
             if (m.getContent() instanceof TextContent) {
@@ -236,7 +236,7 @@ public class IMFacade implements IMService {
 
     @Override
     public QHMessage getMessage(String conversationId, String messageId) {
-        Message msg = ImMessageHelper.getMessage2(conversationId, messageId);
+        Message msg = ImMessageHelper.getMessage(conversationId, messageId);
         return QHMessage.fromMessage(msg);
     }
 
