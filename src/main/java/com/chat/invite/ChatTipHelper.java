@@ -140,7 +140,7 @@ public class ChatTipHelper {
         extras.put("game_list", gameList);
 
         QHMessage message = ImClientProvider.getClient().buildCustomMessage(receiver.im_name, extras);
-        // Direction is set to receive before updateMessageExtra2 is called with it.
+        // Direction is set to receive before updateMessageExtra is called with it.
         message.setDirect(QHMessageDirect.receive);
         ImClientProvider.getClient().updateMessageExtra(receiver.im_name, message, "updateOftenGame", true);
         return message;

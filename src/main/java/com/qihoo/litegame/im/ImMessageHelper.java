@@ -197,7 +197,7 @@ public class ImMessageHelper {
         return conversation.getMessage(Integer.parseInt(messageId));
     }
 
-    public static boolean updateMessageExtra2(String targetId, Message message, String key, boolean val) {
+    public static boolean updateMessageExtra(String targetId, Message message, String key, boolean val) {
         Conversation conversation = getOrCreateConversation(targetId);
 
         return conversation.updateMessageExtra(message, key, val);

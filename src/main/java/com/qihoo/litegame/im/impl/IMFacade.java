@@ -199,7 +199,7 @@ public class IMFacade implements IMService {
     @Override
     public boolean updateMessageExtra(String conversationId, QHMessage message, String value, boolean isServerMessageId) {
         Message msg = ImMessageHelper.getMessage(conversationId, String.valueOf(message.getId()));
-        return ImMessageHelper.updateMessageExtra2(conversationId, msg, value, isServerMessageId);
+        return ImMessageHelper.updateMessageExtra(conversationId, msg, value, isServerMessageId);
     }
 
     @Override
@@ -219,7 +219,7 @@ public class IMFacade implements IMService {
                 extras.putAll(customMessage.getStringValues());
                 content.setAllValues(extras);
             }
-            ret = ImMessageHelper.updateMessageExtra2(conversationId, m, "update_content", true);
+            ret = ImMessageHelper.updateMessageExtra(conversationId, m, "update_content", true);
         }
         return ret;
     }
