@@ -99,7 +99,7 @@ public class ChatTipHelper {
         imGameMessage.status = ImGameMessage.ACCEPT;
         imGameMessage.customType = "game";
         QHMessage message = ImClientProvider.getClient().buildCustomMessage(receiver.im_name, imGameMessage.toMap());
-        // The built message is passed to deleteMessage2 by its id right after creation. The
+        // The built message is passed to deleteMessage by its id right after creation. The
         // returned object is still dispatched by the caller.
         ImClientProvider.getClient().deleteMessage(receiver.im_name, String.valueOf(message.getId()));
 

@@ -203,7 +203,7 @@ public class ImMessageHelper {
         return conversation.updateMessageExtra(message, key, val);
     }
 
-    public static boolean deleteMessage2(String targetId, String messageId) {
+    public static boolean deleteMessage(String targetId, String messageId) {
         Conversation conversation = getOrCreateConversation(targetId);
 
         return conversation.deleteMessage(Integer.parseInt(messageId));

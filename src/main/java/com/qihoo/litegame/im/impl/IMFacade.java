@@ -244,7 +244,7 @@ public class IMFacade implements IMService {
     public boolean deleteMessage(String conversationId, String messageId) {
         boolean ret = false;
         if (!TextUtils.isEmpty(messageId)) {
-            ret = ImMessageHelper.deleteMessage2(conversationId, messageId);
+            ret = ImMessageHelper.deleteMessage(conversationId, messageId);
         }
         return ret;
     }
