@@ -80,7 +80,7 @@ public class ConversationManager {
      * reported failure. When the conversation is missing, only the passed listener hears the
      * failure. Registered listeners do not.
      */
-    public static void setNoDisturb2(String targetId, int flag, NoDisturbListener listener) {
+    public static void setNoDisturb(String targetId, int flag, NoDisturbListener listener) {
         cn.jpush.im.android.api.model.Conversation conversation = getConversation(targetId);
 
         if (conversation != null) {

@@ -266,7 +266,7 @@ public class IMFacade implements IMService {
 
     @Override
     public void setNoDisturb(String conversationId, int on, ConversationManager.NoDisturbListener callback) {
-        ConversationManager.setNoDisturb2(conversationId, on, callback);
+        ConversationManager.setNoDisturb(conversationId, on, callback);
     }
 
     @Override
