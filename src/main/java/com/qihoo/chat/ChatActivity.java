@@ -260,7 +260,7 @@ public class ChatActivity extends StatFragmentActivity
         hideSettingsForOfficial();
 
         adapter = new ChatMessageAdapter(this, new ChatItemFactory(this));
-        adapter.setSendCallback2(this);
+        adapter.setSendCallback(this);
         adapter.setTargetUser(userInfo);
         messageList.setLayoutManager(new LinearLayoutManager(this,
                 LinearLayoutManager.VERTICAL, false));

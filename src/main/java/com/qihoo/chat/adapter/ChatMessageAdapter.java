@@ -248,7 +248,7 @@ public class ChatMessageAdapter extends BaseRecyclerAdapter<QHMessage> {
         notifyDataSetChanged();
     }
 
-    public void setSendCallback2(ImMessageHelper.SendProgressListener callback) {
+    public void setSendCallback(ImMessageHelper.SendProgressListener callback) {
         this.sendCallback = callback;
     }
 
