@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 /**
- * Holds no dialog until setItems2 is called; show and dismiss do nothing until then.
+ * Holds no dialog until setItems is called; show and dismiss do nothing until then.
  */
 public class AlertListDialog {
 
@@ -14,10 +14,10 @@ public class AlertListDialog {
     public AlertListDialog(Context context){ }
 
     public AlertListDialog(Context context, String[] items, DialogInterface.OnClickListener listener){
-        setItems2(context, items, listener);
+        setItems(context, items, listener);
     }
 
-    public void setItems2(Context context, String[] items, DialogInterface.OnClickListener listener){
+    public void setItems(Context context, String[] items, DialogInterface.OnClickListener listener){
         // Dismisses the previous dialog before replacing it, so it is not left on screen.
         dismiss();
         dialog = new AlertDialog.Builder(context).setItems(items, listener).create();

@@ -118,7 +118,7 @@ public class PersonInfoEditAty extends StatFragmentActivity implements View.OnCl
                     if (imageChooseDialog == null) {
                         imageChooseDialog = new AlertListDialog(PersonInfoEditAty.this);
                     }
-                    imageChooseDialog.setItems2(PersonInfoEditAty.this, getResources().getStringArray(R.array.person_change_img_choose), new DialogInterface.OnClickListener() {
+                    imageChooseDialog.setItems(PersonInfoEditAty.this, getResources().getStringArray(R.array.person_change_img_choose), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // Index 0 removes the image at this position and index 1 replaces it.
