@@ -86,7 +86,7 @@ public class ActivityLauncher {
      * The context must be an Activity for a result to come back. Any other context fails the cast
      * inside the try, and the launch is silently dropped.
      */
-    private static void startActivityForResult2(Context context, Intent intent, int requestCode) {
+    private static void startActivityForResult(Context context, Intent intent, int requestCode) {
 
         if (isThrottled()) {
 
@@ -206,7 +206,7 @@ public class ActivityLauncher {
         intent.setClassName(context.getPackageName(), "com.qihoo.litegame.person.PersonInfoEditAty");
         intent.putExtra("user", user);
 
-        startActivityForResult2(context, intent, requestCode);
+        startActivityForResult(context, intent, requestCode);
     }
 
     public static void openPersonEditText(Context context, int type, String text, int requestCode) {
@@ -216,7 +216,7 @@ public class ActivityLauncher {
         intent.putExtra("type", type);
         intent.putExtra("content", text);
 
-        startActivityForResult2(context, intent, requestCode);
+        startActivityForResult(context, intent, requestCode);
     }
 
     public static void openRequestVerify(Context context, QHUserInfo user) {
