@@ -43,7 +43,7 @@ public class GifSearchManager {
         playKeyBoard.setTextChangeListener(new PlayKeyBoard.TextChangeListener() {
 
             @Override
-            public void onTextChanged2(CharSequence s) {
+            public void onTextChanged(CharSequence s) {
                 // Outside chat the text listener is still installed, but it never searches.
                 if (inChat) {
                     searchView.searchGifs(String.valueOf(s));

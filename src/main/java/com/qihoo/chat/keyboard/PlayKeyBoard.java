@@ -150,7 +150,7 @@ public class PlayKeyBoard extends XhsEmoticonsKeyBoard {
                 }
                 if (textChangeListener != null) {
                     // Called after every edit, including the one that empties the field.
-                    textChangeListener.onTextChanged2(s);
+                    textChangeListener.onTextChanged(s);
                 }
             }
         });
@@ -220,7 +220,7 @@ public class PlayKeyBoard extends XhsEmoticonsKeyBoard {
     }
 
     public interface TextChangeListener {
-        void onTextChanged2(CharSequence s);
+        void onTextChanged(CharSequence s);
     }
 
     public interface FuncButtonListener {
