@@ -119,7 +119,7 @@ public abstract class BaseListFragment<E> extends BaseRequestFragment<List<E>> i
     }
 
     @Override
-    public void onLoadNextPage2(View view) {
+    public void onLoadNextPage(View view) {
         if (Logger.isDebug()) {
             Logger.log("BaseRequestFragment", "speedUp onLoadNextPage() ");
         }

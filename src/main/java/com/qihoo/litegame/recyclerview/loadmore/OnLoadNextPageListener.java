@@ -11,5 +11,5 @@ public interface OnLoadNextPageListener {
     /**
      * Load next 'page'
      */
-    void onLoadNextPage2(View recyclerView);
+    void onLoadNextPage(View recyclerView);
 }

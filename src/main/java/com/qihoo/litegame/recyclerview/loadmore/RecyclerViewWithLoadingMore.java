@@ -212,7 +212,7 @@ public class RecyclerViewWithLoadingMore extends HeaderAndFooterRecyclerView imp
             loadMoreHandler.onLoadStart(this);
         }
         if (nextPageListener != null) {
-            nextPageListener.onLoadNextPage2(this);
+            nextPageListener.onLoadNextPage(this);
         }
     }
 
