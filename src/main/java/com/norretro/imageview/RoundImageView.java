@@ -33,7 +33,7 @@ public class RoundImageView extends SizeFitImageView {
 
 	public RoundImageView(Context context, AttributeSet attrs, int style) {
 		super(context, attrs, style);
-		readAttributes2(attrs);
+		readAttributes(attrs);
 		initPaint(context);
 	}
 
@@ -41,7 +41,7 @@ public class RoundImageView extends SizeFitImageView {
 		this(context, attrs, 0);
 	}
 
-	protected void readAttributes2(AttributeSet attrs) {
+	protected void readAttributes(AttributeSet attrs) {
 		TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.RoundImageView);
 		radius = a.getDimensionPixelSize(R.styleable.RoundImageView_radius, 0);
 		a.recycle();
