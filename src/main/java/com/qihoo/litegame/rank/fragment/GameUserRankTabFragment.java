@@ -50,7 +50,7 @@ public class GameUserRankTabFragment extends BaseRequestFragment implements View
     @Override
     protected void setData(boolean refreshable, Object data) {
         // The data always comes from parseResponse, so it is a List of GameBean.
-        setData3(refreshable, (List<GameBean>) data);
+        setGames(refreshable, (List<GameBean>) data);
     }
 
     public static GameUserRankTabFragment newInstance(String tabName, String gameId) {
@@ -169,7 +169,7 @@ public class GameUserRankTabFragment extends BaseRequestFragment implements View
         viewPager.setCurrentItem(getTabPosition(gameId), false);
     }
 
-    protected void setData3(boolean refreshable, List<GameBean> games) {
+    protected void setGames(boolean refreshable, List<GameBean> games) {
         super.setData(refreshable, games);
     }
 
