@@ -36,7 +36,7 @@ public class LoginActivity extends Activity implements View.OnClickListener, Use
     public void onClick(View v) {
         for (int i = 0; i < ENTRIES.length; i++) {
             if (v.getId() == ENTRIES[i]) {
-                UserLoginManager.getInstance().login2(this, CHANNELS[i]);
+                UserLoginManager.getInstance().login(this, CHANNELS[i]);
             }
         }
     }

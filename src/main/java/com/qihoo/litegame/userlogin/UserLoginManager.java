@@ -90,9 +90,9 @@ public class UserLoginManager implements ImSessionManager.LogoutListener, AuthLo
                 !TextUtils.isEmpty(userLoginInfo.mAvatorUrl) && userLoginInfo.gender != 0 && !TextUtils.isEmpty(userLoginInfo.birthday);
     }
 
-    public void login2(Activity activity, AuthLouginManager.AuthChannel m) {
+    public void login(Activity activity, AuthLouginManager.AuthChannel channel) {
         loggingIn = true;
-        AuthLouginManager.getInstance().login(activity, m, authCallback);
+        AuthLouginManager.getInstance().login(activity, channel, authCallback);
     }
 
 
