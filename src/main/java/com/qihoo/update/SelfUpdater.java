@@ -14,7 +14,7 @@ import android.widget.Button;
 
 import com.qihoo.litegame.download.ApkDownloadParams;
 import com.qihoo.litegame.download.BaseDownloadBean;
-import com.qihoo.litegame.download.DownloadListener2;
+import com.qihoo.litegame.download.DownloadListener;
 import com.qihoo.litegame.download.DownloadPathHelper;
 import com.qihoo.litegame.helper.DownloadProvider;
 import com.qihoo.litegame.helper.HttpClientProvider;
@@ -50,7 +50,7 @@ import okhttp3.Call;
  * installs it once its MD5 matches. As a download listener it sees every download change, which is
  * why onDownloadChanged filters.
  */
-public class SelfUpdater implements UpdateManager, DownloadListener2 {
+public class SelfUpdater implements UpdateManager, DownloadListener {
     private static SelfUpdater instance;
 
     /**

@@ -31,7 +31,7 @@ public class DownloadManagerImpl implements IDownloadManager {
 
     private final Map<String, BaseDownloadBean> tasks = new ConcurrentHashMap<>();
     private final Map<String, Call> calls = new ConcurrentHashMap<>();
-    private final Set<DownloadListener2> listeners = new CopyOnWriteArraySet<>();
+    private final Set<DownloadListener> listeners = new CopyOnWriteArraySet<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final OkHttpClient client = new OkHttpClient();
     private boolean debug;
@@ -46,7 +46,7 @@ public class DownloadManagerImpl implements IDownloadManager {
     }
 
     @Override
-    public void addDownloadListener(DownloadListener2 listener) {
+    public void addDownloadListener(DownloadListener listener) {
         if (listener != null) {
             listeners.add(listener);
         }
@@ -155,7 +155,7 @@ public class DownloadManagerImpl implements IDownloadManager {
                 task.curByte = cur;
                 task.totalByte = total;
                 task.errorMsg = error;
-                for (DownloadListener2 listener : listeners) {
+                for (DownloadListener listener : listeners) {
                     listener.onDownloadUpdate(task);
                 }
             }

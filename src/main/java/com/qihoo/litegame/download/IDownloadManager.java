@@ -8,7 +8,7 @@ public interface IDownloadManager {
 
     void init(Context context, boolean debug);
 
-    void addDownloadListener(DownloadListener2 listener);
+    void addDownloadListener(DownloadListener listener);
 
     /** Starts (or restarts) the task and returns its id. */
     String download(BaseDownloadBean task);

@@ -1,7 +1,7 @@
 package com.qihoo.litegame.game;
 
 import com.qihoo.litegame.download.BaseDownloadBean;
-import com.qihoo.litegame.download.DownloadListener2;
+import com.qihoo.litegame.download.DownloadListener;
 import com.qihoo.litegame.game.filecheck.GameFileChecker;
 import com.qihoo.litegame.helper.DownloadProvider;
 import com.qihoo.productdatainfo.base.GameBean;
@@ -17,7 +17,7 @@ import java.util.List;
  * Wi-Fi without a proxy. It listens to download updates so they can hold the count or start
  * another pass.
  */
-public class BackgroundGameUpdater implements DownloadListener2 {
+public class BackgroundGameUpdater implements DownloadListener {
     private static final String TAG = BackgroundGameUpdater.class.getSimpleName();
     private int updatedCount;
     private TaskExecutor executor;

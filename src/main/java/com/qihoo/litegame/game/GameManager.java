@@ -2,7 +2,7 @@ package com.qihoo.litegame.game;
 
 import android.content.Context;
 
-import com.qihoo.litegame.download.DownloadListener2;
+import com.qihoo.litegame.download.DownloadListener;
 import com.qihoo.productdatainfo.base.GameBean;
 
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * 游戏管理模块
  */
-public interface GameManager extends DownloadListener2 {
+public interface GameManager extends DownloadListener {
 
     /**
      * 刷新列表数据

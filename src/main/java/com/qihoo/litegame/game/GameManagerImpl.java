@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.qihoo.litegame.base.R;
 import com.qihoo.litegame.download.BaseDownloadBean;
-import com.qihoo.litegame.download.DownloadListener2;
+import com.qihoo.litegame.download.DownloadListener;
 import com.qihoo.litegame.helper.DownloadProvider;
 import com.qihoo.litegame.game.filecheck.GameFileChecker;
 import com.qihoo.litegame.intent.ActivityLauncher;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class GameManagerImpl implements DownloadListener2, GameEventListener, GameManager {
+public class GameManagerImpl implements DownloadListener, GameEventListener, GameManager {
     private static final String tag = GameManagerImpl.class.getSimpleName();
     private static volatile GameManager instance;
     private GameStateListener callback;

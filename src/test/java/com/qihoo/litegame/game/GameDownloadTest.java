@@ -13,7 +13,7 @@ import android.net.NetworkInfo;
 
 import com.bramebex.litegame.R;
 import com.qihoo.litegame.download.BaseDownloadBean;
-import com.qihoo.litegame.download.DownloadListener2;
+import com.qihoo.litegame.download.DownloadListener;
 import com.qihoo.litegame.game.filecheck.GameFileChecker;
 import com.qihoo.litegame.helper.DownloadProvider;
 import com.qihoo.litegame.setting.NotifySetAty;
@@ -98,7 +98,7 @@ public class GameDownloadTest {
         api.store().find("games", "gid", "101").put("md5", "00000000000000000000000000000000");
         GameBean game = GameTestSupport.listedGame(api.store(), "101");
         final AtomicInteger gameDownloads = new AtomicInteger();
-        DownloadProvider.getDownloadManager().addDownloadListener(new DownloadListener2() {
+        DownloadProvider.getDownloadManager().addDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadUpdate(BaseDownloadBean task) {
                 if (task.status == 1 && "1".equals(task.getExtra("DOWNLOAD_FLAG"))) {

@@ -1,6 +1,6 @@
 package com.qihoo.litegame.download;
 
-public interface DownloadListener2 {
+public interface DownloadListener {
     /** Called on the main thread for every status or progress change of any task. */
     void onDownloadUpdate(BaseDownloadBean task);
 }
