@@ -66,7 +66,7 @@ public class AuthLouginManager implements Serializable {
                     loginListener, REQUEST_CODE_ACCOUNT_LOGIN);
         } else if (authChannel == AuthChannel.PHONE) {
             AddAccountsUtils.startSmsCodeLogin(activity, LoginOptions.buildLoginBundle(activity),
-                    loginListener, activity.getString(Resources2.Strings.sdk_360_login_phone), false);
+                    loginListener, activity.getString(ResourceIds.Strings.sdk_360_login_phone), false);
         } else if (authChannel == AuthChannel.GUEST) {
             // Guest login calls no SDK and notifies listeners at once. encryptQid is the stored
             // value, or "" if none was saved, and ImAccountManager then uses the guest host.

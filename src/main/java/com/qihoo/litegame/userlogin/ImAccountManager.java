@@ -228,7 +228,7 @@ public class ImAccountManager {
         Context context = AppContextHolder.getContext();
         // The toast shows code "10001" whatever errno the server returned. The real code goes only
         // to reportImFailure.
-        String error = ErrorMessage.format(context.getString(Resources2.Strings.login_error_tips), "10001");
+        String error = ErrorMessage.format(context.getString(ResourceIds.Strings.login_error_tips), "10001");
         ToastUtils.show(context, error);
     }
 

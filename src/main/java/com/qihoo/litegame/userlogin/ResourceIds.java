@@ -3,7 +3,7 @@ package com.qihoo.litegame.userlogin;
 /**
  * A final class, so it cannot be subclassed; its only member is the nested Strings table.
  */
-public final class Resources2 {
+public final class ResourceIds {
 
 	/**
 	 * Every field given a value in its declaration is a compile-time constant, so Java copies the
