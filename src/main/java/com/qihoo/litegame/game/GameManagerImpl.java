@@ -100,7 +100,7 @@ public class GameManagerImpl implements DownloadListener, GameEventListener, Gam
             for (Object object : games) {
                 if (object instanceof GameBean) {
                     GameBean bean = (GameBean) object;
-                    if (bean.type == 1)
+                    if (bean.type == GameBean.TYPE_GAME)
                         gameList.add(bean);
                 }
             }

@@ -30,7 +30,7 @@ public class GameBean implements Parcelable {
     /**
      * Values match TYPE_GAME, TYPE_MORE and TYPE_BANNER.
      */
-    public int type = 1; // 1:游戏关联 2:游戏更多入口 3:banner
+    public int type = TYPE_GAME; // 1:游戏关联 2:游戏更多入口 3:banner
     public long new_time;
 
     public String gid;//游戏id

@@ -31,24 +31,24 @@ public class GameListAdapter extends BaseRecyclerAdapter {
             }
         }
         // Null items and items that are not GameBeans use type 2.
-        return 2;
+        return GameBean.TYPE_MORE;
     }
 
     @Override
     public void convert(ItemViewHolder holder, Object o, int pos) {
         int type = getItemViewType(pos);
         switch (type) {
-            case 1:
+            case GameBean.TYPE_GAME:
                 GameItemView gameItemView = (GameItemView) holder.getItemView();
                 gameItemView.bind((GameBean) dataList.get(pos));
                 break;
-            case 2:
+            case GameBean.TYPE_MORE:
                 GameMoreItemView moreItemView = (GameMoreItemView) holder.getItemView();
                 if (dataList.get(pos) == null || dataList.get(pos) instanceof GameBean) {
                     moreItemView.bind((GameBean) dataList.get(pos));
                 }
                 break;
-            case 3:
+            case GameBean.TYPE_BANNER:
                 GameBannerItemView bannerItemView = (GameBannerItemView) holder.getItemView();
                 bannerItemView.bind((GameBean) dataList.get(pos));
                 break;
@@ -62,13 +62,13 @@ public class GameListAdapter extends BaseRecyclerAdapter {
     public ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         ItemViewHolder holder;
         switch (viewType) {
-            case 1:
+            case GameBean.TYPE_GAME:
                 holder = new ItemViewHolder(new GameItemView(context));
                 break;
-            case 3:
+            case GameBean.TYPE_BANNER:
                 holder = new ItemViewHolder(new GameBannerItemView(context));
                 break;
-            case 2:
+            case GameBean.TYPE_MORE:
             default:
                 holder = new ItemViewHolder(new GameMoreItemView(context));
                 break;

@@ -124,11 +124,11 @@ public class GameListFragment extends BaseListFragment {
         if (dataArray != null) {
             for (int i = 0; i < dataArray.length(); i++) {
                 JSONObject tmpobj = dataArray.optJSONObject(i);
-                if (1 == tmpobj.optInt("type")) {
+                if (GameBean.TYPE_GAME == tmpobj.optInt("type")) {
                     objects.add(JsonUtil.fromJson(tmpobj.toString(), GameBean.class));
-                } else if (2 == tmpobj.optInt("type")) {
+                } else if (GameBean.TYPE_MORE == tmpobj.optInt("type")) {
                     objects.add(JsonUtil.fromJson(tmpobj.toString(), GameBean.class));
-                } else if (3 == tmpobj.optInt("type")) {
+                } else if (GameBean.TYPE_BANNER == tmpobj.optInt("type")) {
                     objects.add(JsonUtil.fromJson(tmpobj.toString(), GameBean.class));
                 }
             }
