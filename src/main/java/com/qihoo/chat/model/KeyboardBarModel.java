@@ -98,7 +98,7 @@ public class KeyboardBarModel implements ChatListeners.ShareActionListener,
                 // without a stats event. onImagesChosen always passes 21.
                 if (requestCode == 21) {
                     reportSendEvent("picturefromalbum");
-                } else if (requestCode == 20) {
+                } else if (requestCode == PhotoPicker.REQUEST_CAMERA) {
                     reportSendEvent("picturefromcamera");
                 }
             }

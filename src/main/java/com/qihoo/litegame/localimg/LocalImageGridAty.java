@@ -396,7 +396,7 @@ public class LocalImageGridAty extends StatFragmentActivity implements View.OnCl
 		// Every result goes to the picker first; code 20 with RESULT_OK also reloads the buckets.
 		cameraHelper.onActivityResult(LocalImageGridAty.this, requestCode, resultCode, data);
 
-		if (resultCode == RESULT_OK && requestCode == 20) {
+		if (resultCode == RESULT_OK && requestCode == PhotoPicker.REQUEST_CAMERA) {
 			loadImages();
 		}
 	}
@@ -442,7 +442,7 @@ public class LocalImageGridAty extends StatFragmentActivity implements View.OnCl
 		if (cameraFile != null) {
 			// Results with code 22 are not added to the gallery, but their path is still selected
 			// and returned.
-			if (requestCode != 22) {
+			if (requestCode != PhotoPicker.REQUEST_CROP) {
 				ensureCameraHelper();
 				cameraHelper.addToGallery(this, cameraFile.getAbsolutePath());
 			}
