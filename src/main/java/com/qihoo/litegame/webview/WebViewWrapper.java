@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
@@ -57,7 +58,7 @@ public class WebViewWrapper extends SafeWebView {
         dialog = new BottomDialog.Builder(getContext())
                 .setDismissOnClick(false)
                 .setClickListener(dialogListener)
-                .setGravity(1)
+                .setGravity(Gravity.CENTER_HORIZONTAL)
                 .setNegativeText("离开")
                 .setPositiveText("留下")
                 .create();

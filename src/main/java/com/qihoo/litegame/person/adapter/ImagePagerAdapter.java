@@ -46,7 +46,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         ImageView iv = new ImageView(context);
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // -1 is MATCH_PARENT for both width and height.
-        iv.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         String url = urls.get(position);
         ImageLoaderProvider.getImageLoader().display(iv, url);
         container.addView(iv);
