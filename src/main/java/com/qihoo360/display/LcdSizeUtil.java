@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import unnamed.ScreenUtils;
+import com.qihoo.utils.ScreenUtils;
 
 /**
  * @note 计算屏幕的尺寸
