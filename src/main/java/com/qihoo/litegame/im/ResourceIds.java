@@ -2,9 +2,9 @@ package com.qihoo.litegame.im;
 
 /**
  * Holder for two tables of int identifiers. It has no state or methods of its own, and final stops
- * it being subclassed. Callers use GameManager.Layouts.x and GameManager.Ids.x.
+ * it being subclassed. Callers use ResourceIds.Layouts.x and ResourceIds.Ids.x.
  */
-public final class GameManager {
+public final class ResourceIds {
 
     /**
      * Layout identifiers. Most fields are compile-time constants, so javac copies their values
