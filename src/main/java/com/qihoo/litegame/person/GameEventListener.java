@@ -7,11 +7,11 @@ import com.qihoo.litegame.lbs.bean.LbsLocationBean;
 import com.qihoo.productdatainfo.base.QHUserInfo;
 
 /**
- * Contract between the profile edit screen (View2) and the presenter that owns the edited user
+ * Contract between the profile edit screen (View) and the presenter that owns the edited user
  * data.
  */
 public class GameEventListener {
-    public interface View2 {
+    public interface View {
         void finishWithResult(int code, Intent intent);
 
         void showUserInfo(QHUserInfo userInfo);

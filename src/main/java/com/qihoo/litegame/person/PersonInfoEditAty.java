@@ -20,7 +20,6 @@ import com.qihoo.litegame.intent.ActivityLauncher;
 import com.qihoo.litegame.lbs.LbsLocationListener;
 import com.qihoo.litegame.lbs.bean.LbsLocationBean;
 import com.qihoo.litegame.person.GameEventListener.Presenter;
-import com.qihoo.litegame.person.GameEventListener.View2;
 import com.qihoo.litegame.person.adapter.PersonImageAdapter;
 import com.qihoo.litegame.person.edit.EditUserInfoPresenter;
 import com.qihoo.litegame.widget.TopBar;
@@ -30,10 +29,10 @@ import com.qihoo.utils.AgeUtils;
 import com.qihoo.utils.Logger;
 
 /**
- * Profile edit screen. It is the View2 side of the pair: it shows values and opens pickers, while
+ * Profile edit screen. It is the View side of the pair: it shows values and opens pickers, while
  * the presenter holds and saves the edited state.
  */
-public class PersonInfoEditAty extends StatFragmentActivity implements View.OnClickListener, LbsLocationListener, View2 {
+public class PersonInfoEditAty extends StatFragmentActivity implements View.OnClickListener, LbsLocationListener, GameEventListener.View {
     private TopBar topBar;
     private DragRecyclerView imageDragView;
     private TextView nicknameText;

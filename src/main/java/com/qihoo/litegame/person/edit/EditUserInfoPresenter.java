@@ -40,7 +40,7 @@ public class  EditUserInfoPresenter implements SelectResultCallback, GameEventLi
      * Presenter for the edit-profile screen. It keeps an untouched snapshot of the user and a
      * working copy, and only talks to the server when the two differ.
      */
-    private GameEventListener.View2 view;
+    private GameEventListener.View view;
     /**
      * Snapshot as received. It is never modified, so isContentEqual against it tells whether
      * anything was edited.
@@ -56,7 +56,7 @@ public class  EditUserInfoPresenter implements SelectResultCallback, GameEventLi
      */
     private int pendingImageIndex = -2;
 
-    public EditUserInfoPresenter(GameEventListener.View2 view) {
+    public EditUserInfoPresenter(GameEventListener.View view) {
         this.view = view;
     }
 
