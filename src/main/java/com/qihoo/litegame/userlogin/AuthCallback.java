@@ -34,13 +34,13 @@ public class AuthCallback implements IAccountListener {
     }
 
     @Override
-    public boolean handleLoginError(int i, int i1, String s) {
+    public boolean handleLoginError(int errorType, int errorCode, String errorMessage) {
         // Listeners receive a null info on failure and must check isSuccess before using it.
         AuthLouginManager.getInstance().notifyListeners(false, null);
         StatHelper.onLogonError("loginfailed", AuthLouginManager.getInstance().getStatSdkAuthPlatform(), "10000");
         StatHelper.onErrorEvent("logonpage", "authorfailed",
                 AuthLouginManager.getInstance().getStatSdkAuthPlatform(),
-                String.valueOf(i1), String.valueOf(i), null);
+                String.valueOf(errorCode), String.valueOf(errorType), null);
         return false;
     }
 
@@ -50,7 +50,7 @@ public class AuthCallback implements IAccountListener {
     }
 
     @Override
-    public boolean handleRegisterError(int i, int i1, String s) {
+    public boolean handleRegisterError(int errorType, int errorCode, String errorMessage) {
         return false;
     }
 }

@@ -105,7 +105,7 @@ public class UserLoginManager implements ImSessionManager.LogoutListener, AuthLo
                 }
 
                 @Override
-                public void onRpcError(int i, int i2, String s, RpcResponseInfo rpcResponseInfo) {
+                public void onRpcError(int errorType, int errorCode, String errorMessage, RpcResponseInfo rpcResponseInfo) {
                 }
             });
 
