@@ -177,11 +177,11 @@ public class GameMessageManager {
         // -1000 marks an unrecognised result. "1" maps to 8, "-1" to 7 and "0" to 9. Any other
         // value, including null, does nothing.
         int status = -1000;
-        if ("1".equals(result.result)) {
+        if (GameResultBean.RESULT_WIN.equals(result.result)) {
             status = 8;
-        } else if ("-1".equals(result.result)) {
+        } else if (GameResultBean.RESULT_FAIL.equals(result.result)) {
             status = 7;
-        } else if ("0".equals(result.result)) {
+        } else if (GameResultBean.RESULT_DOGFALL.equals(result.result)) {
             status = 9;
         }
         if (status != -1000) {

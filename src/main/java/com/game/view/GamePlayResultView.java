@@ -190,7 +190,7 @@ public class GamePlayResultView extends RelativeLayout implements  View.OnClickL
 
         // Result codes are "1" for win, "-1" for defeat and "0" for draw. Any other value keeps
         // the previous background, title and button label.
-        if ("1".equals(r.result)) {
+        if (GameResultBean.RESULT_WIN.equals(r.result)) {
             this.container.setBackgroundResource(R.drawable.game_winner_bg);
             this.titleText.setText(R.string.game_result_win);
 
@@ -200,14 +200,14 @@ public class GamePlayResultView extends RelativeLayout implements  View.OnClickL
             GameSoundPlayer.getInstance().playSound(info);
             this.animImage.setImageResource(R.drawable.game_result_anim);
             this.animImage.playGif(1);
-        } else if ("-1".equals(r.result)) {
+        } else if (GameResultBean.RESULT_FAIL.equals(r.result)) {
             this.container.setBackgroundResource(R.drawable.game_defeat_bg);
             this.titleText.setText(R.string.game_result_defeat);
             this.primaryButton.setText(getContext().getString(R.string.result_loser_again));
             GameSoundInfo info = new GameSoundInfo();
             info.soundpath = "assets/sound/lose.mp3";
             GameSoundPlayer.getInstance().playSound(info);
-        } else if ("0".equals(r.result)) {
+        } else if (GameResultBean.RESULT_DOGFALL.equals(r.result)) {
             this.container.setBackgroundResource(R.drawable.game_draw_bg);
             this.titleText.setText(R.string.game_resul_draw);
             this.primaryButton.setText(getContext().getString(R.string.result_loser_again));
@@ -235,11 +235,11 @@ public class GamePlayResultView extends RelativeLayout implements  View.OnClickL
     public void reportEvent(String eventType, String action, String from) {
         String result= null;
         if (gameResult!=null){
-            if ("1".equals(gameResult.result)){
+            if (GameResultBean.RESULT_WIN.equals(gameResult.result)){
                 result = "win";
-            } else if ("-1".equals(gameResult.result)) {
+            } else if (GameResultBean.RESULT_FAIL.equals(gameResult.result)) {
                 result = "lose";
-            } else if ("0".equals(gameResult.result)) {
+            } else if (GameResultBean.RESULT_DOGFALL.equals(gameResult.result)) {
                 result = "tie";
             }
         }
