@@ -55,7 +55,7 @@ public class GameDownloadManager {
         if (Logger.isDebug()) Logger.debug(TAG, "downloadGame " + game.gid);
         BaseDownloadBean task = new BaseDownloadBean();
         // Flag "1" marks a game package and "2" a framework; lookup and cleanup both depend on it.
-        fillDownloadBean(game, task, "1");
+        fillDownloadBean(game, task, GameBean.DOWNLOAD_FLAG_GAME);
         task.downloadUrl = game.download_url;
         task.fouceReDownload = forceDownload;
         task.savePath = GameCache.getInstance().getGameFilePath(game, false);
@@ -67,7 +67,7 @@ public class GameDownloadManager {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    cleanOldVersions(game, "1");
+                    cleanOldVersions(game, GameBean.DOWNLOAD_FLAG_GAME);
                 }
             });
         }
@@ -76,7 +76,7 @@ public class GameDownloadManager {
     public void downloadFramework(final GameBean game, boolean forceDownload) {
         if (Logger.isDebug()) Logger.debug(TAG, "downloadFramework " + game.gid);
         BaseDownloadBean task = new BaseDownloadBean();
-        fillDownloadBean(game, task, "2");
+        fillDownloadBean(game, task, GameBean.DOWNLOAD_FLAG_FRAMEWORK);
         task.downloadUrl = game.fw_download_url;
         task.fouceReDownload = forceDownload;
         task.savePath = GameCache.getInstance().getFrameworkFilePath(game, false);
@@ -85,7 +85,7 @@ public class GameDownloadManager {
             executor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    cleanOldVersions(game, "2");
+                    cleanOldVersions(game, GameBean.DOWNLOAD_FLAG_FRAMEWORK);
                 }
             });
         }
@@ -139,7 +139,7 @@ public class GameDownloadManager {
 
     // removes the files of the five versions before the current one
     private void cleanOldVersions(GameBean game, String downloadFlag) {
-        if ("1".equals(downloadFlag)) {
+        if (GameBean.DOWNLOAD_FLAG_GAME.equals(downloadFlag)) {
             GameBean tmpGame = new GameBean(game.gid);
             int end = game.ver_code;
             // With ver_code 12 this deletes versions 11 down to 7, and version 12 itself is kept.
@@ -150,7 +150,7 @@ public class GameDownloadManager {
                 String gameUnzipDir = GameCache.getInstance().getGameUnzipDir(tmpGame, false);
                 FileUtils.deleteDirectory(gameUnzipDir);
             }
-        } else if ("2".equals(downloadFlag)) {
+        } else if (GameBean.DOWNLOAD_FLAG_FRAMEWORK.equals(downloadFlag)) {
             GameBean tmpGame = new GameBean(game.gid);
             int end = game.fw_ver_code;
             for (int version = end - 1; version >= end - 5; version--) {
@@ -175,7 +175,7 @@ public class GameDownloadManager {
             if (task.mapVal != null
                     && game != null
                     && !TextUtils.isEmpty(game.gid)
-                    && "1".equals(task.mapVal.get("DOWNLOAD_FLAG"))) {
+                    && GameBean.DOWNLOAD_FLAG_GAME.equals(task.mapVal.get("DOWNLOAD_FLAG"))) {
                 if (game.gid.equals(task.mapVal.get("GAME_ID"))) {
                     if (found == null) {
                         found = task;
@@ -207,7 +207,7 @@ public class GameDownloadManager {
             if (task.mapVal != null
                     && game != null
                     && !TextUtils.isEmpty(game.gid)
-                    && "2".equals(task.mapVal.get("DOWNLOAD_FLAG"))) {
+                    && GameBean.DOWNLOAD_FLAG_FRAMEWORK.equals(task.mapVal.get("DOWNLOAD_FLAG"))) {
                 if (found == null) {
                     found = task;
                 } else {

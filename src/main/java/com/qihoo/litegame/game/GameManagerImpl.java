@@ -528,9 +528,9 @@ public class GameManagerImpl implements DownloadListener, GameEventListener, Gam
             if (bean.equals(currentGame)) {
                 // downloadFlag "1" is a game package and "2" a framework package. Status -3 starts
                 // the file check, and -1 ends the load with a network error.
-                if ("1".equals(bean.downloadFlag) && item.status == -3) {
+                if (GameBean.DOWNLOAD_FLAG_GAME.equals(bean.downloadFlag) && item.status == -3) {
                     onEvent(1002, new Object[]{AppContextHolder.getContext(), bean});
-                } else if ("2".equals(bean.downloadFlag) && item.status == -3) {
+                } else if (GameBean.DOWNLOAD_FLAG_FRAMEWORK.equals(bean.downloadFlag) && item.status == -3) {
                     onEvent(1003, new Object[]{AppContextHolder.getContext(), bean});
                 } else if (item.status == -1) {
                     failLoad(bean, AppContextHolder.getContext().getString(R.string.Net_Error));
@@ -550,7 +550,7 @@ public class GameManagerImpl implements DownloadListener, GameEventListener, Gam
                 }
             }
             //增量更新打点上报
-            if ("1".equals(bean.downloadFlag)) {
+            if (GameBean.DOWNLOAD_FLAG_GAME.equals(bean.downloadFlag)) {
                 if (item.status == -3) {
                     StatHelper.onGameErrorEvent("gamehotfix", "fixsucceed", bean.gid, String.valueOf(bean.ver_code), null);
                 } else if (item.status == 1) {
