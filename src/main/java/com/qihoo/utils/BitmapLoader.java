@@ -8,14 +8,13 @@ public class BitmapLoader {
     public static Bitmap decodeSampled(Resources res, int resId, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = null;
         if (reqWidth > 0 && reqHeight > 0) {
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
-            options2.inJustDecodeBounds = true;
-            BitmapFactory.decodeResource(res, resId, options2);
-            options2.inSampleSize = computeSampleSize(options2, Math.min(reqWidth, reqHeight), reqWidth * reqHeight);
-            options2.inJustDecodeBounds = false;
-            options2.inInputShareable = true;
-            options2.inPurgeable = true;
-            options = options2;
+            options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeResource(res, resId, options);
+            options.inSampleSize = computeSampleSize(options, Math.min(reqWidth, reqHeight), reqWidth * reqHeight);
+            options.inJustDecodeBounds = false;
+            options.inInputShareable = true;
+            options.inPurgeable = true;
         }
         Bitmap bm = null;
         try {
@@ -54,13 +53,13 @@ public class BitmapLoader {
     }
 
     private static int computeRatio(BitmapFactory.Options options, int minSideLength, int maxNumOfPixels) {
-        double d = (double) options.outWidth;
-        double d2 = (double) options.outHeight;
-        int i = maxNumOfPixels == -1 ? 1 : (int) Math.ceil(Math.sqrt((d * d2) / ((double) maxNumOfPixels)));
-        int i2 = minSideLength == -1 ? 128 : (int) Math.min(Math.floor(d / ((double) minSideLength)), Math.floor(d2 / ((double) minSideLength)));
-        if (i2 < i) {
-            return i;
+        double w = options.outWidth;
+        double h = options.outHeight;
+        int lowerBound = maxNumOfPixels == -1 ? 1 : (int) Math.ceil(Math.sqrt((w * h) / maxNumOfPixels));
+        int upperBound = minSideLength == -1 ? 128 : (int) Math.min(Math.floor(w / minSideLength), Math.floor(h / minSideLength));
+        if (upperBound < lowerBound) {
+            return lowerBound;
         }
-        return (maxNumOfPixels == -1 && minSideLength == -1) ? 1 : minSideLength == -1 ? i : i2;
+        return (maxNumOfPixels == -1 && minSideLength == -1) ? 1 : minSideLength == -1 ? lowerBound : upperBound;
     }
 }

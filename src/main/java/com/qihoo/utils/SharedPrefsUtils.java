@@ -78,8 +78,7 @@ public class SharedPrefsUtils {
     }
 
     public static String getString(String preferencName, Context context, String key, String defaultValue) {
-        String rt1 = (String)getValue(preferencName, context, key, defaultValue);
-        return rt1;
+        return (String)getValue(preferencName, context, key, defaultValue);
     }
 
     public static void putString(String preferencName, Context context, String key, String value) {
@@ -90,10 +89,10 @@ public class SharedPrefsUtils {
      * SharedPreferences.getInt always returns a value, so the 0 branch is not reached here.
      */
     public static int getInt(String preferencName, Context context, String key, int defaultValue) {
-        Integer rt1 = (Integer)getValue(preferencName, context, key, defaultValue);
-        if (rt1 != null) {
+        Integer value = (Integer)getValue(preferencName, context, key, defaultValue);
+        if (value != null) {
 
-            return rt1.intValue();
+            return value.intValue();
         } else {
 
             return 0;
@@ -105,12 +104,12 @@ public class SharedPrefsUtils {
     }
 
     public static long getLong(String preferencName, Context context, String key, long defaultValue) {
-        Object rt1 = getValue(preferencName, context, key, defaultValue);
-        if (null != rt1) {
-            if (rt1 instanceof Long) {
-                return (Long)rt1;
+        Object value = getValue(preferencName, context, key, defaultValue);
+        if (null != value) {
+            if (value instanceof Long) {
+                return (Long)value;
             } else {
-                CrashHandler.getInstance().reportCaughtException(new RuntimeException(), "getLong_" + rt1);
+                CrashHandler.getInstance().reportCaughtException(new RuntimeException(), "getLong_" + value);
                 return 0;
             }
         } else {
