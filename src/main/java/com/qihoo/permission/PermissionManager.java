@@ -80,13 +80,13 @@ public class PermissionManager implements PermissionCallback {
         // The count is keyed by the activity's simple class name, so activities with the same
         // simple name share one limit. With requestCount 2, the third call on that page does
         // nothing.
-        int count0 = SharedPrefsUtils.getInt(null, activity, activity.getClass().getSimpleName(),
+        int requestedCount = SharedPrefsUtils.getInt(null, activity, activity.getClass().getSimpleName(),
                 0);
-        if (count0 < requestCount) {
+        if (requestedCount < requestCount) {
             // The count is incremented before the system dialog appears, so a denied or dismissed
             // request still counts.
             SharedPrefsUtils.putInt(null, activity, activity.getClass().getSimpleName(),
-                    count0 + 1);
+                    requestedCount + 1);
 
             ActivityCompat.requestPermissions(activity, permissions, 0x41);
         }

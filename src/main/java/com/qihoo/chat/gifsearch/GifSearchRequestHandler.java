@@ -83,14 +83,14 @@ public class GifSearchRequestHandler implements Handler.Callback, GifSearchContr
         SoogifClient.getInstance().searchImages(this, String.valueOf(keyword), "S_500K", 1, 20, new SearchCallback() {
 
             @Override
-            public void onResult(String keyword1, List<GifSearchBean> list) {
+            public void onResult(String resultKeyword, List<GifSearchBean> list) {
                 // A result for a keyword that is no longer the latest one is ignored.
                 if (!TextUtils.equals(keyword, latestKeyword)) {
                     return;
                 }
                 // A result is shown only if it is non-empty and its keyword equals this request's
                 // keyword. Otherwise the view is hidden.
-                if (list == null || list.isEmpty() || !TextUtils.equals(keyword, keyword1)) {
+                if (list == null || list.isEmpty() || !TextUtils.equals(keyword, resultKeyword)) {
                     resultCallback.hide();
                     return;
                 }

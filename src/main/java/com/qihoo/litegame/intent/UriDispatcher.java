@@ -21,7 +21,7 @@ public class UriDispatcher {
             return;
         }
 
-        Uri uri2 = Uri.parse(uri);
+        Uri parsedUri = Uri.parse(uri);
 
         // This is tested on the raw string before the network-URL check, so an intent URI never
         // reaches the web view branch.
@@ -47,23 +47,23 @@ public class UriDispatcher {
                 e.printStackTrace();
             }
 
-        } else if (URLUtil.isNetworkUrl(uri2.toString())) {
+        } else if (URLUtil.isNetworkUrl(parsedUri.toString())) {
 
-            ActivityLauncher.openWebView(AppContextHolder.getContext(), uri2.toString(), "", uri2.getPath());
+            ActivityLauncher.openWebView(AppContextHolder.getContext(), parsedUri.toString(), "", parsedUri.getPath());
         } else {
 
-            String method = uri2.getHost();
+            String method = parsedUri.getHost();
 
             if (TextUtils.isEmpty(method)) {
 
                 return;
             }
 
-            String packageScheme = uri2.getScheme();
+            String packageScheme = parsedUri.getScheme();
 
             if (TextUtils.equals(packageScheme, "bramebex")) {
 
-                dispatchAction(method, uri2);
+                dispatchAction(method, parsedUri);
             }
         }
     }

@@ -111,8 +111,8 @@ public class SocketConfigHelper {
         && !configRequested.get()) {
       String ip = SocketConfig.getIp(UserLoginManager.getInstance().getQid());
       int port = SocketConfig.getPort(UserLoginManager.getInstance().getQid());
-      String token2 = SocketConfig.getToken(UserLoginManager.getInstance().getQid());
-      if (TextUtils.isEmpty(ip) || port <= 0 || TextUtils.isEmpty(token2)) {
+      String savedToken = SocketConfig.getToken(UserLoginManager.getInstance().getQid());
+      if (TextUtils.isEmpty(ip) || port <= 0 || TextUtils.isEmpty(savedToken)) {
         loadSocketConfig();
       } else {
         com.qihoo.socket.utils.Logger.log("SocketTag", "SocketConfigHelper:connetct");

@@ -260,7 +260,7 @@ public class CocosGamePresenter implements GameMatchLoader.ResultCallback, GameB
             //cocos路径
             String cocos = intent.getStringExtra("EXTRA_COCOS_PATH");
             //当前游戏路径
-            String game2 = intent.getStringExtra("EXTRA_GAME_PATH");
+            String gamePath = intent.getStringExtra("EXTRA_GAME_PATH");
             //获得总场次输赢
             history = intent.getParcelableExtra("KEY_HISTORY_RESULT");
             //IMBean,聊天相关
@@ -269,7 +269,7 @@ public class CocosGamePresenter implements GameMatchLoader.ResultCallback, GameB
             CocosSocketConfig config = intent.getParcelableExtra("KEY_SOCKET_CONFIG");
 
             if (game != null && players != null) {
-                session = new GameSession(game, user, players, cocos, game2);
+                session = new GameSession(game, user, players, cocos, gamePath);
                 session.roomId = roomId;
                 session.token = token;
                 session.isHost = isHost;

@@ -123,13 +123,13 @@ public class GameListFragment extends BaseListFragment {
         List<Object> objects = new ArrayList<>();
         if (dataArray != null) {
             for (int i = 0; i < dataArray.length(); i++) {
-                JSONObject tmpobj = dataArray.optJSONObject(i);
-                if (GameBean.TYPE_GAME == tmpobj.optInt("type")) {
-                    objects.add(JsonUtil.fromJson(tmpobj.toString(), GameBean.class));
-                } else if (GameBean.TYPE_MORE == tmpobj.optInt("type")) {
-                    objects.add(JsonUtil.fromJson(tmpobj.toString(), GameBean.class));
-                } else if (GameBean.TYPE_BANNER == tmpobj.optInt("type")) {
-                    objects.add(JsonUtil.fromJson(tmpobj.toString(), GameBean.class));
+                JSONObject item = dataArray.optJSONObject(i);
+                if (GameBean.TYPE_GAME == item.optInt("type")) {
+                    objects.add(JsonUtil.fromJson(item.toString(), GameBean.class));
+                } else if (GameBean.TYPE_MORE == item.optInt("type")) {
+                    objects.add(JsonUtil.fromJson(item.toString(), GameBean.class));
+                } else if (GameBean.TYPE_BANNER == item.optInt("type")) {
+                    objects.add(JsonUtil.fromJson(item.toString(), GameBean.class));
                 }
             }
         }

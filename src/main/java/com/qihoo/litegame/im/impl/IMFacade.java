@@ -68,22 +68,22 @@ public class IMFacade implements IMService {
     public void updateUserInfo(final QHUserInfo userInfo, final UserInfoConverter.Callback callback) {
         JMessageClient.getUserInfo(userInfo.im_name, new GetUserInfoCallback() {
             @Override
-            public void gotResult(int i, String s, UserInfo userInfo1) {
-                if (userInfo1 != null) {
-                    userInfo1.setUserExtras("qid", userInfo.qid);
-                    userInfo1.setUserExtras("avator_url", userInfo.avator);
-                    userInfo1.setNickname(userInfo.nick_name);
-                    userInfo1.setBirthday(AgeUtils.toBirthdayMillis(userInfo.birthday));
-                    userInfo1.setSignature(userInfo.signature);
-                    userInfo1.setRegion(userInfo.region);
+            public void gotResult(int i, String s, UserInfo info) {
+                if (info != null) {
+                    info.setUserExtras("qid", userInfo.qid);
+                    info.setUserExtras("avator_url", userInfo.avator);
+                    info.setNickname(userInfo.nick_name);
+                    info.setBirthday(AgeUtils.toBirthdayMillis(userInfo.birthday));
+                    info.setSignature(userInfo.signature);
+                    info.setRegion(userInfo.region);
                     UserInfo.Gender sex = UserInfo.Gender.unknown;
                     if (userInfo.gender == 1) {
                         sex = UserInfo.Gender.male;
                     } else if (userInfo.gender == 2) {
                         sex = UserInfo.Gender.female;
                     }
-                    userInfo1.setGender(sex);
-                    UserInfoConverter.updateUserInfo(userInfo1,callback);
+                    info.setGender(sex);
+                    UserInfoConverter.updateUserInfo(info,callback);
                 }
             }
         });

@@ -18,14 +18,12 @@ import com.qihoo.litegame.helper.ImageLoaderProvider;
 public class PersonImageAdapter extends DragAdapter {
     @Override
     protected void bindItem(DragViewHolder holder, int position) {
-        PersonImageHolder h2 = (PersonImageHolder) holder;
-        bindDragHolder(h2, position);
+        bindDragHolder((PersonImageHolder) holder, position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        PersonImageHolder h2 = createDragHolder(viewGroup, i);
-        return h2;
+        return createDragHolder(viewGroup, i);
     }
 
 

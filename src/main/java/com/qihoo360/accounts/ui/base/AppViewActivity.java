@@ -234,8 +234,8 @@ public abstract class AppViewActivity extends Activity {
         return null;
     }
     
-    protected void addPage(String key,Class<? extends ViewFragment> class1) {
-        mAllPages.put(key, class1);
+    protected void addPage(String key,Class<? extends ViewFragment> pageClass) {
+        mAllPages.put(key, pageClass);
     }
     
     /**
