@@ -28,8 +28,7 @@ public class ScaleImageView extends ImageView {
 
     private int getScreenWidth() {
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-        int screenWidth = dm.widthPixels;
-        return screenWidth;
+        return dm.widthPixels;
     }
 
 }

@@ -128,8 +128,7 @@ public class FlingScroller
      */
     public float getCurrVelocity()
     {
-        float distance = currVelocity - (flingFriction * (float)timePassed()) / 2000F;
-        return distance;
+        return currVelocity - (flingFriction * (float)timePassed()) / 2000F;
     }
 
     public final int getStartY()

@@ -90,8 +90,7 @@ public abstract class BaseRequestFragment<T> extends BaseFragment implements Net
 
             @Override
             public String getUrl() {
-                String url = getRequestUrl();
-                return url;
+                return getRequestUrl();
             }
 
             @Override
