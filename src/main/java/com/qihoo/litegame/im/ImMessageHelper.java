@@ -157,16 +157,16 @@ public class ImMessageHelper {
         // 设置消息发送回调
         message.setOnSendCompleteCallback(new BasicCallback() {
             @Override
-            public void gotResult(int i, String s) {
+            public void gotResult(int responseCode, String responseMessage) {
 
                 if (Logger.isDebug()) {
 
-                    Logger.d("JMessageHelper", targetId + " sendMessage result i = " + i + ", msg = " + s);
+                    Logger.d("JMessageHelper", targetId + " sendMessage result i = " + responseCode + ", msg = " + responseMessage);
                 }
 
                 if (listener != null) {
 
-                    listener.onSendResult(targetId, messageId, i == 0);
+                    listener.onSendResult(targetId, messageId, responseCode == 0);
                 }
             }
         });
@@ -217,16 +217,16 @@ public class ImMessageHelper {
 
         JMessageClient.sendSingleTransCommand(targetId, null, command, new BasicCallback() {
             @Override
-            public void gotResult(int i, String s) {
+            public void gotResult(int responseCode, String responseMessage) {
 
                 if (Logger.isDebug()) {
 
-                    Logger.d("JMessageHelper", targetId + " sendSingleTransCommand cmd = " + command + " result i = " + i + ", msg = " + s);
+                    Logger.d("JMessageHelper", targetId + " sendSingleTransCommand cmd = " + command + " result i = " + responseCode + ", msg = " + responseMessage);
                 }
 
                 if (listener != null) {
 
-                    listener.onCommandResult(i == 0);
+                    listener.onCommandResult(responseCode == 0);
                 }
             }
         });

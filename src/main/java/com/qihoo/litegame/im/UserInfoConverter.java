@@ -17,15 +17,15 @@ public class UserInfoConverter {
     public static void updateUserInfo(UserInfo info, Callback callback){
         final BasicCallback bc = new BasicCallback() {
             @Override
-            public void gotResult(int i, String s) {
+            public void gotResult(int responseCode, String responseMessage) {
                 // Only status 0 counts as success. Any other status shows the returned message as
                 // a toast, then reports false.
-                if (i == 0) {
+                if (responseCode == 0) {
                     if (callback!=null) {
                         callback.onResult(true);
                     }
                 } else {
-                    ToastUtils.showToast(AppContextHolder.getContext(), s);
+                    ToastUtils.showToast(AppContextHolder.getContext(), responseMessage);
                     if (callback!=null) {
                         callback.onResult(false);
                     }

@@ -68,7 +68,7 @@ public class IMFacade implements IMService {
     public void updateUserInfo(final QHUserInfo userInfo, final UserInfoConverter.Callback callback) {
         JMessageClient.getUserInfo(userInfo.im_name, new GetUserInfoCallback() {
             @Override
-            public void gotResult(int i, String s, UserInfo info) {
+            public void gotResult(int responseCode, String responseMessage, UserInfo info) {
                 if (info != null) {
                     info.setUserExtras("qid", userInfo.qid);
                     info.setUserExtras("avator_url", userInfo.avator);

@@ -10,7 +10,7 @@ class UserInfoCallback extends GetUserInfoCallback {
     ImSessionManager.UserInfoListener listener;
 
     @Override
-    public void gotResult(int i, String s, UserInfo userInfo) {
-        listener.onUserInfoResult(i, s, UserInfoConverter.toQHUserInfo(userInfo));
+    public void gotResult(int responseCode, String responseMessage, UserInfo userInfo) {
+        listener.onUserInfoResult(responseCode, responseMessage, UserInfoConverter.toQHUserInfo(userInfo));
     }
 }
