@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import cn.jpush.im.android.api.ImServer;
 import cn.jpush.im.android.api.content.TextContent;
@@ -29,6 +32,7 @@ import com.qihoo.productdatainfo.base.GameBean;
 import com.qihoo.productdatainfo.base.IMBean;
 import com.qihoo.productdatainfo.base.PlayerBean;
 import com.qihoo.productdatainfo.base.QHUserInfo;
+import com.qihoo.res.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -165,5 +169,23 @@ public class GameInviteTest {
         assertEquals(1, stored.size());
         assertEquals("2", ((CustomMessage) stored.get(0).getContent()).getStringExtra("status"));
         assertEquals(token, started.get(0));
+    }
+
+    @Test
+    public void aCancelledInviteStillShowsCancelledAfterItsCountdownEnds() {
+        Application app = ImTestSupport.startAndLogin("me");
+        QHUserInfo bob = peer("bob", false);
+        sendInvite(app, bob);
+        ChatMessageAdapter adapter = new ChatMessageAdapter(app, new ChatItemFactory(app));
+        adapter.setTargetUser(bob);
+        adapter.setData(new ArrayList<>(shown));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(app), adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+
+        row.itemView.findViewById(R.id.game_btn_cancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ImGameMessage.VALID_TIME + 2000));
+
+        TextView status = (TextView) row.itemView.findViewById(R.id.game_status);
+        assertEquals(app.getString(R.string.invite_game_tips_cancel), status.getText().toString());
     }
 }

@@ -1,6 +1,8 @@
 package com.qihoo.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,10 +33,12 @@ import com.qihoo.chat.keyboard.widget.EmoticonPageView;
 import com.qihoo.litegame.im.ImClientProvider;
 import com.qihoo.litegame.im.ImTestSupport;
 import com.qihoo.chat.view.ChatItemCustomImage;
+import com.qihoo.litegame.im.enums.QHConversationType;
 import com.qihoo.litegame.im.enums.QHMessageStatus;
 import com.qihoo.litegame.im.message.CustomMessage;
 import com.qihoo.litegame.im.message.TextMessage;
 import com.qihoo.litegame.im.message.VoiceMessage;
+import com.qihoo.litegame.im.model.QHConversation;
 import com.qihoo.litegame.im.model.QHMessage;
 import com.qihoo.litegame.intent.ActivityLauncher;
 import com.qihoo.litegame.localimg.LocalImageGridAty;
@@ -47,6 +51,7 @@ import com.velmerio.db.FriendStoreTest;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -244,6 +249,29 @@ public class ChatActivityTest {
         assertEquals(0, list().getAdapter().getItemCount());
         List<QHMessage> stored = ImClientProvider.getClient().getRecentMessages("bob", 0, 18);
         assertTrue(stored == null || stored.isEmpty());
+    }
+
+    @Test
+    public void chatSettingsOpenedWithoutAUserIgnoreTheClearHistoryTap() {
+        com.qihoo.litegame.home.HomeScreenTest.leaveLaunchWindow();
+        ActivityLauncher.openChatSettings(app, null);
+        ChatSettingActivity settings = Robolectric.buildActivity(ChatSettingActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        settings.findViewById(com.qihoo.resource.R.id.clear_record_layout).performClick();
+
+        assertNull(ShadowDialog.getLatestDialog());
+        assertFalse(settings.isFinishing());
+    }
+
+    @Test
+    public void offlineMessagesOfAConversationWithoutTargetInfoLeaveTheChatAsItWas() {
+        ImServer.receive("bob", new TextContent("hello"));
+        ImTestSupport.idle();
+        QHConversation unknown = new QHConversation();
+        unknown.type = QHConversationType.single;
+        chat.onOfflineMessages(unknown, new ArrayList<QHMessage>());
+
+        assertEquals(1, list().getAdapter().getItemCount());
     }
 
     @Test

@@ -16,7 +16,9 @@ import com.chat.base.MessageBundles;
 import com.qihoo.chat.support.TimeFormatter;
 import com.qihoo.litegame.im.ImClientProvider;
 import com.qihoo.litegame.im.ImTestSupport;
+import com.qihoo.litegame.im.enums.QHConversationType;
 import com.qihoo.litegame.im.enums.QHMessageStatus;
+import com.qihoo.litegame.im.model.QHConversation;
 import com.qihoo.litegame.im.model.QHMessage;
 import com.qihoo.litegame.unread.UnreadCounter;
 import com.qihoo.productdatainfo.base.QHUserInfo;
@@ -125,5 +127,17 @@ public class ConversationListTest {
         assertEquals("BOB", rowText(0, R.id.conversation_title));
         assertEquals("2", rowText(0, R.id.unread_count));
         assertEquals("again", rowText(0, R.id.conversation_desc));
+    }
+
+    @Test
+    public void offlineMessagesOfAConversationWithoutTargetInfoLeaveTheListAsItWas() {
+        ImServer.receive("bob", new TextContent("hi"));
+        showList();
+        QHConversation unknown = new QHConversation();
+        unknown.type = QHConversationType.single;
+        ((ConversationFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content))
+                .onOfflineMessages(unknown, new ArrayList<QHMessage>());
+
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 }
