@@ -5,6 +5,8 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.support.multidex.MultiDexApplication;
 
+import com.github.moduth.blockcanary.BlockCanary;
+import com.github.moduth.blockcanary.BlockCanaryContext;
 import com.qihoo.litegame.cocos.CocosBridge;
 import com.qihoo.litegame.cocos.bridge.CocosMessageHandler;
 import com.qihoo.litegame.crash.CrashFilter;
@@ -33,6 +35,7 @@ import com.qihoo.utils.ProcessUtils;
 import com.qihoo.utils.crash.CrashManager;
 import com.qihoo.utils.net.NetworkChangeBroadcastReceiver;
 import com.qihoo.utils.thread.BackgroundExecutors;
+import com.squareup.leakcanary.LeakCanary;
 
 import java.util.HashMap;
 
@@ -170,14 +173,14 @@ public class BaseApplication extends MultiDexApplication {
     private void initDebugTools() {
         // Runs only when Logger reports a debug build and this check returns false. The work
         // happens on a background thread.
-        if (Logger.isDebug() && !com.g.a.a.a((Context) this)) {
+        if (Logger.isDebug() && !LeakCanary.isInAnalyzerProcess(this)) {
             BackgroundExecutors.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    com.g.a.a.a(BaseApplication.this);
+                    LeakCanary.install(BaseApplication.this);
 
-                    com.github.a.a.a.a(BaseApplication.this, new com.github.a.a.b() {
-                    }).b();
+                    BlockCanary.install(BaseApplication.this, new BlockCanaryContext() {
+                    }).start();
                 }
             });
         }
