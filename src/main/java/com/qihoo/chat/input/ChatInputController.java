@@ -42,7 +42,7 @@ import java.io.File;
  */
 public class ChatInputController implements View.OnClickListener, ChatListeners.ChatCallbackMarker,
         GifSearchManager.GifClickListener, PlayKeyBoard.FuncButtonListener,
-        XhsEmoticonsKeyBoard.a, EmoticonClickListener {
+        XhsEmoticonsKeyBoard.RecordFinishListener, EmoticonClickListener {
 
     private final PlayKeyBoard keyboard;
     private final QHUserInfo userInfo;
@@ -103,22 +103,22 @@ public class ChatInputController implements View.OnClickListener, ChatListeners.
                 !ReceivedMessageReporter.isMerchantUser(userInfo), keyboard, this);
 
         // Opening a function panel notifies the callback and hides the reply suggestions.
-        keyboard.a(new FuncLayout.b() {
+        keyboard.addOnFuncKeyBoardListener(new FuncLayout.OnFuncKeyBoardListener() {
             @Override
-            public void a(int index) {
+            public void OnFuncPop(int height) {
                 callback.onStart();
                 hideReplyRecommend();
             }
 
             @Override
-            public void a() {
+            public void OnFuncClose() {
             }
         });
 
         // Any size change of the input box has the same effect as opening a panel.
-        keyboard.getEtChat().setOnSizeChangedListener(new EmoticonsEditText.b() {
+        keyboard.getEtChat().setOnSizeChangedListener(new EmoticonsEditText.OnSizeChangedListener() {
             @Override
-            public void a(int w, int h, int oldw, int oldh) {
+            public void onSizeChanged(int w, int h, int oldw, int oldh) {
                 callback.onStart();
                 hideReplyRecommend();
             }
@@ -144,12 +144,13 @@ public class ChatInputController implements View.OnClickListener, ChatListeners.
         @Override
         public void onGlobalLayout() {
             // Example: a screen height of 1920, a keyboard top at 1200 and a height of 600 end at
-            // 1800, so 720 is passed to e. Once the sum matches, no further relayout is requested.
+            // 1800, so 720 is passed to updateMaxParentHeight. Once the sum matches, no further
+            // relayout is requested.
             int[] location = new int[2];
             keyboard.getLocationOnScreen(location);
             int screenHeight = ScreenUtils.getScreenHeight(AppContextHolder.getContext(), true);
             if (keyboard.getHeight() + location[1] != screenHeight) {
-                keyboard.e(screenHeight - location[1]);
+                keyboard.updateMaxParentHeight(screenHeight - location[1]);
                 keyboard.requestLayout();
             }
         }

@@ -160,17 +160,17 @@ public abstract class XhsEmoticonsKeyBoard extends SoftKeyboardSizeWatchLayout i
         return sendBtn;
     }
 
-    public void setRecordFinishListener(a listener) {
+    public void setRecordFinishListener(RecordFinishListener listener) {
         getBtnVoice().setRecordFinishListener(listener);
     }
 
-    /** Adds a panel listener (see FuncLayout.b). */
-    public void a(FuncLayout.b listener) {
+    /** Adds a panel listener (see FuncLayout.OnFuncKeyBoardListener). */
+    public void addOnFuncKeyBoardListener(FuncLayout.OnFuncKeyBoardListener listener) {
         panelManager.addOnKeyBoardListener(listener);
     }
 
     /** Caps the bar's height, so that its bottom stays on the screen's bottom. */
-    public void e(int maxHeight) {
+    public void updateMaxParentHeight(int maxHeight) {
         maxParentHeight = maxHeight;
     }
 
@@ -200,7 +200,7 @@ public abstract class XhsEmoticonsKeyBoard extends SoftKeyboardSizeWatchLayout i
     }
 
     /** Record-finished listener: a voice file of the given type is ready. */
-    public interface a {
+    public interface RecordFinishListener {
         void onFileChosen(File file, int type);
     }
 }

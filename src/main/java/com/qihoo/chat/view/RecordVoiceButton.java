@@ -24,7 +24,7 @@ public class RecordVoiceButton extends Button {
 
     private TextView tipsView;
     private RecordStatusListener statusListener;
-    private XhsEmoticonsKeyBoard.a recordFinishListener;
+    private XhsEmoticonsKeyBoard.RecordFinishListener recordFinishListener;
     private MediaRecorder recorder;
     private File voiceFile;
     private long startTime;
@@ -46,7 +46,7 @@ public class RecordVoiceButton extends Button {
         this.statusListener = listener;
     }
 
-    public void setRecordFinishListener(XhsEmoticonsKeyBoard.a listener) {
+    public void setRecordFinishListener(XhsEmoticonsKeyBoard.RecordFinishListener listener) {
         this.recordFinishListener = listener;
     }
 

@@ -15,7 +15,7 @@ import java.util.List;
 public class EmoticonsEditText extends EditText {
 
     private List<KeyboardTextWatcher> filters;
-    private b sizeChangedListener;
+    private OnSizeChangedListener sizeChangedListener;
 
     public EmoticonsEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -39,7 +39,7 @@ public class EmoticonsEditText extends EditText {
         }
     }
 
-    public void setOnSizeChangedListener(b listener) {
+    public void setOnSizeChangedListener(OnSizeChangedListener listener) {
         this.sizeChangedListener = listener;
     }
 
@@ -48,12 +48,12 @@ public class EmoticonsEditText extends EditText {
         super.onSizeChanged(w, h, oldw, oldh);
         // Only a box that already had a height changes size; its first layout is no change.
         if (oldh > 0 && sizeChangedListener != null) {
-            sizeChangedListener.a(w, h, oldw, oldh);
+            sizeChangedListener.onSizeChanged(w, h, oldw, oldh);
         }
     }
 
     /** Size-changed listener. */
-    public interface b {
-        void a(int w, int h, int oldw, int oldh);
+    public interface OnSizeChangedListener {
+        void onSizeChanged(int w, int h, int oldw, int oldh);
     }
 }

@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class FuncLayout extends TopFuncLayout {
 
-    private final List<b> listeners = new ArrayList<>();
+    private final List<OnFuncKeyBoardListener> listeners = new ArrayList<>();
     private OnFuncChangeListener funcChangeListener;
     private int height;
 
@@ -66,8 +66,8 @@ public class FuncLayout extends TopFuncLayout {
         boolean shown = getCurrentFuncKey() != noFuncKey;
         super.hideAllFuncs();
         if (shown) {
-            for (b listener : listeners) {
-                listener.a();
+            for (OnFuncKeyBoardListener listener : listeners) {
+                listener.OnFuncClose();
             }
         }
     }
@@ -82,12 +82,12 @@ public class FuncLayout extends TopFuncLayout {
     }
 
     public void notifyPop(int height) {
-        for (b listener : listeners) {
-            listener.a(height);
+        for (OnFuncKeyBoardListener listener : listeners) {
+            listener.OnFuncPop(height);
         }
     }
 
-    public void addOnKeyBoardListener(b listener) {
+    public void addOnKeyBoardListener(OnFuncKeyBoardListener listener) {
         listeners.add(listener);
     }
 
@@ -95,11 +95,14 @@ public class FuncLayout extends TopFuncLayout {
         this.funcChangeListener = listener;
     }
 
-    /** Panel listener: a(height) when a panel or the soft keyboard opens, a() when all close. */
-    public interface b {
-        void a(int height);
+    /**
+     * Panel listener: OnFuncPop(height) when a panel or the soft keyboard opens, OnFuncClose()
+     * when all close.
+     */
+    public interface OnFuncKeyBoardListener {
+        void OnFuncPop(int height);
 
-        void a();
+        void OnFuncClose();
     }
 
     public interface OnFuncChangeListener {
