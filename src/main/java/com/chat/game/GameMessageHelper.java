@@ -48,7 +48,7 @@ public class GameMessageHelper {
                 if (arr_game_list.length() > 0 && messageList != null && !messageList.isEmpty()) {
                     for (int i = 0; i < arr_game_list.length(); i++) {
                         String json = arr_game_list.optString(i);
-                        HashMap<String, String> values = (HashMap<String, String>) JsonUtil.fromJson2(json, new TypeToken<HashMap<String, String>>() {
+                        HashMap<String, String> values = JsonUtil.fromJson(json, new TypeToken<HashMap<String, String>>() {
                         }.getType());
                         ImGameMessage gameMessage = new ImGameMessage(values);
                         // Each entry in the list updates at most one message: the first one in
@@ -118,7 +118,7 @@ public class GameMessageHelper {
                     if (checkValid) {
                         //如果检查有效性，则判断该消息是否是当前用户发起，如果不是，则直接忽略
                         checkVoild = TextUtils
-                            .equals(gameMessage.fromQid, UserLoginManager.getInstance2().getQid());
+                            .equals(gameMessage.fromQid, UserLoginManager.getInstance().getQid());
                     }
                     if (Logger.isDebug()) {
                         Logger.debug("GameMessageHelper", "gameMessage name: " +   gameMessage.gameName

@@ -189,7 +189,7 @@ public class ImMessageHelper {
         JMessageClient.sendMessage(message, options);
     }
 
-    public static Message getMessage2(String targetId, String messageId) {
+    public static Message getMessage(String targetId, String messageId) {
         Conversation conversation = getOrCreateConversation(targetId);
 
         // Ids must be numeric strings, as returned by the send methods. Any other id throws
@@ -197,13 +197,13 @@ public class ImMessageHelper {
         return conversation.getMessage(Integer.parseInt(messageId));
     }
 
-    public static boolean updateMessageExtra2(String targetId, Message message, String key, boolean val) {
+    public static boolean updateMessageExtra(String targetId, Message message, String key, boolean val) {
         Conversation conversation = getOrCreateConversation(targetId);
 
         return conversation.updateMessageExtra(message, key, val);
     }
 
-    public static boolean deleteMessage2(String targetId, String messageId) {
+    public static boolean deleteMessage(String targetId, String messageId) {
         Conversation conversation = getOrCreateConversation(targetId);
 
         return conversation.deleteMessage(Integer.parseInt(messageId));

@@ -9,7 +9,7 @@ import com.qihoo.socket.client.SocketHelper;
 import com.qihoo.socket.utils.Logger;
 import com.qihoo.utils.net.NetworkMonitor;
 
-public class SocketDelegate extends NoOpHooks implements NetworkMonitor.Observer2 {
+public class SocketDelegate extends NoOpHooks implements NetworkMonitor.Observer {
 
     // the first notification after registering is ignored
     boolean firstCallback = true;
@@ -41,7 +41,7 @@ public class SocketDelegate extends NoOpHooks implements NetworkMonitor.Observer
     public void onConnectivityChanged(boolean isConnected) {
         if (!firstCallback && isConnected) {
             Logger.log("SocketTag", "SocketDelegate:onNetworkStatusChanged");
-            SocketHelper.removeCommonListener(SocketConfig.getIp(UserLoginManager.getInstance2().getQid()), SocketConfig.getPort(UserLoginManager.getInstance2().getQid()));
+            SocketHelper.removeCommonListener(SocketConfig.getIp(UserLoginManager.getInstance().getQid()), SocketConfig.getPort(UserLoginManager.getInstance().getQid()));
         }
         firstCallback = false;
     }
