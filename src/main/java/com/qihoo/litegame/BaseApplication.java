@@ -200,7 +200,7 @@ public class BaseApplication extends MultiDexApplication {
     }
 
     /**
-     * Adds "istourist" to every stat event, "1" when isFullyLoggedIn returns true and "0"
+     * Adds "istourist" to every stat event, "1" when isLoggedInAsGuest returns true and "0"
      * otherwise. A null map is left alone.
      */
     private StatHelper.EventInterceptor createStatDataHook() {
@@ -208,7 +208,7 @@ public class BaseApplication extends MultiDexApplication {
             @Override
             public void intercept(HashMap<String, String> eventData) {
                 if (eventData != null) {
-                    boolean isGuest = UserLoginManager.getInstance().isFullyLoggedIn();
+                    boolean isGuest = UserLoginManager.getInstance().isLoggedInAsGuest();
                     eventData.put("istourist", isGuest ? "1" : "0");
                     if (Logger.isDebug()){
                         Logger.d(LOG_TAG, "buildStatData, isGuest:"

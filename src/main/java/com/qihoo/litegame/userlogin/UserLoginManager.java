@@ -81,7 +81,7 @@ public class UserLoginManager implements ImSessionManager.LogoutListener, AuthLo
         return userLoginInfo == null || userLoginInfo.isGuest();
     }
 
-    public boolean isFullyLoggedIn() {
+    public boolean isLoggedInAsGuest() {
         return isLoggedIn() && userLoginInfo.isGuest();
     }
 

@@ -101,7 +101,7 @@ public class LoginActivityTest {
 
         assertEquals("com.qihoo.litegame.home.MainActivity", nextScreen());
         UserLoginInfo info = UserLoginManager.getInstance().getUserLoginInfo();
-        assertTrue(UserLoginManager.getInstance().isFullyLoggedIn());
+        assertTrue(UserLoginManager.getInstance().isLoggedInAsGuest());
         assertTrue(ImClientProvider.getClient().isCurrentUser(info.IMUserName));
         assertEquals(info.encryptQid, LoginPreferences.getPreference(app, "KEY_GUEST_ENCRYPT_QID"));
         assertTrue(LoginPreferences.getPreference(app, "LOGIN_USER_INFO").contains(info.encryptQid));

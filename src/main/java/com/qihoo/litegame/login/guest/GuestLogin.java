@@ -17,7 +17,7 @@ import java.util.HashMap;
 public class GuestLogin {
 
     public static boolean isGuestAvailable() {
-        return UserLoginManager.getInstance().isFullyLoggedIn();
+        return UserLoginManager.getInstance().isLoggedInAsGuest();
     }
 
     public static void startGuestLogin(Context context, String location) {

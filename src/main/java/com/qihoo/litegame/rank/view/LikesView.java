@@ -103,7 +103,7 @@ public class LikesView extends TextView implements View.OnClickListener {
      */
     private boolean checkLoginBeforeLike() {
 
-        if (UserLoginManager.getInstance().isFullyLoggedIn()) {
+        if (UserLoginManager.getInstance().isLoggedInAsGuest()) {
             GuestLogin.startGuestLogin(getContext(), "praiserankinglist");
             return true;
         }
