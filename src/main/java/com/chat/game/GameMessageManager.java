@@ -57,7 +57,7 @@ public class GameMessageManager {
         if (loginInfo != null) {
             player1.qid = loginInfo.mQid;
             player1.imUserName = loginInfo.IMUserName;
-            player1.userName = UserLoginManager.getInstance().getEncryptQid();
+            player1.userName = UserLoginManager.getInstance().getDisplayName();
             player1.avatar = loginInfo.mAvatorUrl;
             player1.birthday = loginInfo.birthday;
             player1.sex = loginInfo.gender;

@@ -129,7 +129,7 @@ public class ChatAddFriendView extends LinearLayout implements View.OnClickListe
                 // disables the button at once.
                 userInfo.status = 4;
                 // The greeting text is a format string that gets the current user's encrypted qid.
-                String hello = String.format(getContext().getString(R.string.add_friend_tips), UserLoginManager.getInstance().getEncryptQid());
+                String hello = String.format(getContext().getString(R.string.add_friend_tips), UserLoginManager.getInstance().getDisplayName());
                 FriendManagerFactory.getFriendOperation().requestAddFriend(userInfo, hello);
                 RobotChatHandler.getInstance().onInviteAction(userInfo,0);
             }else {//未登录

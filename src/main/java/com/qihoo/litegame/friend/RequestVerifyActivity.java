@@ -31,7 +31,7 @@ public class RequestVerifyActivity extends StatFragmentActivity implements View.
         // The message is prefilled with the current user's encrypted qid, and the user can edit
         // it.
         inputText.setText(String.format(getString(R.string.add_friend_verify_tips),
-                UserLoginManager.getInstance().getEncryptQid()));
+                UserLoginManager.getInstance().getDisplayName()));
 
         cancelButton.setOnClickListener(this);
         okButton.setOnClickListener(this);

@@ -179,7 +179,7 @@ public class UserLoginManager implements ImSessionManager.LogoutListener, AuthLo
         return "";
     }
 
-    public String getEncryptQid() {
+    public String getDisplayName() {
         UserLoginInfo userLoginInfo = getUserLoginInfo();
         if (userLoginInfo != null) {
             return userLoginInfo.getDisplayName();

@@ -164,7 +164,7 @@ public class LoginActivityTest {
 
         assertTrue(UserLoginManager.getInstance().isLoggedIn());
         assertEquals(qid, UserLoginManager.getInstance().getQid());
-        assertEquals("小李", UserLoginManager.getInstance().getEncryptQid());
+        assertEquals("小李", UserLoginManager.getInstance().getDisplayName());
     }
 
     @Test

@@ -83,7 +83,7 @@ public class AddFriendFragment extends BaseFragment implements
         shareBean.desc = getString(R.string.share_text);
         shareBean.thumb = "http://images.example/share_thumb.png";
         shareBean.web_url = "https://share.example/share.html?qid=" + UserLoginManager.getInstance().getQid()
-                + "&nick_name=" + DataFactory.urlEncode(UserLoginManager.getInstance().getEncryptQid());
+                + "&nick_name=" + DataFactory.urlEncode(UserLoginManager.getInstance().getDisplayName());
         return shareBean;
     }
 
