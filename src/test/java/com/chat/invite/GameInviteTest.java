@@ -15,6 +15,7 @@ import cn.jpush.im.android.api.content.TextContent;
 
 import com.chat.base.ChatSender;
 import com.chat.base.ImGameMessage;
+import com.chat.game.GameMessageHelper;
 import com.chat.game.GameMessageManager;
 import com.qihoo.chat.ChatListeners;
 import com.qihoo.chat.adapter.ChatItemFactory;
@@ -174,6 +175,9 @@ public class GameInviteTest {
     @Test
     public void aCancelledInviteStillShowsCancelledAfterItsCountdownEnds() {
         Application app = ImTestSupport.startAndLogin("me");
+        // an earlier test's countdown never ran out (each test's clock starts afresh) and still
+        // holds the message id this invite gets, so no countdown would start for it
+        GameMessageHelper.cancelAllCountdowns();
         QHUserInfo bob = peer("bob", false);
         sendInvite(app, bob);
         ChatMessageAdapter adapter = new ChatMessageAdapter(app, new ChatItemFactory(app));
