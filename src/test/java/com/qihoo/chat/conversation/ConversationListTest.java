@@ -3,6 +3,7 @@ package com.qihoo.chat.conversation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.qihoo.productdatainfo.base.QHUserInfo;
 import com.velmerio.db.FriendManager;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -31,7 +33,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -125,5 +129,16 @@ public class ConversationListTest {
         assertEquals("BOB", rowText(0, R.id.conversation_title));
         assertEquals("2", rowText(0, R.id.unread_count));
         assertEquals("again", rowText(0, R.id.conversation_desc));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.qihoo.chat.support") // its System.currentTimeMillis follows SystemClock
+    public void aLateJanuaryMessageReadOnTheFirstOfMarchShowsItsDate() {
+        Calendar time = Calendar.getInstance();
+        time.set(2026, Calendar.MARCH, 1, 12, 0, 0);
+        SystemClock.setCurrentTimeMillis(time.getTimeInMillis());
+        time.set(2026, Calendar.JANUARY, 31, 9, 30, 0);
+        assertEquals("1-31 09:30",
+                new TimeFormatter(RuntimeEnvironment.getApplication(), time.getTimeInMillis()).formatRelativeTime());
     }
 }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.velmerio.db.FriendStoreTest;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -153,5 +155,24 @@ public class DataLoaderTest {
         second.load();
         assertTrue(second.await() instanceof Exception);
         assertEquals(2, second.getState());
+    }
+
+    @Test
+    public void theCacheKeepsTheFirstPageAfterALaterPageLoads() throws Exception {
+        ListLoader first = new ListLoader(false, true);
+        first.load();
+        assertEquals("[a/7, b/7]", first.await().toString());
+        first.load();
+        assertEquals("[c/7, d/7]", first.await().toString());
+        // the pages are saved on the background pool
+        FriendStoreTest.awaitBackground();
+
+        ListLoader second = new ListLoader(false, true);
+        Object cached = null;
+        for (int i = 0; i < 50 && cached == null; i++) {
+            second.prepare();
+            cached = second.await();
+        }
+        assertEquals("[a/7, b/7]", String.valueOf(cached));
     }
 }

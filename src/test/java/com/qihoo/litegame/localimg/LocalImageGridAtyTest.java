@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,5 +79,32 @@ public class LocalImageGridAtyTest {
         assertTrue(chosen.contains("/sdcard/DCIM/c.jpg"));
         assertTrue(chosen.contains("/sdcard/Pictures/a.png"));
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void theChosenImagesComeBackAfterThePickerIsRecreated() throws Exception {
+        HomeScreenTest.leaveLaunchWindow();
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        final List<String> chosen = new ArrayList<String>();
+        LocalImageGridAty.start(caller, false, false, 2, true, "OK", new SelectResultCallback() {
+            @Override
+            public void onImagesChosen(ArrayList<String> images) {
+                chosen.addAll(images);
+            }
+        });
+        // the screen is rotated before the user picks
+        ActivityController<LocalImageGridAty> controller = Robolectric
+                .buildActivity(LocalImageGridAty.class, shadowOf(caller).getNextStartedActivity()).setup().recreate();
+        LocalImageGridAty picker = controller.get();
+        final GridView grid = (GridView) picker.findViewById(R.id.gridview);
+        FriendStoreTest.await(() -> grid.getAdapter() != null);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.image).performClick();
+        picker.findViewById(R.id.top_right_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().stop().destroy();
+
+        assertEquals("[/sdcard/DCIM/c.jpg]", chosen.toString());
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 import com.bramebex.litegame.R;
 import com.qihoo.litegame.intent.ActivityLauncher;
 import com.qihoo.litegame.person.PersonScreensTest;
+import com.qihoo.litegame.rank.fragment.GameUserRankTabFragment;
 import com.qihoo.litegame.rank.view.LikesView;
 import com.qihoo.litegame.rank.view.WfOtherUserItemView;
 import com.velmerio.db.FriendStoreTest;
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,5 +123,20 @@ public class RankScreenTest {
             }
         });
         assertTrue(!failed.isSelected());
+    }
+
+    @Test
+    public void aRecreatedRankScreenHoldsOneRankingFragment() throws Exception {
+        PersonScreensTest.logIn(api, "1001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserRanWfkListActivity.class)
+                .putExtra("tab", "1").putExtra("gid", "101");
+        ActivityController<UserRanWfkListActivity> controller =
+                Robolectric.buildActivity(UserRanWfkListActivity.class, intent).setup().recreate();
+        int rankings = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof GameUserRankTabFragment) rankings++;
+        }
+        controller.pause().stop().destroy();
+        assertEquals(1, rankings);
     }
 }

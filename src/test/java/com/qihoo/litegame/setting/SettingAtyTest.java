@@ -1,16 +1,21 @@
 package com.qihoo.litegame.setting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.bramebex.litegame.R;
 import com.qihoo.litegame.download.DownloadCache;
 import com.qihoo.litegame.intent.ActivityLauncher;
 import com.qihoo.litegame.person.PersonScreensTest;
+import com.qihoo.litegame.webview.WebViewBridge;
+import com.qihoo.litegame.webview.WebViewFragment;
+import com.qihoo.litegame.webview.WebViewWrapper;
 import com.velmerio.db.FriendStoreTest;
 
 import org.junit.After;
@@ -73,5 +78,28 @@ public class SettingAtyTest {
         });
         assertFalse(image.exists());
         assertFalse(download.exists());
+    }
+
+    @Test
+    public void submittingTwiceWhileThePostIsInFlightSendsOneFeedback() throws Exception {
+        Activity context = Robolectric.setupActivity(Activity.class);
+        ActivityLauncher.openFeedback(context);
+        final FeedbackAty feedback = PersonScreensTest.started(shadowOf(context).getNextStartedActivity());
+        WebViewWrapper page = null;
+        for (Fragment fragment : feedback.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof WebViewFragment) page = ((WebViewFragment) fragment).getWebViewWrapper();
+        }
+        // the page's submit button calls the bridge; the second tap comes before the answer
+        WebViewBridge bridge = (WebViewBridge) shadowOf(page).getJavascriptInterface("AndroidWebview");
+        String form = "{\"msg\":\"The game froze\",\"contact\":\"\",\"category\":\"其他问题\"}";
+        bridge.submitFeedback(form);
+        bridge.submitFeedback(form);
+        FriendStoreTest.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return feedback.isFinishing();
+            }
+        });
+        assertEquals(1, api.store().table("feedback").size());
     }
 }
