@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.qihoo.litegame.base.R;
 import com.qihoo.litegame.download.BaseDownloadBean;
-import com.qihoo.litegame.download.DownloadListener2;
+import com.qihoo.litegame.download.DownloadListener;
 import com.qihoo.litegame.helper.DownloadProvider;
 import com.qihoo.litegame.game.filecheck.GameFileChecker;
 import com.qihoo.litegame.intent.ActivityLauncher;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class GameManagerImpl implements DownloadListener2, GameEventListener, GameManager {
+public class GameManagerImpl implements DownloadListener, GameEventListener, GameManager {
     private static final String tag = GameManagerImpl.class.getSimpleName();
     private static volatile GameManager instance;
     private GameStateListener callback;
@@ -100,7 +100,7 @@ public class GameManagerImpl implements DownloadListener2, GameEventListener, Ga
             for (Object object : games) {
                 if (object instanceof GameBean) {
                     GameBean bean = (GameBean) object;
-                    if (bean.type == 1)
+                    if (bean.type == GameBean.TYPE_GAME)
                         gameList.add(bean);
                 }
             }
@@ -191,7 +191,7 @@ public class GameManagerImpl implements DownloadListener2, GameEventListener, Ga
     public int getLoadFlag(Context context, GameBean gameBean, boolean forceUpdate) {
         int loadFlag = 10;
         // 未登录
-        if (!UserLoginManager.getInstance2().isLoggedIn())
+        if (!UserLoginManager.getInstance().isLoggedIn())
             loadFlag = 100;
         else if (!NetworkHelper.isConnected(true))
             loadFlag = (600);

@@ -137,7 +137,7 @@ public class PersonHomePageActivity extends StatFragmentActivity implements View
 
         layoutParams = (ViewGroup.MarginLayoutParams) bgViewPager.getLayoutParams();
         // Height equals screen width, so each cover page is square.
-        layoutParams.height = DisplayUtil.getDisplayMetrics2().widthPixels;
+        layoutParams.height = DisplayUtil.getDisplayMetrics().widthPixels;
         bgViewPager.setLayoutParams(bgViewPager.getLayoutParams());
         bgViewPager.addOnPageChangeListener(this);
         feedbackLayout = findViewById(R.id.feedback_layout);
@@ -263,9 +263,9 @@ public class PersonHomePageActivity extends StatFragmentActivity implements View
     public boolean isSelf() {
         // This is false when no user is logged in or the viewed qid is null.
         return userInfo != null
-                && UserLoginManager.getInstance2().getUserLoginInfo() != null
+                && UserLoginManager.getInstance().getUserLoginInfo() != null
                 && (userInfo.qid != null && userInfo.qid
-                        .equals(UserLoginManager.getInstance2().getUserLoginInfo().mQid));
+                        .equals(UserLoginManager.getInstance().getUserLoginInfo().mQid));
     }
 
     public void loadUserInfo() {
@@ -297,8 +297,8 @@ public class PersonHomePageActivity extends StatFragmentActivity implements View
                                 userInfo = userInfo.updateFromJson(dataObject);
                                 // A missing "games" key parses as "[]", giving an empty list that
                                 // hides the section.
-                                games = (List<GameBean>) JsonUtil
-                                        .fromJson2(dataObject.optString("games", "[]"),
+                                games = JsonUtil
+                                        .fromJson(dataObject.optString("games", "[]"),
                                                 new TypeToken<ArrayList<GameBean>>() {}.getType());
                                 bindUserInfo();
                             }

@@ -58,10 +58,6 @@ public class UserLoginManager implements ImSessionManager.LogoutListener, AuthLo
     }
 
 
-    public static UserLoginManager getInstance2() {
-        return InstanceHolder.INSTANCE;
-    }
-
     public static UserLoginManager getInstance() {
         return InstanceHolder.INSTANCE;
     }
@@ -94,9 +90,9 @@ public class UserLoginManager implements ImSessionManager.LogoutListener, AuthLo
                 !TextUtils.isEmpty(userLoginInfo.mAvatorUrl) && userLoginInfo.gender != 0 && !TextUtils.isEmpty(userLoginInfo.birthday);
     }
 
-    public void login2(Activity activity, AuthLouginManager.AuthChannel m) {
+    public void login(Activity activity, AuthLouginManager.AuthChannel channel) {
         loggingIn = true;
-        AuthLouginManager.getInstance().login(activity, m, authCallback);
+        AuthLouginManager.getInstance().login(activity, channel, authCallback);
     }
 
 
@@ -109,7 +105,7 @@ public class UserLoginManager implements ImSessionManager.LogoutListener, AuthLo
                 }
 
                 @Override
-                public void onRpcError(int i, int i2, String s, RpcResponseInfo rpcResponseInfo) {
+                public void onRpcError(int errorType, int errorCode, String errorMessage, RpcResponseInfo rpcResponseInfo) {
                 }
             });
 
@@ -231,7 +227,7 @@ public class UserLoginManager implements ImSessionManager.LogoutListener, AuthLo
     private void loadSavedLoginInfo() {
         String savedLoginInfo = LoginPreferences.getPreference(AppContextHolder.getContext(), "LOGIN_USER_INFO");
         if (!TextUtils.isEmpty(savedLoginInfo)) {
-            UserLoginInfo userLoginInfo = JsonUtil.fromJson3(savedLoginInfo, UserLoginInfo.class);
+            UserLoginInfo userLoginInfo = JsonUtil.fromJson(savedLoginInfo, UserLoginInfo.class);
             //解密
             userLoginInfo.mQ = decryptField(userLoginInfo.encryptedQ);
             userLoginInfo.mT = decryptField(userLoginInfo.encryptedT);

@@ -127,7 +127,7 @@ public class IMFacade implements IMService {
     @Override
     public void resendMessage(String conversationId, QHMessage message, ImMessageHelper.SendProgressListener sendProgressListener) {
         if (message != null) {
-            Message msg = ImMessageHelper.getMessage2(conversationId, String.valueOf(message.getId()));
+            Message msg = ImMessageHelper.getMessage(conversationId, String.valueOf(message.getId()));
             ImMessageHelper.sendMessage(conversationId, msg, true, sendProgressListener);
         }
     }
@@ -198,14 +198,14 @@ public class IMFacade implements IMService {
 
     @Override
     public boolean updateMessageExtra(String conversationId, QHMessage message, String value, boolean isServerMessageId) {
-        Message msg = ImMessageHelper.getMessage2(conversationId, String.valueOf(message.getId()));
-        return ImMessageHelper.updateMessageExtra2(conversationId, msg, value, isServerMessageId);
+        Message msg = ImMessageHelper.getMessage(conversationId, String.valueOf(message.getId()));
+        return ImMessageHelper.updateMessageExtra(conversationId, msg, value, isServerMessageId);
     }
 
     @Override
     public boolean updateCustomMessage(String conversationId, QHMessage message, BaseMessage msg, QHContentType text) {
         boolean ret = false;
-        Message m = ImMessageHelper.getMessage2(conversationId, String.valueOf(message.getId()));
+        Message m = ImMessageHelper.getMessage(conversationId, String.valueOf(message.getId()));
         if (m != null && text == QHContentType.custom) {
             CustomMessage customMessage = (CustomMessage) msg;
             if (m.getContent() instanceof TextContent) {
@@ -219,7 +219,7 @@ public class IMFacade implements IMService {
                 extras.putAll(customMessage.getStringValues());
                 content.setAllValues(extras);
             }
-            ret = ImMessageHelper.updateMessageExtra2(conversationId, m, "update_content", true);
+            ret = ImMessageHelper.updateMessageExtra(conversationId, m, "update_content", true);
         }
         return ret;
     }
@@ -236,7 +236,7 @@ public class IMFacade implements IMService {
 
     @Override
     public QHMessage getMessage(String conversationId, String messageId) {
-        Message msg = ImMessageHelper.getMessage2(conversationId, messageId);
+        Message msg = ImMessageHelper.getMessage(conversationId, messageId);
         return QHMessage.fromMessage(msg);
     }
 
@@ -244,7 +244,7 @@ public class IMFacade implements IMService {
     public boolean deleteMessage(String conversationId, String messageId) {
         boolean ret = false;
         if (!TextUtils.isEmpty(messageId)) {
-            ret = ImMessageHelper.deleteMessage2(conversationId, messageId);
+            ret = ImMessageHelper.deleteMessage(conversationId, messageId);
         }
         return ret;
     }
@@ -266,7 +266,7 @@ public class IMFacade implements IMService {
 
     @Override
     public void setNoDisturb(String conversationId, int on, ConversationManager.NoDisturbListener callback) {
-        ConversationManager.setNoDisturb2(conversationId, on, callback);
+        ConversationManager.setNoDisturb(conversationId, on, callback);
     }
 
     @Override
