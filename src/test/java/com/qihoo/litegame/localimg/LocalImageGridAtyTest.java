@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -51,20 +52,25 @@ public class LocalImageGridAtyTest {
         PersonScreensTest.closeAll();
     }
 
-    @Test
-    public void theChosenImagesComeBackToTheCaller() throws Exception {
+    /** Opens the picker from a caller with storage granted; the chosen paths land in chosen. */
+    private static Intent openPicker(final List<String> chosen) {
         HomeScreenTest.leaveLaunchWindow();
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
         Activity caller = Robolectric.setupActivity(Activity.class);
-        final List<String> chosen = new ArrayList<String>();
         LocalImageGridAty.start(caller, false, false, 2, true, "OK", new SelectResultCallback() {
             @Override
             public void onImagesChosen(ArrayList<String> images) {
                 chosen.addAll(images);
             }
         });
-        LocalImageGridAty picker = PersonScreensTest.started(shadowOf(caller).getNextStartedActivity());
+        return shadowOf(caller).getNextStartedActivity();
+    }
+
+    @Test
+    public void theChosenImagesComeBackToTheCaller() throws Exception {
+        List<String> chosen = new ArrayList<String>();
+        LocalImageGridAty picker = PersonScreensTest.started(openPicker(chosen));
         // the media query runs in the background, then fills the grid on the main thread
         final GridView grid = (GridView) picker.findViewById(R.id.gridview);
         FriendStoreTest.await(() -> grid.getAdapter() != null);
@@ -83,20 +89,10 @@ public class LocalImageGridAtyTest {
 
     @Test
     public void theChosenImagesComeBackAfterThePickerIsRecreated() throws Exception {
-        HomeScreenTest.leaveLaunchWindow();
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
-        Activity caller = Robolectric.setupActivity(Activity.class);
-        final List<String> chosen = new ArrayList<String>();
-        LocalImageGridAty.start(caller, false, false, 2, true, "OK", new SelectResultCallback() {
-            @Override
-            public void onImagesChosen(ArrayList<String> images) {
-                chosen.addAll(images);
-            }
-        });
+        List<String> chosen = new ArrayList<String>();
         // the screen is rotated before the user picks
         ActivityController<LocalImageGridAty> controller = Robolectric
-                .buildActivity(LocalImageGridAty.class, shadowOf(caller).getNextStartedActivity()).setup().recreate();
+                .buildActivity(LocalImageGridAty.class, openPicker(chosen)).setup().recreate();
         LocalImageGridAty picker = controller.get();
         final GridView grid = (GridView) picker.findViewById(R.id.gridview);
         FriendStoreTest.await(() -> grid.getAdapter() != null);
