@@ -171,6 +171,19 @@ public class PersonScreensTest {
     }
 
     @Test
+    public void aBirthdayInARecentYearIsSaved() throws Exception {
+        PersonInfoEditAty edit = openEdit(openProfile("1001"));
+        edit.findViewById(R.id.age_layout).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ReflectionHelpers.callInstanceMethod(dialog.findViewById(R.id.np_year), "setValueInternal",
+                ClassParameter.from(int.class, 2020), ClassParameter.from(boolean.class, true));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        edit.findViewById(org.cocos2dx.lib.R.id.top_right_text).performClick();
+        FriendStoreTest.await(() -> api.store().find("users", "qid", "1001").optString("birthday").startsWith("2020"));
+    }
+
+    @Test
     public void aClearedRegionIsClearedOnTheServer() throws Exception {
         PersonInfoEditAty edit = openEdit(openProfile("1001"));
         edit.findViewById(R.id.location_layout).performClick();
