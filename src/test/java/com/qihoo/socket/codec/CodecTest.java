@@ -63,4 +63,17 @@ public class CodecTest {
         assertEquals("r1", commands.get(1).extras.getString("roomid"));
         assertArrayEquals(new byte[]{7, 8}, commands.get(1).payload);
     }
+
+    @Test
+    public void aFrameLongerThan32767BytesDecodes() throws Exception {
+        ProtocolMessage sent = new ProtocolMessage();
+        sent.setData(new byte[40000]);
+        ProtocolCodecSession session = new ProtocolCodecSession();
+        new MessageEncoder().encode(session, sent, session.getEncoderOutput());
+        IoBuffer frame = (IoBuffer) session.getEncoderOutputQueue().poll();
+
+        new MessageDecoder().decode(session, frame, session.getDecoderOutput());
+        ProtocolMessage received = (ProtocolMessage) session.getDecoderOutputQueue().poll();
+        assertEquals(40000, received.getData().length);
+    }
 }
