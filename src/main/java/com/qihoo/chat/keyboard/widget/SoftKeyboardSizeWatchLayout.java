@@ -36,7 +36,6 @@ public class SoftKeyboardSizeWatchLayout extends RelativeLayout
 		super(context, attrs);
 		this.context = context;
 
-		ViewTreeObserver observer = this.getViewTreeObserver();
 		layoutListener = new ViewTreeObserver.OnGlobalLayoutListener()
 		{
 			@Override
@@ -89,16 +88,13 @@ public class SoftKeyboardSizeWatchLayout extends RelativeLayout
 				lastKeyboardHeight = keyboardHeight;
 			}
 		};
-		observer.addOnGlobalLayoutListener(layoutListener);
 	}
 
 	@Override
 	protected void onAttachedToWindow()
 	{
 		super.onAttachedToWindow();
-		ViewTreeObserver observer = getViewTreeObserver();
-		observer.removeGlobalOnLayoutListener(layoutListener);
-		observer.addOnGlobalLayoutListener(layoutListener);
+		getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 	}
 
 	@Override
