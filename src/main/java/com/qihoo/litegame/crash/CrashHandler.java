@@ -362,10 +362,8 @@ public class CrashHandler implements CrashCallback {
         long firstInstallTime = SharedPrefsUtils.getLong(prefName, AppContextHolder.getContext(), firstInstallTimeKey, 0);
         long lastInstallTime = SharedPrefsUtils.getLong(prefName, AppContextHolder.getContext(), lastInstallTimeKey, 0);
         long bootCount = SharedPrefsUtils.getLong(prefName, AppContextHolder.getContext(), bootCountKey, 0);
-        synchronized (com.qihoo.utils.crash.CrashHandler.dateTimeFormat) {
-            items.put("firstInstallTime", com.qihoo.utils.crash.CrashHandler.dateTimeFormat.format(new Date(firstInstallTime)));
-            items.put("lastInstallTime", com.qihoo.utils.crash.CrashHandler.dateTimeFormat.format(new Date(lastInstallTime)));
-        }
+        items.put("firstInstallTime", com.qihoo.utils.crash.CrashHandler.formatDateTime(new Date(firstInstallTime)));
+        items.put("lastInstallTime", com.qihoo.utils.crash.CrashHandler.formatDateTime(new Date(lastInstallTime)));
 
         items.put("hardCodeVersion", 9);
         items.put("curInstallPathBoot", curInstallPath);

@@ -770,7 +770,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         }
     }
 
-    private static String formatDateTime(Date date) {
+    /** dateTimeFormat is shared and not thread-safe, so every use formats under its lock. */
+    public static String formatDateTime(Date date) {
         synchronized (dateTimeFormat) {
             return dateTimeFormat.format(date);
         }
