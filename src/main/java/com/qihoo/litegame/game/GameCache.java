@@ -143,9 +143,7 @@ public class GameCache {
 
     private String readAssetConf() {
         String json = null;
-        InputStream is = null;
-        try {
-            is = AppContextHolder.getContext().getAssets().open("GameRes/conf");
+        try (InputStream is = AppContextHolder.getContext().getAssets().open("GameRes/conf")) {
             // Reads the asset with a single read sized by available(), decoded with the platform
             // default charset.
             int size = is.available();
@@ -154,14 +152,6 @@ public class GameCache {
             json = new String(buffer);
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return json;
     }
