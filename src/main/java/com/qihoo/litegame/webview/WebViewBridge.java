@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
@@ -21,7 +22,9 @@ import com.qihoo.utils.NumberFormatUtils;
 import com.qihoo.utils.thread.ClipboardUtils;
 
 import java.net.URISyntaxException;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -35,6 +38,13 @@ public class WebViewBridge {
     protected Context context;
     protected WebViewCallback callback;
     private Map<String,String> stringCache = new HashMap<>();
+    /**
+     * The hosts of the pages that the app itself opens here (the rules pages and the feedback
+     * page); only they are told the device and account ids.
+     */
+    private static final List<String> OWN_HOSTS = Arrays.asList("app.example", "feedback.example");
+    /** The page now showing; WebViewWrapper sets it as each navigation enters the history. */
+    volatile String pageUrl;
     public boolean canGoBack;
     public boolean clearHistoryFlag;
 
@@ -126,7 +136,9 @@ public class WebViewBridge {
                 ret = jumpPage(extra);
                 break;
             case "getClientInfo":
-                ret = getClientInfo();
+                if (isOwnPage()) {
+                    ret = getClientInfo();
+                }
                 break;
 
         }
@@ -256,6 +268,10 @@ public class WebViewBridge {
             }
         }
         return null;
+    }
+
+    private boolean isOwnPage() {
+        return pageUrl != null && OWN_HOSTS.contains(Uri.parse(pageUrl).getHost());
     }
 
     /*

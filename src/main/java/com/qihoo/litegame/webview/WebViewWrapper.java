@@ -173,6 +173,7 @@ public class WebViewWrapper extends SafeWebView {
 
         @Override
         public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
+            bridge.pageUrl = url;
             if (clearHistoryFlag) {
                 clearHistory(view);
                 clearHistoryFlag = false;

@@ -1,6 +1,7 @@
 package com.qihoo.litegame.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,10 +84,14 @@ public class WebViewActivityTest {
     }
 
     @Test
-    public void theBridgesClientInfoNamesTheDeviceByItsFields() throws Exception {
-        WebViewWrapper wrapper = wrapper(open("http://app-test.example/rules/1.html"));
+    public void theBridgesClientInfoNamesTheDeviceToTheAppsOwnPagesOnly() throws Exception {
+        WebViewWrapper wrapper = wrapper(open("http://app.example/rules/1.html"));
+        shadowOf(wrapper).getWebViewClient().doUpdateVisitedHistory(wrapper, "http://app.example/rules/1.html", false);
         JSONObject info = new JSONObject(wrapper.bridge.H5CallNative("{\"method\":\"getClientInfo\"}"));
         assertEquals(Build.MODEL, info.getString("model"));
         assertEquals(ScreenUtils.getMid(), info.getString("mid"));
+
+        shadowOf(wrapper).getWebViewClient().doUpdateVisitedHistory(wrapper, "http://elsewhere.example.org/a.html", false);
+        assertNull(wrapper.bridge.H5CallNative("{\"method\":\"getClientInfo\"}"));
     }
 }
