@@ -118,7 +118,10 @@ public class GlideImageLoader implements IImageLoader {
     @Deprecated
     public void displayWithPlaceholder(ImageView imageView, String url, int placeholderId, int resizeX, int resizeY) {
         if(!TextUtils.isEmpty(url)) {
-            Glide.with(imageView.getContext()).load(new File(url)).override(resizeX, resizeY).placeholder(placeholderId).dontAnimate()
+            // Glide takes only sizes above 0, as in displayFromFile.
+            Glide.with(imageView.getContext()).load(new File(url))
+                    .override(resizeX > 0 ? resizeX : Target.SIZE_ORIGINAL, resizeY > 0 ? resizeY : Target.SIZE_ORIGINAL)
+                    .placeholder(placeholderId).dontAnimate()
                     .into(imageView);
         }
     }
