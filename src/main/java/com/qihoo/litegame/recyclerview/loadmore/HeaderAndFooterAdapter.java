@@ -222,7 +222,8 @@ public class HeaderAndFooterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             super.onItemRangeMoved(fromPosition, toPosition, itemCount);
 
             int headersCount = getHeadersCount();
-            notifyItemRangeChanged(fromPosition + headersCount, toPosition + headersCount + itemCount);
+            // RecyclerView reports a move of one row at a time.
+            notifyItemMoved(fromPosition + headersCount, toPosition + headersCount);
         }
     };
 
