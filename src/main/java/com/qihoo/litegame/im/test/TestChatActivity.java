@@ -13,8 +13,8 @@ import com.qihoo.productdatainfo.base.QHUserInfo;
 import java.util.List;
 
 /**
- * Registers for IM conversation events in onCreate. Single-chat handlers only match events whose
- * target user's im_name equals targetImName.
+ * Registers for IM conversation events in onCreate and unregisters in onDestroy. Single-chat
+ * handlers only match events whose target user's im_name equals targetImName.
  */
 public class TestChatActivity extends FragmentActivity implements
         ImEventDispatcher.ConversationEventListener {
@@ -29,6 +29,7 @@ public class TestChatActivity extends FragmentActivity implements
 
     @Override
     protected void onDestroy() {
+        ImEventDispatcher.getInstance().removeConversationListener(this);
         super.onDestroy();
     }
 
