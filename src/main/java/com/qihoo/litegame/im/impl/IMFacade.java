@@ -84,6 +84,8 @@ public class IMFacade implements IMService {
                     }
                     info.setGender(sex);
                     UserInfoConverter.updateUserInfo(info,callback);
+                } else if (callback != null) {
+                    callback.onResult(false);
                 }
             }
         });
