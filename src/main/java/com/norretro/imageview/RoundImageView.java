@@ -86,7 +86,6 @@ public class RoundImageView extends SizeFitImageView {
 			paint.setXfermode(null);
 			int count = canvas.saveLayer(rect, paint, Canvas.ALL_SAVE_FLAG);
 			paint.setColor(fillColor);
-			paint.setXfermode(null);
 			canvas.drawRect(rect, paint);
 			paint.setColor(0xFFFFFFFF);
 			paint.setXfermode(xfermode);
